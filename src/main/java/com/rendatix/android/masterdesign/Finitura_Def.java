@@ -1,0 +1,22 @@
+package com.rendatix.android.masterdesign;
+
+
+/**
+ * Holds the finish fields. Tipo starts at TipoMODELLO, 0.
+ */
+class Finitura_Def {
+	
+	public String Listino    ="";
+	public String Produttore ="";
+	public String Modello    ="";
+	final int TipoMODELLO=0;
+	final int TipoPARETI =1;
+	final int TipoARTICOLI=1;
+	public int Tipo        = 0; 
+	public int Wizard      = 0; 
+	public int Piano       = 0;
+	public int NFintura    = 0; 
+	public String DefFintura ="";
+	
+	
+}
