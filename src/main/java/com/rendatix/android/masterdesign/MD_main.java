@@ -1,0 +1,180 @@
+package com.rendatix.android.masterdesign;
+
+import java.io.File;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rendatix.android.v3d.V3D_Viewer;
+
+/**
+ * Main screen: the drawing surface with its controls. It sets up folders, preferences and the
+ * shared state that the other classes read through its static members.
+ */
+public class MD_main extends Activity {
+
+	public static Context main_context;
+	public static SharedPreferences main_prefs;
+	public static DrawView drawView;
+	public static WebView WebViewWork;
+	public static ProgressBar ProgressBarActivity;
+	public static TextView ProgressBarActivityText;
+	public static boolean snapOnElement=false;
+	public static boolean Progetto_File_MD_Load_BackGroud_InProgress=false;
+	//shader del visualizzatore 3D
+	public static int id1=R.raw.vertexshader;
+	public static int id2=R.raw.fragmentshader;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Global.opt_FullScreen) {requestWindowFeature(Window.FEATURE_NO_TITLE);getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);}
+		setContentView(R.layout.main);
+		main_context=this;
+		//i comandi delle pagine (Prj.elabora_comando) scaricano i file sul thread della UI
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+
+		//preferenze
+		main_prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		Global.opt_Welcome_Msg_Show = main_prefs.getBoolean("opt_Welcome_Msg_Show", Global.opt_Welcome_Msg_Show);
+		Global.opt_Render_Esamples_Show = main_prefs.getBoolean("opt_Render_Esamples_Show", Global.opt_Render_Esamples_Show);
+
+		//directory
+		Global.main_dirApp = getFilesDir();
+		String dirBase = Global.MainSubDir();
+		Global.main_dirDati = dirBase + "Dati/";
+		Global.main_dirProgetti = dirBase + "Progetti/";
+		Global.main_dirAlbum = dirBase + "Album/";
+		Global.main_dirDB = dirBase + "List/DB/";
+		Global.main_dirDatiOffLine = dirBase + "DatiOffLine/";
+		Global.main_dirV3D = dirBase + "V3D/";
+		Global.main_dirTemp = dirBase + "Temp/";
+		Global.main_dirTempSD = dirBase + "TempSD/";
+		Global.main_dirRender = dirBase + "Render/";
+		Global.main_dirBackUp = dirBase + "BackUp/";
+		Global.main_dirImport = dirBase + "Import/";
+		for (String dir : new String[] {Global.main_dirDati, Global.main_dirProgetti, Global.main_dirAlbum, Global.main_dirDB,
+				Global.main_dirDatiOffLine, Global.main_dirV3D, Global.main_dirTemp, Global.main_dirTempSD, Global.main_dirRender,
+				Global.main_dirBackUp, Global.main_dirImport}) {
+			new File(dir).mkdirs();
+		}
+
+		//dimensioni della finestra, lette dal costruttore di DrawView
+		getWindowManager().getDefaultDisplay().getMetrics(Global.metrics);
+		Global.window_dimX = Global.metrics.widthPixels;
+		Global.window_dimY = Global.metrics.heightPixels;
+
+		Wall.init();
+		Dizionario.init();
+
+		drawView = new DrawView(this);
+		drawView.setBackgroundColor(Color.WHITE);
+		((LinearLayout) findViewById(R.id.LinearLayoutDrawView)).addView(drawView);
+		WebViewWork = (WebView) findViewById(R.id.WebViewWork);
+		ProgressBarActivity = (ProgressBar) findViewById(R.id.ProgressBarActivity);
+		ProgressBarActivityText = (TextView) findViewById(R.id.ProgressBarActivityText);
+
+		//cerca il primo server attivo
+		Global.Web_Server_Check_SetTheFirstActive_Thread_mainProcessing();
+
+		if (Global.opt_Welcome_Msg_Show) startActivity(new Intent(this, welcome_msg.class));
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	public void cmd_Help_Click(View viewSender) {
+		Beep();
+		startActivity(new Intent(this, about.class));
+	}
+
+	public void cmd_Zoom_Click(View viewSender) {
+		Beep();
+		drawView.DrawView_Zoom = drawView.DrawView_Zoom * (viewSender.getId() == R.id.Btn_ZoomP ? 1.25F : 0.8F);
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	public static void Beep() {
+		if (Global.opt_Click_Beep && drawView != null) drawView.playSoundEffect(SoundEffectConstants.CLICK);
+		BeepTouch();
+	}
+
+	public static void BeepTouch() {
+		if (Global.opt_Click_Vibra) ((Vibrator) main_context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
+	}
+
+	public static void MsgOnlyPro(View view) {
+		Toast.makeText(main_context, main_context.getResources().getText(R.string.solo_sulla_pro), Toast.LENGTH_LONG).show();
+	}
+
+	public static void MsgError(View view, Exception ex, String msg) {
+		Toast.makeText(main_context, main_context.getResources().getText(R.string.errore) + ": " + ex + msg, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Stato 2: back to the drawing with the main icons; any other value hides them while a page
+	 * or an insert has the screen.
+	 */
+	public static void icone_attiva_disattiva(View view, int stato) {
+		Activity main = (Activity) main_context;
+		main.findViewById(R.id.LinearLayoutIcone).setVisibility(stato == 2 ? View.VISIBLE : View.GONE);
+		if (stato == 2) WebViewWork.setVisibility(View.GONE);
+	}
+
+	public static void V3D_File_Show(String file, String url, View view) {
+		Global.V3D_File_ToLoad = file;
+		Global.V3D_File_ToDownLoad = url;
+		main_context.startActivity(new Intent(main_context, V3D_Viewer.class));
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	// Jobs of later issues: each throws until its issue lands.
+	public static View.OnClickListener Varianti_Scheda_SET_CheckBox = new View.OnClickListener() {
+		public void onClick(View v) { throw new UnsupportedOperationException("issue 5: element variants"); }
+	};
+
+	public static void Parete_Modifica(View view, int nParete) {
+		throw new UnsupportedOperationException("issue 3: walls");
+	}
+
+	public static void Parete_Modifica_Polare(View view, int nParete) {
+		throw new UnsupportedOperationException("issue 3: walls");
+	}
+
+	public static Point PointCheckSnap(Point point) {
+		throw new UnsupportedOperationException("issue 4: snap");
+	}
+
+	public static Point PointCheckElementoSnap(Point point, VectEleComp_Def elemento) {
+		throw new UnsupportedOperationException("issue 4: snap");
+	}
+
+	public static void Elemento_Scheda(View view, int nElemento, boolean nuovo) {
+		throw new UnsupportedOperationException("issue 5: element sheet");
+	}
+
+	public static void Progetto_File_MD_Load_BackGroud(String dir, String file, boolean unisci, boolean messaggio) {
+		throw new UnsupportedOperationException("issue 6: project files");
+	}
+
+	public static boolean Progetto_File_MD_Save(String file, String descrizione, boolean messaggio) {
+		throw new UnsupportedOperationException("issue 6: project files");
+	}
+}
