@@ -3,6 +3,7 @@ package com.rendatix.android.masterdesign;
 import java.io.File;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +29,7 @@ import com.rendatix.android.v3d.V3D_Viewer;
  * Main screen: the drawing surface with its controls. It sets up folders, preferences and the
  * shared state that the other classes read through its static members.
  */
-public class MD_main extends Activity {
+public class MD_main extends Activity implements View.OnTouchListener {
 
 	public static Context main_context;
 	public static SharedPreferences main_prefs;
@@ -86,6 +88,7 @@ public class MD_main extends Activity {
 
 		drawView = new DrawView(this);
 		drawView.setBackgroundColor(Color.WHITE);
+		drawView.setOnTouchListener(this);
 		((LinearLayout) findViewById(R.id.LinearLayoutDrawView)).addView(drawView);
 		WebViewWork = (WebView) findViewById(R.id.WebViewWork);
 		ProgressBarActivity = (ProgressBar) findViewById(R.id.ProgressBarActivity);
@@ -145,10 +148,46 @@ public class MD_main extends Activity {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Jobs of later issues: each throws until its issue lands.
-	public static View.OnClickListener Varianti_Scheda_SET_CheckBox = new View.OnClickListener() {
-		public void onClick(View v) { throw new UnsupportedOperationException("issue 5: element variants"); }
-	};
+	// Touch on the drawing: DrawView.onTouch pans and zooms in ModalitaTouch 0, the rest is handled here.
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (drawView.ModalitaTouch) {
+		case 1: return Touch_InputPunti(event);
+		case 2: case 302: return Touch_Articolo(event);
+		case 202: return Touch_Camera(event);
+		}
+		boolean ret = drawView.onTouch(v, event);
+		//tocco senza trascinamento
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && drawView.touch_action_last == MotionEvent.ACTION_DOWN) {
+			if (!Tap_Parete(event.getX(), event.getY()) && !Tap_Camera(event.getX(), event.getY())) Tap_Elemento(event.getX(), event.getY());
+		}
+		return ret;
+	}
+
+	//mostra un menu (layout mnu_*) i cui controlli chiamano i metodi cmd_* di questa activity
+	public static Dialog menu_dialog;
+
+	public void Menu_Show(int layout) {
+		Beep();
+		menu_dialog = new Dialog(this);
+		menu_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		menu_dialog.setContentView(layout);
+		menu_dialog.show();
+	}
+
+	public static void Menu_Close() {
+		if (menu_dialog != null) menu_dialog.dismiss();
+		menu_dialog = null;
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	// Walls and views (issue 3)
+	public void cmd_Pareti_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 3: walls");
+	}
+
+	public void cmd_Vista_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 3: views");
+	}
 
 	public static void Parete_Modifica(View view, int nParete) {
 		throw new UnsupportedOperationException("issue 3: walls");
@@ -156,6 +195,21 @@ public class MD_main extends Activity {
 
 	public static void Parete_Modifica_Polare(View view, int nParete) {
 		throw new UnsupportedOperationException("issue 3: walls");
+	}
+
+	//frecce e didascalia della vista frontale
+	private boolean Tap_Parete(float x, float y) {
+		return false;
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	// Drawing tools, image element and snap (issue 4)
+	public void cmd_Draw_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 4: drawing tools");
+	}
+
+	private boolean Touch_InputPunti(MotionEvent event) {
+		throw new UnsupportedOperationException("issue 4: drawing tools");
 	}
 
 	public static Point PointCheckSnap(Point point) {
@@ -166,8 +220,33 @@ public class MD_main extends Activity {
 		throw new UnsupportedOperationException("issue 4: snap");
 	}
 
+	// -------------------------------------------------------------------------------------------------
+	// Catalogue, insert, IKEA list, elements (issue 5)
+	public void cmd_Elementi_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 5: catalogue");
+	}
+
+	private boolean Touch_Articolo(MotionEvent event) {
+		throw new UnsupportedOperationException("issue 5: placing");
+	}
+
+	//selezione di un elemento e della sua barra
+	private boolean Tap_Elemento(float x, float y) {
+		return false;
+	}
+
+	public static View.OnClickListener Varianti_Scheda_SET_CheckBox = new View.OnClickListener() {
+		public void onClick(View v) { throw new UnsupportedOperationException("issue 5: element variants"); }
+	};
+
 	public static void Elemento_Scheda(View view, int nElemento, boolean nuovo) {
 		throw new UnsupportedOperationException("issue 5: element sheet");
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	// Project files and album (issue 6)
+	public void cmd_File_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 6: project files");
 	}
 
 	public static void Progetto_File_MD_Load_BackGroud(String dir, String file, boolean unisci, boolean messaggio) {
@@ -176,5 +255,20 @@ public class MD_main extends Activity {
 
 	public static boolean Progetto_File_MD_Save(String file, String descrizione, boolean messaggio) {
 		throw new UnsupportedOperationException("issue 6: project files");
+	}
+
+	// -------------------------------------------------------------------------------------------------
+	// Render camera, render pages, finishes (issue 7)
+	public void cmd_Render_Click(View viewSender) {
+		throw new UnsupportedOperationException("issue 7: render");
+	}
+
+	private boolean Touch_Camera(MotionEvent event) {
+		throw new UnsupportedOperationException("issue 7: render camera");
+	}
+
+	//tocco sulla camera di render
+	private boolean Tap_Camera(float x, float y) {
+		return false;
 	}
 }
