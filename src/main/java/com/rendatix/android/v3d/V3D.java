@@ -513,7 +513,6 @@ public class V3D
 		obj3D.setSpecularLighting(true);
 	    obj3D.build();
 	    obj3D.strip();
-	    world.addObject(obj3D);
 	    obj3d_last = obj3D;  
 	    return obj3D;
 	}
@@ -961,6 +960,7 @@ public class V3D
 		  try 
 		    {
 		      SAXParserFactory xmlParserFactory = SAXParserFactory.newInstance();
+		      xmlParserFactory.setNamespaceAware(true);
 		      SAXParser xmlParser = xmlParserFactory.newSAXParser();
 		      XMLReader xmlReader = xmlParser.getXMLReader();
 		      //entità esterne non risolte
