@@ -18,11 +18,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rendatix.android.disto.BlueTooth_Disto;
 import com.rendatix.android.v3d.V3D_Viewer;
 
 /**
@@ -182,24 +185,202 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	// -------------------------------------------------------------------------------------------------
 	// Walls and views (issue 3)
 	public void cmd_Pareti_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 3: walls");
+		Menu_Show(R.layout.mnu_pareti);
 	}
 
+	//nuova parete dopo l'ultima
+	public void cmd_Parete_Nuova_Click(View viewSender) {
+		Menu_Close();
+		Parete_Modifica_Polare(null, Wall.Pareti_NTot + 1);
+	}
+
+	public void cmd_Pareti_Elenco_Click(View viewSender) {
+		Menu_Close();
+		startActivity(new Intent(this, Pareti_Elenco.class));
+	}
+
+	public void cmd_Pareti_List_Click(View viewSender) {
+		Menu_Close();
+		startActivity(new Intent(this, listPareti.class));
+	}
+
+	//pianta (0) <-> vista frontale (1) della parete attuale
 	public void cmd_Vista_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 3: views");
+		Beep();
+		DrawView.Vista_Attuale = (DrawView.Vista_Attuale == 0 && Wall.Pareti_NTot > 0) ? 1 : 0;
+		if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) Wall.Parete_Attuale = 1;
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
 	}
 
-	public static void Parete_Modifica(View view, int nParete) {
-		throw new UnsupportedOperationException("issue 3: walls");
+	//parete nParete (1..Pareti_NTot) per coordinate di inizio e fine, nell'unita' di misura attuale
+	public static void Parete_Modifica(View view, final int nParete) {
+		final Dialog d = Parete_Dialog(view, R.layout.parete_modifica, R.string.parete_modifica, nParete);
+		final PareteDef parete = Wall.Pareti(nParete);
+		Parete_Campo_Set(d, R.id.Txt_startX, parete.startX);
+		Parete_Campo_Set(d, R.id.Txt_startZ, parete.startZ);
+		Parete_Campo_Set(d, R.id.Txt_endX, parete.endX);
+		Parete_Campo_Set(d, R.id.Txt_endZ, parete.endZ);
+		Parete_Campo_Set(d, R.id.Txt_AltezzaParete, parete.AltezzaParete);
+		Parete_Campo_Set(d, R.id.Txt_QuotaDistanza, parete.QuotaDistanza);
+		((CheckBox) d.findViewById(R.id.Chk_QuotaMostra)).setChecked(parete.QuotaMostra);
+		((CheckBox) d.findViewById(R.id.Chk_Proiezione)).setChecked(parete.Proiezione);
+		for (int id : new int[] {R.id.Lbl_Start_UM, R.id.Lbl_End_UM, R.id.Lbl_AltezzaParete_UM, R.id.Lbl_QuotaDistanza_UM}) ((TextView) d.findViewById(id)).setText(Global.um_des[Global.opt_um_att]);
+		d.findViewById(R.id.imgOK).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				try {
+					float sx = Parete_Campo(d, R.id.Txt_startX), sz = Parete_Campo(d, R.id.Txt_startZ);
+					float ex = Parete_Campo(d, R.id.Txt_endX), ez = Parete_Campo(d, R.id.Txt_endZ), quota = Parete_Campo(d, R.id.Txt_QuotaDistanza);
+					if (!Parete_Scrivi(d, nParete, sx, sz, ex, ez, Wall.CoordCartAPol(ex - sx, ez - sz).angolo, Parete_Campo(d, R.id.Txt_AltezzaParete))) return;
+					parete.QuotaMostra = ((CheckBox) d.findViewById(R.id.Chk_QuotaMostra)).isChecked();
+					parete.QuotaDistanza = quota;
+					parete.Proiezione = ((CheckBox) d.findViewById(R.id.Chk_Proiezione)).isChecked();
+				} catch (NumberFormatException e) {
+					Toast.makeText(d.getContext(), R.string.msg_DatiIncompleti, Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		d.show();
 	}
 
-	public static void Parete_Modifica_Polare(View view, int nParete) {
-		throw new UnsupportedOperationException("issue 3: walls");
+	/**
+	 * Parete nParete per lunghezza, angolo e altezza; nParete=Pareti_NTot+1 aggiunge una parete che
+	 * parte dalla fine dell'ultima (la prima da 0,0). L'angolo e' quello con la parete precedente,
+	 * per la prima quello con l'asse X.
+	 */
+	public static void Parete_Modifica_Polare(View view, final int nParete) {
+		final Dialog d = Parete_Dialog(view, R.layout.parete_modifica_polare, R.string.parete_modifica_polare, nParete);
+		final PareteDef parete = nParete <= Wall.Pareti_NTot ? Wall.Pareti(nParete) : new PareteDef();
+		if (nParete > Wall.Pareti_NTot) {
+			parete.LungParete = Global.opt_Wall_Larghezza_Default;
+			if (nParete > 1) parete.AltezzaParete = Wall.Pareti(nParete - 1).AltezzaParete;
+		}
+		Parete_Campo_Set(d, R.id.Txt_LungParete, parete.LungParete);
+		Parete_Campo_Set(d, R.id.Txt_AltezzaParete, parete.AltezzaParete);
+		((TextView) d.findViewById(R.id.Txt_AngoloAsseX)).setText(String.valueOf(nParete > 1 ? parete.AngoloParPrec : parete.AngoloAsseX));
+		if (nParete == 1) ((TextView) d.findViewById(R.id.Lbl_AngoloAsseX)).setText(R.string.input_angolo);
+		for (int id : new int[] {R.id.Lbl_LungParete_UM, R.id.Lbl_AltezzaParete_UM}) ((TextView) d.findViewById(id)).setText(Global.um_des[Global.opt_um_att]);
+		d.findViewById(R.id.imgOK).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				try {
+					float sx = 0, sz = 0, angolo = Wall.ValNum(((TextView) d.findViewById(R.id.Txt_AngoloAsseX)).getText());
+					if (nParete <= Wall.Pareti_NTot) {
+						sx = parete.startX;
+						sz = parete.startZ;
+					} else if (nParete > 1) {
+						sx = Wall.Pareti(nParete - 1).endX;
+						sz = Wall.Pareti(nParete - 1).endZ;
+					}
+					//AngoloParPrec = direzione inversa della precedente - direzione di questa
+					if (nParete > 1) angolo = Wall.Pareti(nParete - 1).AngoloAsseX + 180 - angolo;
+					angolo = ((angolo % 360) + 360) % 360;
+					PointCart fine = Wall.CoordPolACart(Parete_Campo(d, R.id.Txt_LungParete), angolo);
+					Parete_Scrivi(d, nParete, sx, sz, sx + fine.x, sz + fine.y, angolo, Parete_Campo(d, R.id.Txt_AltezzaParete));
+				} catch (NumberFormatException e) {
+					Toast.makeText(d.getContext(), R.string.msg_DatiIncompleti, Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		//misuratore laser: la misura ricevuta va nella lunghezza
+		d.findViewById(R.id.imgDisto).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				BlueTooth_Disto.doUpdateGUI = new Runnable() {
+					public void run() { Disto_Aggiorna(d); }
+				};
+				BlueTooth_Disto.Connection_Open();
+			}
+		});
+		d.show();
+	}
+
+	//dialogo di una parete, nel contesto dell'activity che lo chiede (MD_main o Pareti_Elenco)
+	private static Dialog Parete_Dialog(View view, int layout, int titolo, int nParete) {
+		Context ctx = (view != null && view.getContext() instanceof Activity) ? view.getContext() : main_context;
+		final Dialog d = new Dialog(ctx);
+		d.setOwnerActivity((Activity) ctx);
+		d.setContentView(layout);
+		d.setTitle(ctx.getText(titolo) + " " + nParete);
+		d.findViewById(R.id.imgCancel).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { d.dismiss(); }
+		});
+		return d;
+	}
+
+	private static void Parete_Campo_Set(Dialog d, int id, float mm) {
+		((TextView) d.findViewById(id)).setText(Global.um_umatt_toString(mm, false));
+	}
+
+	private static float Parete_Campo(Dialog d, int id) {
+		return Global.um_umatt_to_mm(Wall.ValNum(((TextView) d.findViewById(id)).getText()));
+	}
+
+	/**
+	 * Scrive inizio, fine (mm), direzione e altezza nella parete nParete, o la aggiunge dopo
+	 * l'ultima; una parete che coincide con un'altra e' rifiutata.
+	 */
+	private static boolean Parete_Scrivi(Dialog d, int nParete, float sx, float sz, float ex, float ez, float angolo, float altezza) {
+		PareteDef parete = new PareteDef();
+		parete.startX = sx; parete.startZ = sz; parete.endX = ex; parete.endZ = ez;
+		if (nParete <= Wall.Pareti_NTot) {
+			PareteDef attuale = Wall.Pareti(nParete);
+			boolean stessa = attuale.startX == sx && attuale.startZ == sz && attuale.endX == ex && attuale.endZ == ez;
+			if (!stessa && Wall.Parete_sovrapposta(parete)) parete = null; else parete = attuale;
+		} else if (Wall.Parete_sovrapposta(parete)) parete = null;
+		if (parete == null) {
+			Toast.makeText(d.getContext(), R.string.msg_pareti_sovrapposte, Toast.LENGTH_LONG).show();
+			return false;
+		}
+		parete.startX = sx; parete.startZ = sz; parete.endX = ex; parete.endZ = ez;
+		parete.LungParete = (float) Wall.DistanzaTra2Punti(sx, sz, ex, ez);
+		parete.AngoloAsseX = angolo;
+		parete.AltezzaParete = altezza;
+		PareteDef prec = nParete > 1 ? Wall.Pareti(nParete - 1) : null;
+		parete.AngoloParPrec = (prec != null && prec.endX == sx && prec.endZ == sz) ? (float) Math.round(((prec.AngoloAsseX + 180 - angolo) % 360 + 360) % 360 * 100f) / 100 : 0;
+		if (nParete > Wall.Pareti_NTot) {
+			parete.index = nParete;
+			Wall.Pareti_List.add(parete);
+			Wall.Pareti_NTot = Wall.Pareti_List.size();
+		}
+		d.dismiss();
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+		if (d.getOwnerActivity() instanceof Pareti_Elenco) ((Pareti_Elenco) d.getOwnerActivity()).cmd_Refresh_Click(null);
+		return true;
+	}
+
+	//stato del misuratore laser e misura ricevuta, nel dialogo della parete
+	private static void Disto_Aggiorna(Dialog d) {
+		int stato = BlueTooth_Disto.BlueTooth_Connesso_Stato, msg;
+		switch (stato) {
+		case -1: msg = R.string.msg_disto_bt_not_found; break;
+		case -2: msg = R.string.msg_disto_bt_off; break;
+		case -3: msg = R.string.msg_disto_bt_on; break;
+		case -4: msg = R.string.msg_disto_disto_not_found; break;
+		case -10: msg = R.string.msg_disto_disto_found; break;
+		case 1: msg = R.string.msg_disto_disto_connecting; break;
+		case 2: msg = BlueTooth_Disto.BlueTooth_Connesso ? R.string.msg_disto_disto_connecting : R.string.msg_disto_disto_connect_error; break;
+		case 3: msg = R.string.msg_disto_channel_open; break;
+		case 10: msg = R.string.msg_disto_waiting; break;
+		default: msg = R.string.msg_disto_not_connected;
+		}
+		((TextView) d.findViewById(R.id.Txt_msg)).setText(msg);
+		((ImageView) d.findViewById(R.id.imgDisto)).setImageResource(stato == 10 ? R.drawable.skin_disto_connected : stato > 0 ? R.drawable.skin_disto_inprogress : R.drawable.skin_disto);
+		if (BlueTooth_Disto.Loop_Input_NuoviDati && BlueTooth_Disto.Loop_Input_Dati_Tipo == 1) {
+			BlueTooth_Disto.Loop_Input_NuoviDati = false;
+			Parete_Campo_Set(d, R.id.Txt_LungParete, BlueTooth_Disto.Input_Misura_mm);
+		}
 	}
 
 	//frecce e didascalia della vista frontale
 	private boolean Tap_Parete(float x, float y) {
-		return false;
+		if (DrawView.Vista_Attuale != 1) return false;
+		int nParete = Wall.PareteCheckPassOver(x, y);
+		if (nParete < 1 || nParete > Wall.Pareti_NTot) return false;
+		Beep();
+		Wall.Parete_Attuale = nParete;
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+		return true;
 	}
 
 	// -------------------------------------------------------------------------------------------------

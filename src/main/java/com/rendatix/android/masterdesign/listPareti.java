@@ -67,6 +67,7 @@ public class listPareti extends Activity
   	
   	Wall.Pareti_List.clear();
     Wall.Pareti_NTot = 0;
+    Wall.Progetto_Ridisegna();
     
     paretiItems.clear();
 
