@@ -7,6 +7,7 @@ import java.io.PipedOutputStream;
 import java.util.Collections;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class WallsTest {
 		Wall.Pareti_List.clear();
 		Wall.Pareti_NTot = 0;
 		Wall.Parete_Attuale = 1;
+		DrawView.Vista_Attuale = 0;
+	}
+
+	@After
+	public void tearDown() {
+		Global.opt_um_att = 0;
 		DrawView.Vista_Attuale = 0;
 	}
 
