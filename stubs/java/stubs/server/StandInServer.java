@@ -34,6 +34,7 @@ public class StandInServer
 		this.uploadDir = uploadDir;
 		endpoints.put("server_status.aspx", (ex, path) -> send(ex, 200, "<->ok<->"));
 		endpoints.put("upload_post_project.asp", this::upload);
+		endpoints.put("Ikea/list_check.aspx", this::ikea);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -114,6 +115,24 @@ public class StandInServer
 			out.write(body, start, end - start);
 		}
 		send(ex, 200, "True");
+	}
+
+	//Answers from list_check.txt beside it, whose lines are "<Produttore>,<Produttore_Codice>=<answer>"; ERROR if none matches
+	private void ikea(HttpExchange ex, String path) throws IOException
+	{
+		Map<String, String> q = new LinkedHashMap<>();
+		String query = ex.getRequestURI().getQuery();
+		if (query != null)
+			for (String p : query.split("&"))
+				q.put(p.split("=", 2)[0], p.contains("=") ? p.split("=", 2)[1] : "");
+		String key = q.get("Produttore") + "," + q.get("Produttore_Codice") + "=";
+		for (String line : Files.readAllLines(new File(dataDir, path.replace(".aspx", ".txt")).toPath(), StandardCharsets.UTF_8))
+			if (line.regionMatches(true, 0, key, 0, key.length()))
+			{
+				send(ex, 200, line.substring(key.length()));
+				return;
+			}
+		send(ex, 200, "ERROR: code not found");
 	}
 
 	private static void send(HttpExchange ex, int code, String text) throws IOException

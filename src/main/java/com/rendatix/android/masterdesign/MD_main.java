@@ -3,21 +3,28 @@ package com.rendatix.android.masterdesign;
 import java.io.File;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -223,24 +230,208 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	// -------------------------------------------------------------------------------------------------
 	// Catalogue, insert, IKEA list, elements (issue 5)
 	public void cmd_Elementi_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 5: catalogue");
+		Menu_Show(R.layout.mnu_articoli);
 	}
 
+	//catalogo in WebViewWork (toccato di nuovo si chiude): i link TIPS: vanno a Prj.elabora_comando
+	public void cmd_Catalogo_Click(View viewSender) {
+		Menu_Close();
+		if (WebViewWork.getVisibility() == View.VISIBLE) {
+			WebViewWork.setVisibility(View.GONE);
+			return;
+		}
+		WebViewWork.setWebViewClient(new WebViewClient() {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!url.toUpperCase().startsWith("TIPS:")) return false;
+				for (String comando : url.split("\\|")) {
+					view.setEnabled(false);
+					comando = Uri.decode(comando);
+					comando = comando.substring(comando.toUpperCase().indexOf("TIPS:") + 5);
+					//durante l'inserimento il catalogo si nasconde (un download fallito azzera il flag)
+					boolean inserisci = comando.toUpperCase().startsWith("INSARTPRG");
+					if (inserisci) Global.opt_Ele_hide_list_onInsert_inProgress = Global.opt_Ele_hide_list_onInsert;
+					Prj.elabora_comando(comando, view);
+					if (inserisci && Global.opt_Ele_hide_list_onInsert_inProgress) view.setVisibility(View.GONE);
+				}
+				view.setEnabled(true);
+				return true;
+			}
+		});
+		//Prj.elabora_comando esegue solo su una view cliccabile
+		WebViewWork.setClickable(true);
+		WebViewWork.loadUrl(Global.Web_Server + "List/" + Global.Listino_InUso + Global.Listino_Copertina);
+		WebViewWork.setVisibility(View.VISIBLE);
+	}
+
+	public void cmd_ListIKEA_Click(View viewSender) {
+		Menu_Close();
+		startActivity(new Intent(this, list_IKEA.class));
+	}
+
+	public void cmd_ElencoElementi_Click(View viewSender) {
+		Menu_Close();
+		startActivity(new Intent(this, VectEleComp_Elenco.class));
+	}
+
+	//elemento tolto dalla lista da "sposta": l'annullamento lo rimette com'era
+	private static VectEleComp_Def Articolo_Spostato = null;
+
+	//posizionamento (ModalitaTouch 2 e 302): il dito trascina l'articolo, la barra in fondo ha gli strumenti (slot = x / img_icons_dimx)
 	private boolean Touch_Articolo(MotionEvent event) {
-		throw new UnsupportedOperationException("issue 5: placing");
+		int azione = event.getActionMasked();
+		if (event.getY() >= drawView.getHeight() - drawView.img_icons_dimx) {
+			if (azione == MotionEvent.ACTION_DOWN) Articolo_Strumento((int) (event.getX() / drawView.img_icons_dimx));
+		} else if (azione == MotionEvent.ACTION_DOWN || azione == MotionEvent.ACTION_MOVE) {
+			Prj.VectEleComp_Ins_Posiziona(event.getX(), event.getY(), snapOnElement);
+			if (DrawView.Vista_Attuale == 0) Prj.VectEleComp_Calc_posXZ_da_posPixel(Prj.VectEleComp_ins, drawView.pointSelect);
+			else Prj.VectEleComp_Calc_posXY_da_posPixel(Prj.VectEleComp_ins, drawView.pointSelect);
+		}
+		drawView.invalidate();
+		return true;
 	}
 
-	//selezione di un elemento e della sua barra
+	private void Articolo_Strumento(int slot) {
+		VectEleComp_Def e = Prj.VectEleComp_ins;
+		BeepTouch();
+		if (slot <= 1 && drawView.touch_rotate_attivo) {
+			e.Rotazione = (e.Rotazione + (slot == 0 ? 15 : 345)) % 360;
+		} else if ((slot == 2 || slot == 3) && drawView.touch_reDimX_attivo) {
+			e.Variante_Set("Par_DimX", String.valueOf(Math.round(e.Box.DimX + (slot == 2 ? 10 : -10))));
+		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == 0 && drawView.touch_reDimZ_attivo) {
+			e.Variante_Set("Par_DimZ", String.valueOf(Math.round(e.Box.DimZ + (slot == 4 ? 10 : -10))));
+		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == 1 && drawView.touch_reDimY_attivo) {
+			e.Variante_Set("Par_DimY", String.valueOf(Math.round(e.Box.DimY + (slot == 4 ? 10 : -10))));
+		} else if (slot == 6 && drawView.touch_var_Par_Lato_attivo) {
+			e.Variante_Set("PAR_Lato", e.Variante_Get("PAR_Lato").equals("1") ? "0" : "1");
+		} else if (slot == 7 || slot == 8) {
+			if (slot == 7) {
+				VectEleComp_Def nuovo = Prj.VectEleComp_Copy(e);
+				Prj.VectEleComp_List.add(nuovo);
+				Prj.VectEleComp_ins_Last = nuovo;
+			} else if (Articolo_Spostato != null) {
+				Prj.VectEleComp_List.add(Articolo_Spostato);
+			}
+			Articolo_Spostato = null;
+			Prj.VectEleComp_Sort_XYZ();
+			Prj.VectEleComp_Ins_Cancel();
+			drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+			//si torna al catalogo da cui si era partiti
+			if (Global.opt_Ele_hide_list_onInsert_inProgress) WebViewWork.setVisibility(View.VISIBLE);
+			Global.opt_Ele_hide_list_onInsert_inProgress = false;
+		} else if (slot == 10) {
+			snapOnElement = !snapOnElement;
+		}
+	}
+
+	//selezione di un elemento e della sua barra (colori della shadow bitmap di DrawView)
 	private boolean Tap_Elemento(float x, float y) {
-		return false;
+		Bitmap ombra = DrawView.canvas_shadow_bmp;
+		int colore = x >= 0 && y >= 0 && x < ombra.getWidth() && y < ombra.getHeight() ? ombra.getPixel((int) x, (int) y) : 0;
+		int n = Prj.VectEleComp_Selected_Index;
+		if (n != 0 && colore == -1001003) {	//sposta
+			Articolo_Spostato = Prj.VectEleComp(n);
+			Prj.VectEleComp_Touch(drawView, n);
+		} else if (n != 0 && colore == -1001016) {	//copia: nuovo articolo da posizionare
+			Prj.VectEleComp_List.add(Prj.VectEleComp_Copy(Prj.VectEleComp(n)));
+			Prj.VectEleComp_Touch(drawView, Prj.VectEleComp_NTot());
+		} else if (n != 0 && colore == -1001004) {	//scheda
+			Elemento_Scheda(drawView, n, false);
+		} else if (n != 0 && colore == -1001001) {	//cancella
+			Prj.VectEleComp_Cancella(n);
+		} else {
+			Prj.VectEleComp_Selected_Index = Math.max(Prj.VectEleComp_CheckPassOver(x, y), 0);
+		}
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+		drawView.invalidate();
+		return Prj.VectEleComp_Selected_Index != 0;
 	}
 
+	//per la checkbox VARIANTECHECK:n abilita o disabilita i campi della variante n
 	public static View.OnClickListener Varianti_Scheda_SET_CheckBox = new View.OnClickListener() {
-		public void onClick(View v) { throw new UnsupportedOperationException("issue 5: element variants"); }
+		public void onClick(View v) {
+			String n = v.getTag().toString().substring("VARIANTECHECK:".length());
+			boolean attiva = ((CheckBox) v).isChecked();
+			View riga = (View) v.getParent();
+			for (String tag : new String[] {"VARIANTE:", "VARIANTE_LSE:"}) {
+				View campo = riga.findViewWithTag(tag + n);
+				if (campo != null) campo.setEnabled(attiva);
+			}
+			TextView etichetta = (TextView) riga.findViewWithTag("VARIANTELABEL:" + n);
+			if (etichetta != null) etichetta.setTextColor(attiva ? Color.WHITE : Color.GRAY);
+		}
 	};
 
-	public static void Elemento_Scheda(View view, int nElemento, boolean nuovo) {
-		throw new UnsupportedOperationException("issue 5: element sheet");
+	//scheda dell'elemento nElemento (da 1): posizione e misure nell'unita' attuale, varianti, quote
+	public static void Elemento_Scheda(final View view, int nElemento, boolean nuovo) {
+		final VectEleComp_Def e = Prj.VectEleComp(nElemento);
+		final Context context = view.getContext();
+		final View scheda = LayoutInflater.from(context).inflate(R.layout.elemento_modifica, null);
+		final int[] campi = {R.id.Txt_posX, R.id.Txt_posY, R.id.Txt_posZ, R.id.Txt_dimX, R.id.Txt_dimY, R.id.Txt_dimZ};
+		final String[] dim = {"Par_DimX", "Par_DimY", "Par_DimZ"};
+		final int[] quote = {R.id.Chk_QuotaDimX, R.id.Chk_QuotaDimY, R.id.Chk_QuotaDimZ, R.id.Chk_QuotaWallSx, R.id.Chk_QuotaWallDx, R.id.Chk_QuotaWallInf, R.id.Chk_QuotaWallSup, R.id.Chk_QuotaWallDaCx};
+		float[] valori = {e.OrigineX, e.OrigineY, e.OrigineZ, e.Box.DimX, e.Box.DimY, e.Box.DimZ};
+		int[] valoriQuote = {e.QuoteDimX, e.QuoteDimY, e.QuoteDimZ, e.QuoteWallSx, e.QuoteWallDx, e.QuoteWallInf, e.QuoteWallSup, e.QuoteWallDaCx};
+		((TextView) scheda.findViewById(R.id.Txt_Descrizione)).setText(e.Descrizione);
+		((TextView) scheda.findViewById(R.id.Txt_Note)).setText(e.Note);
+		((TextView) scheda.findViewById(R.id.Txt_Parete)).setText(String.valueOf(e.Parete));
+		((TextView) scheda.findViewById(R.id.Txt_Rotazione)).setText(String.valueOf(e.Rotazione));
+		for (int i = 0; i < campi.length; i++) ((TextView) scheda.findViewById(campi[i])).setText(Global.um_umatt_toString(valori[i], false));
+		//le misure cambiano solo dove l'elemento ha la variante Par_Dim*
+		for (int i = 0; i < dim.length; i++) scheda.findViewById(campi[3 + i]).setEnabled(e.Variante_Exist(dim[i]));
+		for (int i = 0; i < quote.length; i++) ((CheckBox) scheda.findViewById(quote[i])).setChecked(valoriQuote[i] == 1);
+		Prj.Varianti_Scheda_SET(view, e.Varianti, e.Produttore, scheda, 1);
+
+		//database personale: solo PRO
+		View.OnClickListener personale = new View.OnClickListener() {
+			public void onClick(View v) {
+				if (!Global.moduloPRO) MsgOnlyPro(v);
+				else if (v.getId() == R.id.imgCancel) DB_Personal.articolo_config_delete(e, context);
+				else if (DB_Personal.articolo_config_save(e, context)) Toast.makeText(context, R.string.elemento_personal_database_salvato, Toast.LENGTH_SHORT).show();
+			}
+		};
+		scheda.findViewById(R.id.imgAdd).setOnClickListener(personale);
+		scheda.findViewById(R.id.imgCancel).setOnClickListener(personale);
+
+		new AlertDialog.Builder(context)
+			.setIcon(R.drawable.skin_scheda)
+			.setTitle(context.getResources().getText(R.string.elemento_scheda) + " " + e.CodiceArticolo)
+			.setView(scheda)
+			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					e.Descrizione = ((TextView) scheda.findViewById(R.id.Txt_Descrizione)).getText().toString();
+					e.Note = ((TextView) scheda.findViewById(R.id.Txt_Note)).getText().toString();
+					e.Rotazione = Scheda_Numero(scheda, R.id.Txt_Rotazione);
+					e.OrigineX = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[0]));
+					e.OrigineY = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[1]));
+					e.OrigineZ = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[2]));
+					for (int i = 0; i < dim.length; i++)
+						if (e.Variante_Exist(dim[i])) e.Variante_Set(dim[i], String.valueOf(Math.round(Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[3 + i])))));
+					e.QuoteDimX = Scheda_Quota(scheda, quote[0]);
+					e.QuoteDimY = Scheda_Quota(scheda, quote[1]);
+					e.QuoteDimZ = Scheda_Quota(scheda, quote[2]);
+					e.QuoteWallSx = Scheda_Quota(scheda, quote[3]);
+					e.QuoteWallDx = Scheda_Quota(scheda, quote[4]);
+					e.QuoteWallInf = Scheda_Quota(scheda, quote[5]);
+					e.QuoteWallSup = Scheda_Quota(scheda, quote[6]);
+					e.QuoteWallDaCx = Scheda_Quota(scheda, quote[7]);
+					e.Varianti = Prj.Varianti_Scheda_GET(view, e.Varianti, e.Produttore, scheda, 1);
+					//il riordino sposta gli indici: la selezione segue l'elemento
+					Prj.VectEleComp_Sort_XYZ();
+					if (Prj.VectEleComp_Selected_Index != 0) Prj.VectEleComp_Selected_Index = Prj.VectEleComp_Index(e) + 1;
+					drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+					drawView.invalidate();
+				}
+			})
+			.setNegativeButton(R.string.abbandona, null)
+			.show();
+	}
+
+	private static float Scheda_Numero(View scheda, int id) {
+		return Float.parseFloat(Global.String_to_StringNumber(((TextView) scheda.findViewById(id)).getText().toString()).replace(",", "."));
+	}
+
+	private static int Scheda_Quota(View scheda, int id) {
+		return Global.boolean_to_int(((CheckBox) scheda.findViewById(id)).isChecked());
 	}
 
 	// -------------------------------------------------------------------------------------------------
