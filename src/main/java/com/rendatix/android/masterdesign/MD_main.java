@@ -314,6 +314,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			Articolo_Spostato = null;
 			Prj.VectEleComp_Sort_XYZ();
 			Prj.VectEleComp_Ins_Cancel();
+			drawView.touch_action_last = MotionEvent.ACTION_UP;	//il dito che lascia OK non e' un tocco sul disegno
 			drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 			//si torna al catalogo da cui si era partiti
 			if (Global.opt_Ele_hide_list_onInsert_inProgress) WebViewWork.setVisibility(View.VISIBLE);

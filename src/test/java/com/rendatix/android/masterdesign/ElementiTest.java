@@ -323,5 +323,18 @@ public class ElementiTest {
 		assertNull(Prj.Variante_DB_GET_Default("MANCA", "DEMO"));
 		e.Varianti_SetValDefault(Prj.Modelli_DB_GetVarianti("DEMO", "CUCINA"));
 		assertEquals(";Par_DimX=650;FINITURA=NOCE;MANIGLIA=M1;RIPIANI=2;SCRITTA=ciao;ALTRO=2;NUOVA=1;", e.Varianti);
+
+		//the model's variants with a check box each: ticking one enables its fields and whitens its label
+		Prj.Modelli_Check("DEMO", "CUCINA", true);
+		Prj.Modello_Scheda(view, Prj.Modelli_Search("DEMO", "CUCINA"), 2, true);
+		View varianti = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.LinearLayout_Advanced);
+		View maniglia = varianti.findViewWithTag("VARIANTE:3");
+		assertFalse(maniglia.isEnabled());
+		varianti.findViewWithTag("VARIANTECHECK:3").performClick();
+		assertTrue(maniglia.isEnabled() && varianti.findViewWithTag("VARIANTE_LSE:3").isEnabled());
+		assertEquals(android.graphics.Color.WHITE, ((TextView) varianti.findViewWithTag("VARIANTELABEL:3")).getCurrentTextColor());
+		assertFalse(varianti.findViewWithTag("VARIANTE:2").isEnabled());
+		varianti.findViewWithTag("VARIANTECHECK:3").performClick();
+		assertFalse(maniglia.isEnabled() || varianti.findViewWithTag("VARIANTE_LSE:3").isEnabled());
 	}
 }
