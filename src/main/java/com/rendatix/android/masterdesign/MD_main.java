@@ -3,11 +3,14 @@ package com.rendatix.android.masterdesign;
 import java.io.File;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.Vibrator;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -205,19 +209,125 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	// -------------------------------------------------------------------------------------------------
 	// Drawing tools, image element and snap (issue 4)
 	public void cmd_Draw_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 4: drawing tools");
+		Menu_Show(R.layout.mnu_draw);
 	}
 
+	//attrezzi del menu mnu_draw (immagine o etichetta)
+	public void cmd_Draw_Tool_Click(View viewSender) {
+		Menu_Close();
+		switch (viewSender.getId()) {
+		case R.id.Img_Linea: case R.id.Lbl_Linea: Draw_Start(1); break;
+		case R.id.Img_Rettangolo: case R.id.Lbl_Rettangolo: Draw_Start(2); break;
+		case R.id.Img_Cerchio: case R.id.Lbl_Cerchio: Draw_Start(3); break;
+		case R.id.Img_Testo: case R.id.Lbl_Testo: Draw_Testo(4); break;
+		case R.id.Img_Arco: case R.id.Lbl_Arco: Draw_Start(5); break;
+		case R.id.Img_Dim: case R.id.Lbl_Dim: Draw_Start(6); break;
+		case R.id.Img_Image: case R.id.Lbl_Image: Draw_Start(7); break;
+		case R.id.Img_DimText: case R.id.Lbl_DimText: Draw_Testo(8); break;
+		}
+	}
+
+	//chiede il testo (input_box) e poi avvia l'acquisizione dei punti
+	private void Draw_Testo(final int inputPunti) {
+		final View box = getLayoutInflater().inflate(R.layout.input_box, null);
+		new AlertDialog.Builder(this).setView(box).setNegativeButton(R.string.abbandona, null)
+			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					drawView.TOUCH_INPUT_PUNTI_TESTO_Stringa = ((EditText) box.findViewById(R.id.txt_Input)).getText().toString();
+					Draw_Start(inputPunti);
+				}
+			}).show();
+	}
+
+	//ModalitaTouch 1: acquisizione dei punti per InputPunti (101 = camera di render, 3 punti)
+	public static void Draw_Start(int inputPunti) {
+		drawView.ModalitaTouch = 1;
+		drawView.ModalitaTouch_InputPunti = inputPunti;
+		drawView.ModalitaTouch_NPuntiDaAcquisire = (inputPunti == 5 || inputPunti == 101) ? 3 : (inputPunti == 7 ? 1 : 2);
+		drawView.ModalitaTouch_NPuntiAcquisiti = 0;
+		drawView.pointsTouch_mm.clear();
+		drawView.pointsTouch_px.clear();
+		drawView.touch_ok_attivo = false;
+		drawView.ModalitaTouch_InProgress = true;
+		drawView.invalidate();
+	}
+
+	//il cursore segue il dito, al rilascio il punto è acquisito; la riga in basso sono le icone
 	private boolean Touch_InputPunti(MotionEvent event) {
-		throw new UnsupportedOperationException("issue 4: drawing tools");
+		boolean up = event.getActionMasked() == MotionEvent.ACTION_UP;
+		if (event.getY() >= drawView.getHeight() - drawView.img_icons_dimx) {
+			if (up) Draw_Icona((int) (event.getX() / drawView.img_icons_dimx));
+			return true;
+		}
+		Prj.pointSelect_Posiziona(event.getX(), event.getY(), true, null);
+		if (up && drawView.ModalitaTouch_NPuntiAcquisiti < drawView.ModalitaTouch_NPuntiDaAcquisire) {
+			drawView.pointsTouch_px.add(new Point(drawView.pointSelect.x, drawView.pointSelect.y));
+			drawView.pointsTouch_mm.add(new Point(drawView.pointSelect_mm.x, drawView.pointSelect_mm.y));
+			drawView.ModalitaTouch_NPuntiAcquisiti++;
+			BeepTouch();
+		}
+		drawView.invalidate();
+		return true;
 	}
 
+	//icone: 0 colore, 1 ricomincia, 2 OK, 3 annulla, 4 snap
+	private void Draw_Icona(int slot) {
+		int inputPunti = drawView.ModalitaTouch_InputPunti;
+		if (slot == 0 && inputPunti != 7 && inputPunti != 101) {
+			Menu_Show(R.layout.pickcolor_dialog);
+		} else if (slot == 1 && inputPunti != 7) {
+			Draw_Start(inputPunti);
+		} else if (slot == 2 && drawView.touch_ok_attivo) {
+			Beep();
+			switch (inputPunti) {
+			case 1: Prj.VectEleComp_NewEle_LineaP(); break;
+			case 2: Prj.VectEleComp_NewEle_Rettangolo(); break;
+			case 3: Prj.VectEleComp_NewEle_Cerchio(); break;
+			case 4: Prj.VectEleComp_NewEle_Testo(drawView.TOUCH_INPUT_PUNTI_TESTO_Stringa); break;
+			case 5: Prj.VectEleComp_NewEle_Arco(); break;
+			case 6: Prj.VectEleComp_NewEle_Quota(); break;
+			case 7: startActivity(new Intent(this, Draw_Image.class)); break;
+			case 8: Prj.VectEleComp_NewEle_QuotaTesto(drawView.TOUCH_INPUT_PUNTI_TESTO_Stringa); break;
+			case 101: throw new UnsupportedOperationException("issue 7: render camera");
+			}
+			Prj.VectEleComp_Ins_Cancel();
+			drawView.ModalitaDraw = 2;
+		} else if (slot == 3) {
+			Beep();
+			Prj.VectEleComp_Ins_Cancel();
+		} else if (slot == 4) {
+			Beep();
+			snapOnElement = !snapOnElement;
+			drawView.invalidate();
+		}
+	}
+
+	//colori standard di pickcolor_dialog
+	public void cmd_PickColor_Click(View viewSender) {
+		Prj.VectEleComp_ins.Draw_PenColor = ((ColorDrawable) viewSender.getBackground()).getColor();
+		Menu_Close();
+		drawView.invalidate();
+	}
+
+	//griglia (se mostrata), punto precedente (allineamento e lunghezza), estremi delle pareti
 	public static Point PointCheckSnap(Point point) {
-		throw new UnsupportedOperationException("issue 4: snap");
+		if (drawView.GRID_Modalita == 1 && Global.opt_Draw_ShowGrid) point = Wall.PointCheckSnapGrid(point);
+		//il punto precedente a quello in acquisizione
+		int prec = Math.min(drawView.ModalitaTouch_NPuntiAcquisiti, drawView.ModalitaTouch_NPuntiDaAcquisire - 1) - 1;
+		if (drawView.ModalitaTouch == 1 && prec >= 0 && prec < drawView.pointsTouch_px.size()) {
+			point = Wall.PointCheckSnapPrecedente(point, drawView.pointsTouch_px.get(prec));
+			point = Wall.PointCheckSnapDim(point, drawView.pointsTouch_px.get(prec));
+		}
+		return Wall.PointCheckSnapParete(point);
 	}
 
+	//spigoli degli altri elementi, filo ed estremi della parete, quota di default dell'elemento
 	public static Point PointCheckElementoSnap(Point point, VectEleComp_Def elemento) {
-		throw new UnsupportedOperationException("issue 4: snap");
+		if (!snapOnElement) return point;
+		point = Wall.PointCheckSnapElemento(point);
+		if ((elemento != null ? elemento.Parete : Wall.Parete_Attuale) <= Wall.Pareti_NTot) point = Wall.PointCheckSnapElementoParete(point, elemento);
+		if (elemento != null) point = Wall.PointCheckPositionCheck(point, elemento);
+		return point;
 	}
 
 	// -------------------------------------------------------------------------------------------------

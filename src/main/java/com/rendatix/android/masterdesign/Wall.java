@@ -375,6 +375,8 @@ public class Wall {
         double CentroX = Centro.x;
         double CentroY = Centro.y;
         Raggio = DistanzaTra2Punti(CentroX, CentroY, Ax, Ay);
+        // Three points on one line have no circle: radius 0.
+        if ((Bx - Ax) * (cy - Ay) == (By - Ay) * (cx - Ax)) Raggio = 0;
 
         retPoint.x = (float) CentroX;
         retPoint.y = (float) CentroY;
@@ -633,8 +635,8 @@ public class Wall {
     public static Point PointCheckSnapDim(Point PuntoAttuale, Point Puntoprecedente) { 
         Point PuntoAttuale_mm, Puntoprecedente_mm;
         PuntoAttuale_mm = new Point();
-        PuntoAttuale_mm.x = conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX + MD_main.drawView.DrawView_TraslX, PuntoAttuale.x);
-        PuntoAttuale_mm.y = conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY + MD_main.drawView.DrawView_TraslY, PuntoAttuale.y);
+        PuntoAttuale_mm.x = conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, PuntoAttuale.x);
+        PuntoAttuale_mm.y = conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, PuntoAttuale.y);
         Puntoprecedente_mm = new Point();
         Puntoprecedente_mm.x = conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, Puntoprecedente.x);
         Puntoprecedente_mm.y = conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, Puntoprecedente.y);
@@ -645,8 +647,8 @@ public class Wall {
         pPolPCorr.lunghezza = Math.round(pPolPCorr.lunghezza / 100)*100;
         PointCart pCarPCorr = new PointCart();
         pCarPCorr = CoordPolACart(pPolPCorr.lunghezza, pPolPCorr.angolo);
-        PuntoAttuale.x = Puntoprecedente.x + conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pCarPCorr.x) + MD_main.drawView.DrawView_TraslX;
-        PuntoAttuale.y = Puntoprecedente.y + conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pCarPCorr.y) + MD_main.drawView.DrawView_TraslY;
+        PuntoAttuale.x = Puntoprecedente.x + conv_mm_to_px_X(0, pCarPCorr.x);
+        PuntoAttuale.y = Puntoprecedente.y + conv_mm_to_px_Y(0, pCarPCorr.y);
         return PuntoAttuale;
     }
 
