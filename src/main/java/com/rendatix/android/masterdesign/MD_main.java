@@ -1,17 +1,34 @@
 package com.rendatix.android.masterdesign;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
@@ -246,15 +263,244 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	// -------------------------------------------------------------------------------------------------
 	// Project files and album (issue 6)
 	public void cmd_File_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 6: project files");
+		Menu_Show(R.layout.mnu_file);
 	}
 
-	public static void Progetto_File_MD_Load_BackGroud(String dir, String file, boolean unisci, boolean messaggio) {
-		throw new UnsupportedOperationException("issue 6: project files");
+	public void cmd_File_New_Click(View viewSender) {
+		Menu_Close();
+		Progetto_Nuovo();
+		Global.Progetto_Attuale_NomeFile = "";
+		Global.Progetto_Attuale_Descrizione = "";
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+		drawView.invalidate();
 	}
+
+	//chiede nome e descrizione, poi salva in main_dirProgetti
+	public void cmd_File_Save_Click(View viewSender) {
+		Menu_Close();
+		final View dialogView = getLayoutInflater().inflate(R.layout.dialog_filename, null);
+		((TextView) dialogView.findViewById(R.id.txt_FileName)).setText(Global.Progetto_Attuale_NomeFile);
+		((TextView) dialogView.findViewById(R.id.txt_Descrizione)).setText(Global.Progetto_Attuale_Descrizione);
+		new AlertDialog.Builder(this).setTitle(R.string.progetto_registra).setView(dialogView)
+			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					String nome = ((TextView) dialogView.findViewById(R.id.txt_FileName)).getText().toString().trim();
+					String descrizione = ((TextView) dialogView.findViewById(R.id.txt_Descrizione)).getText().toString();
+					if (Progetto_File_MD_Save(Global.main_dirProgetti + nome + ".MD", descrizione, true)) {
+						Global.Progetto_Attuale_NomeFile = nome;
+						Global.Progetto_Attuale_Descrizione = descrizione;
+					}
+				}
+			})
+			.setNegativeButton(R.string.abbandona, null).show();
+	}
+
+	//elenco dei file .MD di main_dirProgetti
+	public void cmd_File_Load_Click(View viewSender) {
+		Menu_Close();
+		final String[] files = new File(Global.main_dirProgetti).list(new MDFilter());
+		Arrays.sort(files);
+		new AlertDialog.Builder(this).setTitle(R.string.progetto_scegli_carica)
+			.setItems(files, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					Progetto_File_MD_Load_BackGroud(Global.main_dirProgetti, files[which], false, true);
+				}
+			})
+			.setNegativeButton(R.string.abbandona, null).show();
+	}
+
+	public void cmd_File_List_Click(View viewSender) {
+		Menu_Close();
+		startActivity(new Intent(this, project_local_view.class));
+	}
+
+	//svuota pareti, elementi, camera, finiture e modelli
+	static void Progetto_Nuovo() {
+		Wall.Pareti_Cancella();
+		Prj.VectEleComp_List.clear();
+		Prj.VectEleComp_Selected_Index = 0;
+		Prj.VectEleComp_EXT_NProg = 0;
+		Prj.EleCamera_Delete();
+		Prj.Finiture_List.clear();
+		Prj.Modelli_Clean();
+	}
+
+	/*
+	 * Project file (.MD): UTF-8 text, lines ending in CR LF, one key=value a line (split at the first
+	 * '='), in blocks that each start with a header line:
+	 *   [MD]        Descrizione, Parete_Attuale, VectEleComp_EXT_NProg (always the first line)
+	 *   [PARETE]    one a wall, in wall order: the fields of PareteDef (startX, startZ, endX, endZ,
+	 *               LungParete, AltezzaParete, AngoloParPrec, AngoloAsseX, Proiezione, QuotaMostra,
+	 *               QuotaDistanza, index, Descrizione); Pareti_NTot is their count
+	 *   [CAMERA]    LocX, LocY, LocZ, FocusX, FocusY, FocusZ, Fov
+	 *   [FINITURA]  one a finish: Listino, Produttore, Modello, Tipo, Wizard, Piano, NFintura, DefFintura
+	 *   [MODELLO]   one a model: Produttore, Modello, Varianti, Cancellato
+	 *   [ELEMENTO]  one an element, in list order: the block of Prj.VectEleComp_To_String_MDD(e, 0),
+	 *               then the keys of Elemento_Campi, Box.PosX_Default, Box.PosY_Default,
+	 *               Box.PosZ_Default, Box.TAL, and one Simboli= line a line of Simboli.
+	 * Numbers as Java writes them (600.0, -12, true); keys missing from a block keep the default.
+	 */
+	static final String[] Elemento_Campi = {"Parete", "OrigineX", "OrigineY", "OrigineZ", "Rotazione", "CentroRotazioneX",
+		"CentroRotazioneY", "DimNominaleX", "DimNominaleY", "DimNominaleZ", "Listino", "Note", "IDUNI", "Finiture", "ToolPadType",
+		"ViewType", "Draw_PenColor", "Draw_Type", "File_MDDB_pos", "File_Immagine_PN", "File_Immagine_FR"};
+	static final String[] Box_Campi = {"PosX_Default", "PosY_Default", "PosZ_Default", "TAL"};
 
 	public static boolean Progetto_File_MD_Save(String file, String descrizione, boolean messaggio) {
-		throw new UnsupportedOperationException("issue 6: project files");
+		String CrLf = Prj.CrLf;
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+			Prj.Finiture_Clean();
+			out.write("[MD]" + CrLf + "Descrizione=" + descrizione + CrLf + "Parete_Attuale=" + Wall.Parete_Attuale + CrLf
+					+ "VectEleComp_EXT_NProg=" + Prj.VectEleComp_EXT_NProg + CrLf);
+			for (PareteDef parete : Wall.Pareti_List) out.write("[PARETE]" + CrLf + Campi_Scrivi(parete, "", Campi(parete)));
+			out.write("[CAMERA]" + CrLf + Campi_Scrivi(Prj.EleCamera, "", Campi(Prj.EleCamera)));
+			for (Finitura_Def finitura : Prj.Finiture_List) out.write("[FINITURA]" + CrLf + Campi_Scrivi(finitura, "", Campi(finitura)));
+			for (Modello_Def modello : Prj.Modelli_List) out.write("[MODELLO]" + CrLf + Campi_Scrivi(modello, "", Campi(modello)));
+			for (VectEleComp_Def e : Prj.VectEleComp_List) {
+				out.write("[ELEMENTO]" + CrLf + Prj.VectEleComp_To_String_MDD(e, 0) + Campi_Scrivi(e, "", Elemento_Campi)
+						+ Campi_Scrivi(e.Box, "Box.", Box_Campi));
+				for (String simbolo : e.Simboli.split(CrLf, -1)) out.write("Simboli=" + simbolo + CrLf);
+			}
+			return true;
+		} catch (Exception ex) {
+			if (messaggio) MsgError(drawView, ex, " (" + file + ")");
+			return false;
+		}
+	}
+
+	/**
+	 * Reads the file on a worker thread while DrawView shows "please wait"; a file that cannot be
+	 * read leaves the project as it was and shows the error.
+	 */
+	public static void Progetto_File_MD_Load_BackGroud(final String dir, final String file, boolean unisci, final boolean messaggio) {
+		Progetto_File_MD_Load_BackGroud_InProgress = true;
+		drawView.invalidate();
+		new Thread(new Runnable() {
+			public void run() {
+				Exception errore = null;
+				try {
+					Progetto_File_MD_Load(dir + file);
+				} catch (Exception ex) {
+					errore = ex;
+				}
+				final Exception erroreUI = errore;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Progetto_File_MD_Load_BackGroud_InProgress = false;
+						if (erroreUI == null) {
+							Global.Progetto_Attuale_NomeFile = file.substring(0, file.length() - 3);
+						} else if (messaggio) {
+							MsgError(drawView, erroreUI, " (" + file + ")");
+						}
+						drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+						drawView.invalidate();
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static void Progetto_File_MD_Load(String file) throws Exception {
+		String[] righe = Proc_file.file_read_string(file).split(Prj.CrLf);
+		if (!righe[0].equals("[MD]")) throw new IOException("not a project file: " + file);
+		//blocchi: intestazione e testo
+		List<String> intestazioni = new ArrayList<String>();
+		List<String> blocchi = new ArrayList<String>();
+		for (String riga : righe) {
+			if (riga.startsWith("[")) {
+				intestazioni.add(riga);
+				blocchi.add("");
+			} else {
+				blocchi.set(blocchi.size() - 1, blocchi.get(blocchi.size() - 1) + riga + Prj.CrLf);
+			}
+		}
+		//lettura completa prima di toccare il progetto
+		Map<String, String> md = Campi_Mappa(blocchi.get(0));
+		List<PareteDef> pareti = new ArrayList<PareteDef>();
+		EleCamera_Def camera = new EleCamera_Def();
+		List<Finitura_Def> finiture = new ArrayList<Finitura_Def>();
+		List<Modello_Def> modelli = new ArrayList<Modello_Def>();
+		List<VectEleComp_Def> elementi = new ArrayList<VectEleComp_Def>();
+		for (int i = 1; i < blocchi.size(); i++) {
+			String blocco = blocchi.get(i);
+			Object oggetto;
+			if (intestazioni.get(i).equals("[PARETE]")) pareti.add((PareteDef) (oggetto = new PareteDef()));
+			else if (intestazioni.get(i).equals("[CAMERA]")) oggetto = camera;
+			else if (intestazioni.get(i).equals("[FINITURA]")) finiture.add((Finitura_Def) (oggetto = new Finitura_Def()));
+			else if (intestazioni.get(i).equals("[MODELLO]")) modelli.add((Modello_Def) (oggetto = new Modello_Def()));
+			else if (intestazioni.get(i).equals("[ELEMENTO]")) {
+				VectEleComp_Def e = new VectEleComp_Def();
+				Prj.VectEleComp_Get_From_String_MDD(blocco, e);
+				Campi_Leggi(e, "", Elemento_Campi, blocco);
+				Campi_Leggi(e.Box, "Box.", Box_Campi, blocco);
+				List<String> simboli = new ArrayList<String>();
+				for (String riga : blocco.split(Prj.CrLf)) if (riga.startsWith("Simboli=")) simboli.add(riga.substring(8));
+				e.Simboli = TextUtils.join(Prj.CrLf, simboli);
+				elementi.add(e);
+				continue;
+			} else throw new IOException("unknown block " + intestazioni.get(i));
+			Campi_Leggi(oggetto, "", Campi(oggetto), blocco);
+		}
+		int pareteAttuale = Integer.parseInt(md.get("Parete_Attuale"));
+		int nProg = Integer.parseInt(md.get("VectEleComp_EXT_NProg"));
+
+		Progetto_Nuovo();
+		Wall.Pareti_List.addAll(pareti);
+		Wall.Pareti_NTot = pareti.size();
+		Wall.Parete_Attuale = pareteAttuale;
+		Prj.VectEleComp_EXT_NProg = nProg;
+		Prj.EleCamera = camera;
+		Prj.Finiture_List.addAll(finiture);
+		Prj.Modelli_List.addAll(modelli);
+		Global.Progetto_Attuale_Descrizione = md.get("Descrizione");
+		//immagini: gli articoli dal catalogo, le immagini inserite dal file salvato (prima di entrare nella lista)
+		for (VectEleComp_Def e : elementi) {
+			if (e.Draw_Type == 0) Prj.VectEleComp_Get_Files(e, e.Listino, false, true);
+			Prj.VectEleComp_Bitmap_loadFile(e);
+			Prj.VectEleComp_List.add(e);
+		}
+		Prj.Modelli_Check_Clean();
+		Prj.Finiture_Clean();
+	}
+
+	//nomi dei campi di un oggetto dati (non static, non final)
+	private static String[] Campi(Object oggetto) {
+		List<String> nomi = new ArrayList<String>();
+		for (Field f : oggetto.getClass().getDeclaredFields()) {
+			if ((f.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0) nomi.add(f.getName());
+		}
+		return nomi.toArray(new String[0]);
+	}
+
+	private static String Campi_Scrivi(Object oggetto, String prefisso, String[] campi) throws Exception {
+		String ret = "";
+		for (String nome : campi) {
+			Field f = oggetto.getClass().getDeclaredField(nome);
+			f.setAccessible(true);
+			ret += prefisso + nome + "=" + f.get(oggetto) + Prj.CrLf;
+		}
+		return ret;
+	}
+
+	private static void Campi_Leggi(Object oggetto, String prefisso, String[] campi, String blocco) throws Exception {
+		Map<String, String> valori = Campi_Mappa(blocco);
+		for (String nome : campi) {
+			String valore = valori.get(prefisso + nome);
+			if (valore == null) continue;
+			Field f = oggetto.getClass().getDeclaredField(nome);
+			f.setAccessible(true);
+			Class<?> tipo = f.getType();
+			f.set(oggetto, tipo == float.class ? Float.valueOf(valore) : tipo == int.class ? Integer.valueOf(valore)
+					: tipo == long.class ? Long.valueOf(valore) : tipo == boolean.class ? Boolean.valueOf(valore) : valore);
+		}
+	}
+
+	private static Map<String, String> Campi_Mappa(String blocco) {
+		Map<String, String> valori = new HashMap<String, String>();
+		for (String riga : blocco.split(Prj.CrLf)) {
+			String[] chiaveValore = riga.split("=", 2);
+			if (chiaveValore.length == 2) valori.put(chiaveValore[0], chiaveValore[1]);
+		}
+		return valori;
 	}
 
 	// -------------------------------------------------------------------------------------------------

@@ -1433,7 +1433,7 @@ public class Prj {
         			// lets ";PAR_Lato;" match even as the first entry. "PAR_Lato;X=1" becomes
         			// ";PAR_Lato=0;X=1". The replace applies only where PAR_Lato is followed by
         			// ';'.
-        			VectEleComp.Varianti=";"+ContLetto[1];
+        			VectEleComp.Varianti=(ContLetto[1].length()==0||ContLetto[1].startsWith(";")) ? ContLetto[1] : ";"+ContLetto[1];
         			//La variante PAR_Lato senza valore riceve il valore esplicito 0.
         			VectEleComp.Varianti=VectEleComp.Varianti.replace(";PAR_Lato;",";PAR_Lato=0;");
         		}

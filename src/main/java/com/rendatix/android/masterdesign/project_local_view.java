@@ -153,6 +153,8 @@ public class project_local_view extends Activity {
 		String dirListini = Global.main_dirAlbum;
 		File dirMD = new File(dirListini);
 		File[] ArrayFiles = dirMD.listFiles();
+		//i file dello stesso progetto devono essere vicini
+		java.util.Arrays.sort(ArrayFiles);
 		String[] ArrayFilesDes = new String[ArrayFiles.length];
 		int nTotPrj = 0;
 
