@@ -328,7 +328,8 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	/*
 	 * Project file (.MD): UTF-8 text, lines ending in CR LF, one key=value a line (split at the first
 	 * '='), in blocks that each start with a header line:
-	 *   [MD]        Descrizione, Parete_Attuale, VectEleComp_EXT_NProg (always the first line)
+	 *   [MD]        Descrizione, Parete_Attuale, VectEleComp_EXT_NProg (always the first line; the
+	 *               two numbers are required)
 	 *   [PARETE]    one a wall, in wall order: the fields of PareteDef (startX, startZ, endX, endZ,
 	 *               LungParete, AltezzaParete, AngoloParPrec, AngoloAsseX, Proiezione, QuotaMostra,
 	 *               QuotaDistanza, index, Descrizione); Pareti_NTot is their count
@@ -337,8 +338,10 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	 *   [MODELLO]   one a model: Produttore, Modello, Varianti, Cancellato
 	 *   [ELEMENTO]  one an element, in list order: the block of Prj.VectEleComp_To_String_MDD(e, 0),
 	 *               then the keys of Elemento_Campi, Box.PosX_Default, Box.PosY_Default,
-	 *               Box.PosZ_Default, Box.TAL, and one Simboli= line a line of Simboli.
-	 * Numbers as Java writes them (600.0, -12, true); keys missing from a block keep the default.
+	 *               Box.PosZ_Default, Box.TAL, and Simboli cut at CR LF into one Simboli= line each
+	 *               (a Simboli ending in CR LF gives a last, empty Simboli= line).
+	 * Numbers as Java writes them (600.0, -12, true); other keys missing from a block keep the default;
+	 * an unknown header makes the file unreadable.
 	 */
 	static final String[] Elemento_Campi = {"Parete", "OrigineX", "OrigineY", "OrigineZ", "Rotazione", "CentroRotazioneX",
 		"CentroRotazioneY", "DimNominaleX", "DimNominaleY", "DimNominaleZ", "Listino", "Note", "IDUNI", "Finiture", "ToolPadType",
