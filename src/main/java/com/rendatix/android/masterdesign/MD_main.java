@@ -260,15 +260,154 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	// -------------------------------------------------------------------------------------------------
 	// Render camera, render pages, finishes (issue 7)
 	public void cmd_Render_Click(View viewSender) {
-		throw new UnsupportedOperationException("issue 7: render");
+		Menu_Show(R.layout.mnu_render);
 	}
 
+	//posiziona la camera: tre punti (posizione, fuoco, ampiezza) acquisiti da Touch_InputPunti
+	public void cmd_Camera_Posiziona_Click(View viewSender) {
+		Menu_Close();
+		drawView.pointsTouch_mm.clear();
+		drawView.pointsTouch_px.clear();
+		drawView.ModalitaTouch_NPuntiAcquisiti = 0;
+		drawView.ModalitaTouch_NPuntiDaAcquisire = 3;
+		drawView.ModalitaTouch_InputPunti = 101;
+		drawView.ModalitaTouch = 1;
+		drawView.ModalitaTouch_InProgress = true;
+		Toast.makeText(this, R.string.msg_camera_posiziona, Toast.LENGTH_LONG).show();
+		drawView.invalidate();
+	}
+
+	//OK dell'InputPunti 101: la camera resta sui punti acquisiti
+	void Camera_Posiziona_OK() {
+		Prj.EleCamera_Set_Posizione();
+		Prj.VectEleComp_Ins_Cancel();
+		drawView.ModalitaDraw = 2;
+	}
+
+	public void cmd_Camera_Cancella_Click(View viewSender) {
+		Menu_Close();
+		Prj.EleCamera_Delete();
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+	}
+
+	//render_view: il tag del controllo e' il modo (Global.RENDER_VIEW_MODE_ALBUM, _EXAMPLES, _COMUNITY)
+	public void cmd_Render_View_Click(View viewSender) {
+		Menu_Close();
+		int modo = Integer.parseInt((String) viewSender.getTag());
+		String[] pagine = {"view.aspx", "examples.aspx", "comunity.aspx"};
+		int[] titoli = {R.string.lbl_ico_Render_View, R.string.lbl_ico_File_Examples, R.string.lbl_ico_Social};
+		int[] attesa = {R.string.msg_Loading_Rendering, R.string.msg_Loading_Examples, R.string.msg_Loading_Comunity};
+		Global.render_view_mode = modo;
+		Global.render_view_page = Global.Web_Server_Render + pagine[modo] + "?id=" + Global.IDutente + "&suffisso_lingua=" + Global.SuffissoLingua_Render
+				+ "&versione=" + Global.vesione_sequenza + "&modulo=" + Global.boolean_to_int(Global.moduloPRO);
+		Global.render_view_title = getString(titoli[modo]);
+		Global.render_view_ProgressBartext = getString(attesa[modo]);
+		Global.render_view_DoNotShowAgain = false;
+		startActivity(new Intent(this, render_view.class));
+	}
+
+	public void cmd_Render_Finiture_Click(View viewSender) {
+		Menu_Close();
+		Finiture_Show(0);
+	}
+
+	//render_finiture: nElemento 0 per pareti, pavimenti e soffitti, altrimenti le finiture dell'elemento (1-based)
+	public static void Finiture_Show(int nElemento) {
+		Prj.Finitura_ins = new Finitura_Def();
+		Prj.Finitura_ins.Tipo = 1;
+		if (nElemento == 0) {
+			Prj.Finitura_ins.Produttore = Prj.Finitura_ins.Listino = "SYSTEM";
+			Prj.Finitura_ins.Modello = "PARETI";
+		} else {
+			VectEleComp_Def elemento = Prj.VectEleComp(nElemento);
+			Prj.Finitura_ins.Produttore = elemento.Produttore;
+			Prj.Finitura_ins.Listino = elemento.Listino;
+			Prj.Finitura_ins.Modello = elemento.Modello;
+			Global.Articolo_nElemento = nElemento;
+		}
+		main_context.startActivity(new Intent(main_context, render_finiture.class));
+	}
+
+	//camera com'era prima dello spostamento (202), per l'annulla
+	private static EleCamera_Def camera_precedente = new EleCamera_Def();
+	private boolean camera_trascina;
+
+	//ModalitaTouch 202: il trascinamento sposta la camera (DrawView la porta su pointSelect_mm), la barra in basso la regola
 	private boolean Touch_Camera(MotionEvent event) {
-		throw new UnsupportedOperationException("issue 7: render camera");
+		int azione = event.getActionMasked();
+		if (azione == MotionEvent.ACTION_DOWN) {
+			camera_trascina = event.getY() < drawView.getHeight() - drawView.img_icons_dimx;
+			if (!camera_trascina) Camera_Comando((int) (event.getX() / drawView.img_icons_dimx));
+		}
+		if (camera_trascina && (azione == MotionEvent.ACTION_DOWN || azione == MotionEvent.ACTION_MOVE)) {
+			Prj.pointSelect_Posiziona(event.getX(), event.getY(), false, null);
+			drawView.invalidate();
+		}
+		return true;
 	}
 
-	//tocco sulla camera di render
+	//barra: 0/1 ruota la camera attorno al fuoco, 2/3 ampiezza, 4/5 ruota il fuoco, 6/7 inclina il fuoco, 8 OK, 9 annulla
+	private void Camera_Comando(int slot) {
+		EleCamera_Def camera = Prj.EleCamera;
+		float passo = slot % 2 == 0 ? 5 : -5;
+		switch (slot) {
+		case 0: case 1: Camera_Ruota(camera, true, passo); break;
+		case 2: case 3: camera.Fov = Math.max(Global.Camera_FOV_Min, Math.min(Global.Camera_FOV_Max, camera.Fov + passo)); break;
+		case 4: case 5: Camera_Ruota(camera, false, passo); break;
+		case 6: case 7:
+			float dx = camera.FocusX - camera.LocX, dz = camera.FocusZ - camera.LocZ, d = (float) Math.sqrt(dx * dx + dz * dz);
+			PointPol pol = Wall.CoordCartAPol(d, camera.FocusY - camera.LocY);
+			PointCart p = Wall.CoordPolACart(pol.lunghezza, pol.angolo + passo);
+			if (p.x > 0) {
+				camera.FocusX = camera.LocX + dx * p.x / d;
+				camera.FocusZ = camera.LocZ + dz * p.x / d;
+				camera.FocusY = camera.LocY + p.y;
+			}
+			break;
+		case 9: Camera_Copia(camera_precedente, camera);	//poi come l'OK
+		case 8:
+			Prj.VectEleComp_Ins_Cancel();
+			//il rilascio del dito sull'icona non e' un tocco sul disegno
+			drawView.touch_action_last = MotionEvent.ACTION_UP;
+			break;
+		default: return;
+		}
+		Beep();
+		//ridisegno: in 202 Wall.Progetto_Ridisegna riporta il puntatore sulla camera
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+	}
+
+	//ruota in pianta la camera attorno al fuoco, o il fuoco attorno alla camera
+	private static void Camera_Ruota(EleCamera_Def camera, boolean attornoAlFuoco, float gradi) {
+		float cx = attornoAlFuoco ? camera.FocusX : camera.LocX, cz = attornoAlFuoco ? camera.FocusZ : camera.LocZ;
+		PointPol pol = attornoAlFuoco ? Wall.CoordCartAPol(camera.LocX - cx, camera.LocZ - cz) : Wall.CoordCartAPol(camera.FocusX - cx, camera.FocusZ - cz);
+		PointCart p = Wall.CoordPolACart(pol.lunghezza, pol.angolo + gradi);
+		if (attornoAlFuoco) {
+			camera.LocX = cx + p.x;
+			camera.LocZ = cz + p.y;
+		} else {
+			camera.FocusX = cx + p.x;
+			camera.FocusZ = cz + p.y;
+		}
+	}
+
+	private static void Camera_Copia(EleCamera_Def da, EleCamera_Def a) {
+		a.LocX = da.LocX; a.LocY = da.LocY; a.LocZ = da.LocZ;
+		a.FocusX = da.FocusX; a.FocusY = da.FocusY; a.FocusZ = da.FocusZ;
+		a.Fov = da.Fov;
+	}
+
+	//tocco sulla camera di render: entra nel posizionamento (202)
 	private boolean Tap_Camera(float x, float y) {
-		return false;
+		if (Wall.EleCameraCheckPassOver(x, y) < 0) return false;
+		BeepTouch();
+		Camera_Copia(Prj.EleCamera, camera_precedente);
+		drawView.ModalitaTouch = 202;
+		drawView.ModalitaTouch_InProgress = true;
+		drawView.ModalitaDraw = 2;
+		drawView.invalidate();
+		return true;
 	}
 }

@@ -724,14 +724,7 @@ public class Prj {
 		{
 			int start = VectEleCompI.Finiture.indexOf("§.§" + String.valueOf(Finitura_ins.Piano) + ";");
 			int end = VectEleCompI.Finiture.indexOf("§.§", start + 3);
-			if (start == 0)
-			{
-				VectEleCompI.Finiture = VectEleCompI.Finiture.substring(end + 3);
-			}
-			else
-			{
-				VectEleCompI.Finiture = VectEleCompI.Finiture.substring(0 , start - 1) + VectEleCompI.Finiture.substring(end + 3);
-			}
+			VectEleCompI.Finiture = VectEleCompI.Finiture.substring(0 , start) + VectEleCompI.Finiture.substring(end);
 		}
 		if (VectEleCompI.Finiture.length() == 0) VectEleCompI.Finiture = "§.§";
 		if (Finitura_ins.NFintura == 0)
