@@ -266,6 +266,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	//posiziona la camera: tre punti (posizione, fuoco, ampiezza) acquisiti da Touch_InputPunti
 	public void cmd_Camera_Posiziona_Click(View viewSender) {
 		Menu_Close();
+		//i punti della camera sono in pianta
+		DrawView.Vista_Attuale = 0;
+		drawView.ModalitaDraw = 2;
 		drawView.pointsTouch_mm.clear();
 		drawView.pointsTouch_px.clear();
 		drawView.ModalitaTouch_NPuntiAcquisiti = 0;
