@@ -488,7 +488,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			case 6: Prj.VectEleComp_NewEle_Quota(); break;
 			case 7: startActivity(new Intent(this, Draw_Image.class)); break;
 			case 8: Prj.VectEleComp_NewEle_QuotaTesto(drawView.TOUCH_INPUT_PUNTI_TESTO_Stringa); break;
-			case 101: throw new UnsupportedOperationException("issue 7: render camera");
+			case 101: Prj.EleCamera_Set_Posizione(); break;
 			}
 			Prj.VectEleComp_Ins_Cancel();
 			drawView.ModalitaDraw = 2;
@@ -666,7 +666,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	};
 
 	//scheda dell'elemento nElemento (da 1): posizione e misure nell'unita' attuale, varianti, quote
-	public static void Elemento_Scheda(final View view, int nElemento, boolean nuovo) {
+	public static void Elemento_Scheda(final View view, final int nElemento, boolean nuovo) {
 		final VectEleComp_Def e = Prj.VectEleComp(nElemento);
 		final Context context = view.getContext();
 		final View scheda = LayoutInflater.from(context).inflate(R.layout.elemento_modifica, null);
@@ -695,6 +695,10 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		};
 		scheda.findViewById(R.id.imgAdd).setOnClickListener(personale);
 		scheda.findViewById(R.id.imgCancel).setOnClickListener(personale);
+		//finiture dell'elemento (render_finiture)
+		scheda.findViewById(R.id.Img_mnu1).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { Finiture_Show(nElemento); }
+		});
 
 		new AlertDialog.Builder(context)
 			.setIcon(R.drawable.skin_scheda)
@@ -996,22 +1000,8 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		//i punti della camera sono in pianta
 		DrawView.Vista_Attuale = 0;
 		drawView.ModalitaDraw = 2;
-		drawView.pointsTouch_mm.clear();
-		drawView.pointsTouch_px.clear();
-		drawView.ModalitaTouch_NPuntiAcquisiti = 0;
-		drawView.ModalitaTouch_NPuntiDaAcquisire = 3;
-		drawView.ModalitaTouch_InputPunti = 101;
-		drawView.ModalitaTouch = 1;
-		drawView.ModalitaTouch_InProgress = true;
+		Draw_Start(101);
 		Toast.makeText(this, R.string.msg_camera_posiziona, Toast.LENGTH_LONG).show();
-		drawView.invalidate();
-	}
-
-	//OK dell'InputPunti 101: la camera resta sui punti acquisiti
-	void Camera_Posiziona_OK() {
-		Prj.EleCamera_Set_Posizione();
-		Prj.VectEleComp_Ins_Cancel();
-		drawView.ModalitaDraw = 2;
 	}
 
 	public void cmd_Camera_Cancella_Click(View viewSender) {

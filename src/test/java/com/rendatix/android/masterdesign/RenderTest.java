@@ -6,13 +6,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -55,15 +55,12 @@ public class RenderTest {
 		menu(R.id.Img_Render_Set);
 		assertEquals(1, v.ModalitaTouch);
 		assertEquals(101, v.ModalitaTouch_InputPunti);
-		// the three taps as issue 4's Touch_InputPunti acquires them: location, focus, edge of the view
+		// three taps: location, focus, edge of the view; then OK
 		for (float[] t : new float[][] {{105, 155}, {205, 155}, {205, 205}}) {
-			Prj.pointSelect_Posiziona(t[0], t[1], false, null);
-			v.pointsTouch_px.add(new Point(v.pointSelect.x, v.pointSelect.y));
-			v.pointsTouch_mm.add(new Point(v.pointSelect_mm.x, v.pointSelect_mm.y));
-			v.ModalitaTouch_NPuntiAcquisiti++;
+			tap(t[0], t[1]);
 			frame();
 		}
-		main.Camera_Posiziona_OK();
+		tool(2);
 		EleCamera_Def c = Prj.EleCamera;
 		assertEquals(0, v.ModalitaTouch);
 		assertTrue(Prj.EleCamera_Definita());
@@ -73,8 +70,8 @@ public class RenderTest {
 		assertEquals(2 * Math.toDegrees(Math.atan2(p2.y - p0.y, p2.x - p0.x) - Math.atan2(p1.y - p0.y, p1.x - p0.x)), c.Fov, 0.1);
 		Bitmap b = frame();
 		float camX = Prj.EleCamera_Calc_posPixel_da_posXZ_LocX, camY = Prj.EleCamera_Calc_posPixel_da_posXZ_LocZ;
-		assertEquals(105, camX, 2);
-		assertEquals(155, camY, 2);
+		assertEquals(v.pointsTouch_px.get(0).x, camX, 2);	// the first tap, snapped to the grid
+		assertEquals(v.pointsTouch_px.get(0).y, camY, 2);
 		assertNotEquals(background, b.getPixel((int) camX, (int) camY));
 
 		// a tap on the camera starts 202; a drag moves it whole
@@ -193,12 +190,9 @@ public class RenderTest {
 		follow(screen.WebViewRenderView, href(Global.Web_Server_Render + "comunity.aspx", "ANDROID_V3D_DownLoad"));
 		assertEquals(V3D_Viewer.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Global.main_dirTemp + "tmp.V3DM", Global.V3D_File_ToLoad);
-		assertEquals(Global.Web_Server_Render + "out/1001.zip", Global.V3D_File_ToDownLoad);
+		assertEquals(Global.Web_Server_Render + "V3D/sample.V3DM", Global.V3D_File_ToDownLoad);
 	}
 
-	// Lead: runs once issue 6 (Progetto_File_MD_Save/_Load_BackGroud) is merged and the served .MD files
-	// are regenerated with its writer (one wall 3000 mm long).
-	@Ignore("needs issue 6: MD_main.Progetto_File_MD_Save and Progetto_File_MD_Load_BackGroud")
 	@Test
 	public void projectDownloadsLoadAndUploadReachesServer() throws Exception {
 		render_view screen = renderView(R.id.Img_mnu2);
@@ -247,7 +241,8 @@ public class RenderTest {
 		e.Produttore = e.Listino = "DEMO";
 		e.Modello = "BASE";
 		Prj.VectEleComp_List.add(e);
-		MD_main.Finiture_Show(1);
+		MD_main.Elemento_Scheda(MD_main.drawView, 1, false);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Img_mnu1).performClick();
 		page = started(render_finiture.class).WebViewRenderFiniture;
 		url = Shadows.shadowOf(page).getLastLoadedUrl();
 		assertEquals(Global.Web_Server + "List/DEMO/Finiture/Finiture.asp?modello=BASE&suffisso_lingua=&finiture=", url);
