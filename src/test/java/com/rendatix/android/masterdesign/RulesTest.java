@@ -15,8 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: unit conversions, Wall's geometry, the zip round trip. */
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/** The rules the jobs rest on: unit conversions, Wall's geometry, the zip round trip, the personal database. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -92,5 +97,45 @@ public class RulesTest {
 		assertFalse(unzip.unzip());
 		assertTrue(unzip.errore.contains("../escaped.txt"));
 		assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
+	}
+
+	@Test
+	public void personalDatabaseKeepsOneConfigPerKeyAndOnlyWithPro() {
+		Global.main_dirDB = tmp.getRoot() + "/";
+		Context context = RuntimeEnvironment.getApplication();
+		VectEleComp_Def e = new VectEleComp_Def();
+		e.CodiceArticolo = "BASE60";
+		e.Produttore = "DEMO";
+		e.Modello = "CUCINA";
+		e.Descrizione = "Base";
+		assertFalse(DB_Personal.articolo_config_save(e, context));	// PRO stays locked
+		assertFalse(new File(Global.main_dirDB + "Personal.db").exists());
+		Global.moduloPRO = true;
+		try {
+			assertTrue(DB_Personal.articolo_config_save(e, context));
+			e.Descrizione = "Base 2";
+			assertTrue(DB_Personal.articolo_config_save(e, context));	// same key: replaced
+			VectEleComp_Def loaded = new VectEleComp_Def();
+			loaded.CodiceArticolo = "base60";
+			loaded.Produttore = "demo";
+			loaded.Modello = "Cucina";
+			assertTrue(DB_Personal.articolo_config_load(loaded, context));
+			assertEquals("Base 2", loaded.Descrizione);
+
+			SQLiteDatabase db = SQL.OpenDB(Global.main_dirDB + "Personal.db");
+			Cursor rows = SQL.Query(db, "SELECT * FROM ANDROID_Art_Pers");
+			assertEquals(1, rows.getCount());
+			rows.moveToFirst();
+			assertEquals("", SQL.FieldString_GetValue(rows, "NoSuchColumn"));
+			assertTrue(SQL.Error_Occurred);
+			rows.close();
+			assertNull(SQL.Query(db, "SELECT * FROM NoSuchTable"));
+			SQL.CloseDB(db);
+
+			DB_Personal.articolo_config_delete(e, context);
+			assertFalse(DB_Personal.articolo_config_exist(e, context));
+		} finally {
+			Global.moduloPRO = false;
+		}
 	}
 }
