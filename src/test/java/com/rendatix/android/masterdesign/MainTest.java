@@ -34,6 +34,8 @@ public class MainTest {
 		assertSame(main, MD_main.main_context);
 		assertSame(MD_main.drawView, ((android.view.ViewGroup) main.findViewById(R.id.LinearLayoutDrawView)).getChildAt(0));
 		assertEquals(0, Wall.Pareti_NTot);
+		//the longest tool row (placing an article, slots 0-10) lies inside the drawing
+		assertTrue(11 * MD_main.drawView.img_icons_dimx <= MD_main.drawView.getWidth());
 		assertTrue(Global.main_dirProgetti.startsWith(Global.MainSubDir()) && Global.main_dirProgetti.endsWith("/"));
 		assertTrue(new File(Global.main_dirProgetti).isDirectory() && new File(Global.main_dirV3D).isDirectory());
 
