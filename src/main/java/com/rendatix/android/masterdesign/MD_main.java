@@ -459,7 +459,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			if (up) Draw_Icona((int) (event.getX() / drawView.img_icons_dimx));
 			return true;
 		}
-		Prj.pointSelect_Posiziona(event.getX(), event.getY(), true, null);
+		Prj.pointSelect_Posiziona(event.getX(), event.getY(), snapOnElement, null);
 		if (up && drawView.ModalitaTouch_NPuntiAcquisiti < drawView.ModalitaTouch_NPuntiDaAcquisire) {
 			drawView.pointsTouch_px.add(new Point(drawView.pointSelect.x, drawView.pointSelect.y));
 			drawView.pointsTouch_mm.add(new Point(drawView.pointSelect_mm.x, drawView.pointSelect_mm.y));
@@ -576,8 +576,8 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		startActivity(new Intent(this, VectEleComp_Elenco.class));
 	}
 
-	//elemento tolto dalla lista da "sposta": l'annullamento lo rimette com'era
-	private static VectEleComp_Def Articolo_Spostato = null;
+	//elemento tolto dalla lista da "sposta" (barra dell'elemento o VectEleComp_Elenco): l'annullamento lo rimette com'era
+	static VectEleComp_Def Articolo_Spostato = null;
 
 	//posizionamento (ModalitaTouch 2 e 302): il dito trascina l'articolo, la barra in fondo ha gli strumenti (slot = x / img_icons_dimx)
 	private boolean Touch_Articolo(MotionEvent event) {
@@ -700,42 +700,57 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			public void onClick(View v) { Finiture_Show(nElemento); }
 		});
 
-		new AlertDialog.Builder(context)
+		final AlertDialog dialogo = new AlertDialog.Builder(context)
 			.setIcon(R.drawable.skin_scheda)
 			.setTitle(context.getResources().getText(R.string.elemento_scheda) + " " + e.CodiceArticolo)
 			.setView(scheda)
-			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					e.Descrizione = ((TextView) scheda.findViewById(R.id.Txt_Descrizione)).getText().toString();
-					e.Note = ((TextView) scheda.findViewById(R.id.Txt_Note)).getText().toString();
-					e.Rotazione = Scheda_Numero(scheda, R.id.Txt_Rotazione);
-					e.OrigineX = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[0]));
-					e.OrigineY = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[1]));
-					e.OrigineZ = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[2]));
-					for (int i = 0; i < dim.length; i++)
-						if (e.Variante_Exist(dim[i])) e.Variante_Set(dim[i], String.valueOf(Math.round(Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[3 + i])))));
-					e.QuoteDimX = Scheda_Quota(scheda, quote[0]);
-					e.QuoteDimY = Scheda_Quota(scheda, quote[1]);
-					e.QuoteDimZ = Scheda_Quota(scheda, quote[2]);
-					e.QuoteWallSx = Scheda_Quota(scheda, quote[3]);
-					e.QuoteWallDx = Scheda_Quota(scheda, quote[4]);
-					e.QuoteWallInf = Scheda_Quota(scheda, quote[5]);
-					e.QuoteWallSup = Scheda_Quota(scheda, quote[6]);
-					e.QuoteWallDaCx = Scheda_Quota(scheda, quote[7]);
-					e.Varianti = Prj.Varianti_Scheda_GET(view, e.Varianti, e.Produttore, scheda, 1);
-					//il riordino sposta gli indici: la selezione segue l'elemento
-					Prj.VectEleComp_Sort_XYZ();
-					if (Prj.VectEleComp_Selected_Index != 0) Prj.VectEleComp_Selected_Index = Prj.VectEleComp_Index(e) + 1;
-					drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
-					drawView.invalidate();
-				}
-			})
+			.setPositiveButton(R.string.ok, null)
 			.setNegativeButton(R.string.abbandona, null)
 			.show();
+		//un campo numerico vuoto e' rifiutato: nulla cambia e la scheda resta aperta
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				float rotazione;
+				float[] mm = new float[campi.length];
+				try {
+					rotazione = Scheda_Numero(scheda, R.id.Txt_Rotazione);
+					for (int i = 0; i < campi.length; i++) mm[i] = Global.um_umatt_to_mm(Scheda_Numero(scheda, campi[i]));
+				} catch (NumberFormatException ex) {
+					Toast.makeText(context, R.string.msg_DatiIncompleti, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				dialogo.dismiss();
+				e.Descrizione = ((TextView) scheda.findViewById(R.id.Txt_Descrizione)).getText().toString();
+				e.Note = ((TextView) scheda.findViewById(R.id.Txt_Note)).getText().toString();
+				e.Rotazione = rotazione;
+				e.OrigineX = mm[0];
+				e.OrigineY = mm[1];
+				e.OrigineZ = mm[2];
+				for (int i = 0; i < dim.length; i++)
+					if (e.Variante_Exist(dim[i])) e.Variante_Set(dim[i], String.valueOf(Math.round(mm[3 + i])));
+				e.QuoteDimX = Scheda_Quota(scheda, quote[0]);
+				e.QuoteDimY = Scheda_Quota(scheda, quote[1]);
+				e.QuoteDimZ = Scheda_Quota(scheda, quote[2]);
+				e.QuoteWallSx = Scheda_Quota(scheda, quote[3]);
+				e.QuoteWallDx = Scheda_Quota(scheda, quote[4]);
+				e.QuoteWallInf = Scheda_Quota(scheda, quote[5]);
+				e.QuoteWallSup = Scheda_Quota(scheda, quote[6]);
+				e.QuoteWallDaCx = Scheda_Quota(scheda, quote[7]);
+				e.Varianti = Prj.Varianti_Scheda_GET(view, e.Varianti, e.Produttore, scheda, 1);
+				//il riordino sposta gli indici: la selezione segue l'elemento
+				Prj.VectEleComp_Sort_XYZ();
+				if (Prj.VectEleComp_Selected_Index != 0) Prj.VectEleComp_Selected_Index = Prj.VectEleComp_Index(e) + 1;
+				drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+				drawView.invalidate();
+			}
+		});
 	}
 
+	//NumberFormatException per un campo vuoto
 	private static float Scheda_Numero(View scheda, int id) {
-		return Float.parseFloat(Global.String_to_StringNumber(((TextView) scheda.findViewById(id)).getText().toString()).replace(",", "."));
+		String testo = ((TextView) scheda.findViewById(id)).getText().toString().trim();
+		if (testo.length() == 0) throw new NumberFormatException(testo);
+		return Float.parseFloat(Global.String_to_StringNumber(testo).replace(",", "."));
 	}
 
 	private static int Scheda_Quota(View scheda, int id) {
@@ -763,18 +778,24 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		final View dialogView = getLayoutInflater().inflate(R.layout.dialog_filename, null);
 		((TextView) dialogView.findViewById(R.id.txt_FileName)).setText(Global.Progetto_Attuale_NomeFile);
 		((TextView) dialogView.findViewById(R.id.txt_Descrizione)).setText(Global.Progetto_Attuale_Descrizione);
-		new AlertDialog.Builder(this).setTitle(R.string.progetto_registra).setView(dialogView)
-			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					String nome = ((TextView) dialogView.findViewById(R.id.txt_FileName)).getText().toString().trim();
-					String descrizione = ((TextView) dialogView.findViewById(R.id.txt_Descrizione)).getText().toString();
-					if (Progetto_File_MD_Save(Global.main_dirProgetti + nome + ".MD", descrizione, true)) {
-						Global.Progetto_Attuale_NomeFile = nome;
-						Global.Progetto_Attuale_Descrizione = descrizione;
-					}
+		final AlertDialog dialogo = new AlertDialog.Builder(this).setTitle(R.string.progetto_registra).setView(dialogView)
+			.setPositiveButton(R.string.ok, null).setNegativeButton(R.string.abbandona, null).show();
+		//un nome vuoto e' rifiutato e il dialogo resta aperto
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String nome = ((TextView) dialogView.findViewById(R.id.txt_FileName)).getText().toString().trim();
+				String descrizione = ((TextView) dialogView.findViewById(R.id.txt_Descrizione)).getText().toString();
+				if (nome.length() == 0) {
+					Toast.makeText(v.getContext(), R.string.msg_DatiIncompleti, Toast.LENGTH_SHORT).show();
+					return;
 				}
-			})
-			.setNegativeButton(R.string.abbandona, null).show();
+				dialogo.dismiss();
+				if (Progetto_File_MD_Save(Global.main_dirProgetti + nome + ".MD", descrizione, true)) {
+					Global.Progetto_Attuale_NomeFile = nome;
+					Global.Progetto_Attuale_Descrizione = descrizione;
+				}
+			}
+		});
 	}
 
 	//elenco dei file .MD di main_dirProgetti

@@ -221,6 +221,7 @@ public class VectEleComp_Elenco  extends ListActivity
 	// -------------------------------------------------------------------------------------------------
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) {
+		MD_main.Articolo_Spostato = Prj.VectEleComp(position + 1);
 		Prj.VectEleComp_Touch(v,(position + 1));
 		finish();
 	}

@@ -87,6 +87,7 @@ public class DrawToolsTest {
 
 	@Test
 	public void eachToolAddsItsElementFromTheTappedPoints() {
+		MD_main.snapOnElement = true;	//the snap icon on: grid, previous point and length
 		//pen colour from the standard colours
 		tool(R.id.Img_Linea, null);
 		icon(0);
@@ -137,12 +138,15 @@ public class DrawToolsTest {
 			if (t[1] != null) assertEquals(t[1], e.Descrizione);
 		}
 
-		//snap icon
+		//snap icon off: a tap off the grid is taken where it is
 		tool(R.id.Img_Linea, null);
 		icon(4);
-		assertTrue(MD_main.snapOnElement);
-		icon(4);
 		assertFalse(MD_main.snapOnElement);
+		tap(54, 77);
+		assertEquals(54f, view.pointsTouch_px.get(0).x, 0.01f);
+		assertEquals(77f - Global.opt_touch_traslY_dito, view.pointsTouch_px.get(0).y, 0.01f);
+		icon(4);
+		assertTrue(MD_main.snapOnElement);
 	}
 
 	public static class Pictures extends ContentProvider {

@@ -240,6 +240,15 @@ public class ElementiTest {
 		lista.getAdapter().getView(0, null, lista).findViewById(R.id.btnCancel).performClick();
 		assertEquals(1, Prj.VectEleComp_NTot());
 		assertEquals(1, lista.getAdapter().getCount());
+		//a tap on a row moves that element; cancel puts it back as it was
+		VectEleComp_Def resta = Prj.VectEleComp(1);
+		elenco.onListItemClick(lista, lista.getAdapter().getView(0, null, lista), 0, 0);
+		assertEquals(2, view.ModalitaTouch);
+		assertEquals(0, Prj.VectEleComp_NTot());
+		touch(MotionEvent.ACTION_DOWN, 250, 100);
+		slot(8);
+		assertEquals(1, Prj.VectEleComp_NTot());
+		assertSame(resta, Prj.VectEleComp(1));
 	}
 
 	@Test
@@ -256,11 +265,19 @@ public class ElementiTest {
 		scheda.findViewById(R.id.imgAdd).performClick();
 		assertEquals(main.getString(R.string.solo_sulla_pro), ShadowToast.getTextOfLatestToast());
 
+		//an empty size is refused: nothing changes and the sheet stays open
+		((TextView) scheda.findViewById(R.id.Txt_dimX)).setText("");
+		((TextView) scheda.findViewById(R.id.Txt_Note)).setText("corner");
+		ok(scheda);
+		assertEquals(main.getString(R.string.msg_DatiIncompleti), ShadowToast.getTextOfLatestToast());
+		assertTrue(scheda.isShowing());
+		assertEquals(600f, e.Box.DimX, 0.01f);
+		assertEquals("", e.Note);
+
 		View varianti = scheda.findViewById(R.id.LinearLayout_Advanced);
 		int finitura = new Varianti_List_Def(e.Varianti).Variante_Index("FINITURA");
 		((Spinner) varianti.findViewWithTag("VARIANTE:" + finitura)).setSelection(0);
 		((TextView) scheda.findViewById(R.id.Txt_dimX)).setText("650");
-		((TextView) scheda.findViewById(R.id.Txt_Note)).setText("corner");
 		((CheckBox) scheda.findViewById(R.id.Chk_QuotaDimZ)).setChecked(true);
 		Global.moduloPRO = true;	//variants in the sheet are read back in PRO only
 		ok(scheda);

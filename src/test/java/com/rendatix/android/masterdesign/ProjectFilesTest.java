@@ -101,6 +101,11 @@ public class ProjectFilesTest {
 
 		menu(R.id.Img_File_Save);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		//an empty name is refused and writes nothing
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(main.getString(R.string.msg_DatiIncompleti), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(0, new File(Global.main_dirProgetti).list().length);
 		((TextView) dialog.findViewById(R.id.txt_FileName)).setText("kitchen");
 		((TextView) dialog.findViewById(R.id.txt_Descrizione)).setText("Kitchen, first draft");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -11,11 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -236,16 +238,22 @@ public class RenderTest {
 		assertEquals(4, Prj.Finiture_List.get(0).NFintura);
 		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("Finiture.asp?modello=PAVIMENTI&suffisso_lingua=&finiture=-1|4"));
 
-		// from the element sheet: the finishes of element 1, a level chosen again replaces its old choice
-		VectEleComp_Def e = new VectEleComp_Def();
-		e.Produttore = e.Listino = "DEMO";
-		e.Modello = "BASE";
-		Prj.VectEleComp_List.add(e);
+		// from the sheet of an article inserted from the served catalogue: its finishes, a level chosen again replaces its old choice
+		Global.Listino_InUso = "Listino/";
+		Prj.Modelli_List.clear();
+		main.findViewById(R.id.Btn_Function_Elementi).performClick();
+		MD_main.menu_dialog.findViewById(R.id.Lbl_mnu1).performClick();
+		follow(MD_main.WebViewWork, "TIPS:InsArtPrg BASE60");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();	//the model's variants
+		ShadowLooper.idleMainLooper();
+		tap(300, 200);
+		tool(7);
+		VectEleComp_Def e = Prj.VectEleComp(1);
 		MD_main.Elemento_Scheda(MD_main.drawView, 1, false);
 		ShadowDialog.getLatestDialog().findViewById(R.id.Img_mnu1).performClick();
 		page = started(render_finiture.class).WebViewRenderFiniture;
 		url = Shadows.shadowOf(page).getLastLoadedUrl();
-		assertEquals(Global.Web_Server + "List/DEMO/Finiture/Finiture.asp?modello=BASE&suffisso_lingua=&finiture=", url);
+		assertTrue(url, url.startsWith(Global.Web_Server + "List/Listino/") && url.contains("/Finiture/Finiture.asp?modello=CUCINA&"));
 		follow(page, href(url, ",7;2"));
 		follow(page, href(url, ",5;1"));
 		follow(page, href(url, ",9;2"));
