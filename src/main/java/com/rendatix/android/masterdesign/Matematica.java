@@ -85,6 +85,8 @@ public class Matematica {
 		
 		VectRisTmp=Matematica.Vect_Rot(QuatRotTmp, (float) (PosVertD.x - XTmp), (float) (PosVertD.Z - Ztmp), (float) (PosVertD.y - YTmp), VectRisTmp);
 		PosVertD.x=VectRisTmp[0]+XTmp;	PosVertD.y=VectRisTmp[1]+YTmp;	PosVertD.Z=VectRisTmp[2]+Ztmp;
+		// A and B become wall-relative below; C and D fall back on their lines as they are here.
+		double VertAX=PosVertA.x, VertAY=PosVertA.y, VertAZ=PosVertA.Z, VertBX=PosVertB.x, VertBY=PosVertB.y, VertBZ=PosVertB.Z;
 	
 		Point pointRet;
 	
@@ -172,7 +174,7 @@ public class Matematica {
 		if (PuntoSuSegmento(XTmp, Ztmp, YTmp, PosVertC.x, PosVertC.Z, PosVertC.y, TmpX, YP1New, ZP1New)==false) {
 			PuntoExt=PuntoExt+1; 
 			//Calcola il punto infinito
-			ret3DCoord=CoordXZPuntoRetta3D (XTmp, Ztmp, YTmp, PosVertB.x, PosVertB.Z, PosVertB.y, posInfinitoPareteX, YP1New, ZP1New, "X");
+			ret3DCoord=CoordXZPuntoRetta3D (XTmp, Ztmp, YTmp, VertBX, VertBZ, VertBY, posInfinitoPareteX, YP1New, ZP1New, "X");
 			TmpX=ret3DCoord.x; YP1New=ret3DCoord.y; ZP1New=ret3DCoord.Z;
 		}
 		PosVertC.x=TmpX; PosVertC.Z=YP1New; PosVertC.y=ZP1New;
@@ -192,7 +194,7 @@ public class Matematica {
 		if (PuntoSuSegmento(XTmp, Ztmp, YTmp, PosVertD.x, PosVertD.Z, PosVertD.y, TmpX, YP1New, ZP1New)==false) {
 			PuntoExt=PuntoExt+1;
 			//Calcola il punto infinito
-			ret3DCoord=CoordXZPuntoRetta3D (XTmp, Ztmp, YTmp, PosVertA.x, PosVertA.Z, PosVertA.y, posInfinitoPareteX, YP1New, ZP1New, "X");
+			ret3DCoord=CoordXZPuntoRetta3D (XTmp, Ztmp, YTmp, VertAX, VertAZ, VertAY, posInfinitoPareteX, YP1New, ZP1New, "X");
 			TmpX=ret3DCoord.x; YP1New=ret3DCoord.y; ZP1New=ret3DCoord.Z;
 		}
 		PosVertD.x=TmpX; PosVertD.Z=YP1New; PosVertD.y=ZP1New;

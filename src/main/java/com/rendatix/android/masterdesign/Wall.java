@@ -406,8 +406,9 @@ public class Wall {
             m = (P2Y - P1Y) / (P2X - P1X);
             //CASO ORIZZONTALE
             if (m == 0) {
-                NewPx = P2X + DistanzaX;
-                NewPy = P2Y;
+                // The perpendicular is vertical, so the point is moved along Y instead.
+                NewPx = P2X;
+                NewPy = P2Y + DistanzaX;
             } else {
                 //CASO GENERICO
                 MrettaPerp = -1 / m;
@@ -1449,7 +1450,8 @@ public class Wall {
 
             //Scala
             MD_main.drawView.DrawView_ScaleX = LargDis2 / LargDis;
-            MD_main.drawView.DrawView_ScaleY = AltDis2 / AltDis;
+            // Both axes take the smaller of the two fits, so a plan wider than the view still fits.
+            MD_main.drawView.DrawView_ScaleY = Math.min(MD_main.drawView.DrawView_ScaleX, AltDis2 / AltDis);
             MD_main.drawView.DrawView_ScaleX = MD_main.drawView.DrawView_ScaleY;
 
             //TRAS ASSE X

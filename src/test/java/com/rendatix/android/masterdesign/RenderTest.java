@@ -291,8 +291,19 @@ public class RenderTest {
 		assertTrue(Matematica.EleCamera_calcFrontViewOk);
 		assertEquals(2000 + 3000 * Math.sqrt(3), Matematica.EleCamera_calcFrontViewRet[0].x, 1);
 		assertTrue(Matematica.EleCamera_calcFrontViewRet[2].x > 1e6);
+		// the same view with wall and camera 1000 further along X: the same points on the wall
+		Point[] along = Matematica.EleCamera_calcFrontViewRet.clone();
+		p.startX = 1000;
+		p.endX = 5000;
+		c.LocX = 3000;
+		c.FocusX = 7000;
+		Matematica.EleCamera_calcFrontView();
+		for (int i = 0; i < 4; i++) {
+			assertEquals(along[i].x, Matematica.EleCamera_calcFrontViewRet[i].x, Math.abs(along[i].x) * 1e-5);
+			assertEquals(along[i].y, Matematica.EleCamera_calcFrontViewRet[i].y, Math.abs(along[i].y) * 1e-5);
+		}
 		// turned away: no ray reaches it
-		c.FocusX = 2000;
+		c.FocusX = c.LocX;
 		c.FocusZ = -6000;
 		Matematica.EleCamera_calcFrontView();
 		assertFalse(Matematica.EleCamera_calcFrontViewOk);

@@ -56,6 +56,10 @@ public class RulesTest {
 		assertEquals(0, c.x, 1e-3);
 		assertEquals(0, c.y, 1e-3);
 		assertEquals(10, Wall.Arc_CentroCerchio3Punti_Raggio, 1e-3);
+		c = Wall.Arc_CentroCerchio3Punti(0, 0, 10, 0, 0, 10);	// a level chord
+		assertEquals(5, c.x, 1e-3);
+		assertEquals(5, c.y, 1e-3);
+		assertEquals(Math.sqrt(50), Wall.Arc_CentroCerchio3Punti_Raggio, 1e-3);
 
 		PointPol pol = Wall.CoordCartAPol(-3, 4);
 		assertEquals(5, pol.lunghezza, 1e-4);

@@ -59,7 +59,10 @@ public class WallsTest {
 	@Test
 	public void newWallsJoinAndDrawInPlanAndAnOverlappingOneIsRefused() {
 		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
-		for (String[] w : new String[][] {{"4000", "0"}, {"3000", "90"}, {"4000", "90"}, {"3000", "90"}}) addWall(main, w[0], w[1]);
+		addWall(main, "4000", "0");
+		draw();	// one wall alone is wider than the view: it is fitted to the width
+		assertTrue(MD_main.drawView.pointsParetiDraw.get(1).x < MD_main.drawView.getWidth());
+		for (String[] w : new String[][] {{"3000", "90"}, {"4000", "90"}, {"3000", "90"}}) addWall(main, w[0], w[1]);
 		assertEquals(4, Wall.Pareti_NTot);
 		assertEquals(4, Wall.Pareti_List.size());
 		float[][] ends = {{4000, 0}, {4000, 3000}, {0, 3000}, {0, 0}};
