@@ -313,12 +313,13 @@ public class BlueTooth_Disto {
         	    if (pairedDevices.size() > 0) {
         	    	BlueTooth_Periferiche_Presenti = true;
         	    	BlueTooth_Periferiche_Disto_Presenti = false;
-        		    // The match ignores case and needs the trailing space. If several devices
+        		    // The match ignores case and needs the trailing space; a device whose name is not
+        		    // known is skipped. If several devices
         		    // match, the last one in the set's iteration order wins.
         		    for (Iterator<BluetoothDevice> iterator = pairedDevices.iterator(); iterator.hasNext();) {
         		      	device = (BluetoothDevice) iterator.next();
         		     	// *** Trovato il DISTO
-        		    	if (device.getName().toUpperCase().startsWith("DISTO ")) {
+        		    	if (device.getName() != null && device.getName().toUpperCase().startsWith("DISTO ")) {
         		    		BlueTooth_Periferiche_Disto_Presenti = true;
         		  	        address = device.getAddress();
         		  	      	name = device.getName();

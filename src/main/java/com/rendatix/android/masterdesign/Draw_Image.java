@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,8 @@ public class Draw_Image extends Activity {
     	    findViewById(R.id.LinearLayout_Ok).setVisibility(View.VISIBLE);
     		
     		Bitmap bitmap = BitmapFactory.decodeFile(Global.Draw_Image_NomeFile);
+    		// A file that is no image is taken as no choice: the OK bar stays hidden.
+    		if (bitmap==null) {findViewById(R.id.LinearLayout_Ok).setVisibility(View.GONE); return;}
 		    dimXImage = bitmap.getWidth(); 
 		    dimYImage = bitmap.getHeight(); 
 		    // Scale down so the longer side is at most 800 px and overwrite the file
@@ -172,8 +175,12 @@ public class Draw_Image extends Activity {
     	// With "no lock" pressed, both typed sizes are kept as entered.
     	if (!((RadioButton)findViewById(R.id.Chk_lockNO)).isPressed()) {
     	     	    			
-   			float dimX = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimX)).getText().toString().trim()));
-   			float dimY = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimY)).getText().toString().trim()));
+   			float dimX, dimY;
+   			// A size not typed yet leaves both fields as they are.
+   			try {
+   				dimX = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimX)).getText().toString().trim()));
+   				dimY = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimY)).getText().toString().trim()));
+   			} catch (NumberFormatException e) {return;}
    			
     		if (((RadioButton)findViewById(R.id.Chk_lockY)).isChecked()) {
     			// The height follows the width in image proportion, in mm. For example, an 800x600
@@ -194,8 +201,15 @@ public class Draw_Image extends Activity {
    
     public void cmd_Ok_Click(View viewSender) {
     	
-    	float dimX = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimX)).getText().toString().trim()));
-    	float dimY = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimY)).getText().toString().trim()));
+    	float dimX, dimY;
+    	// An empty or wrong size is refused and the screen stays open.
+    	try {
+    		dimX = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimX)).getText().toString().trim()));
+    		dimY = Global.um_umatt_to_mm(Float.parseFloat(((EditText)findViewById(R.id.Txt_dimY)).getText().toString().trim()));
+    	} catch (NumberFormatException e) {
+    		Toast.makeText(this, R.string.msg_DatiIncompleti, Toast.LENGTH_SHORT).show();
+    		return;
+    	}
   	
     	// The locked side is computed again from the image ratio, so the hidden field's text is
     	// never taken as the final value.

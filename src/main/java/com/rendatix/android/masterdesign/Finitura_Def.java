@@ -11,7 +11,7 @@ class Finitura_Def {
 	public String Modello    ="";
 	final int TipoMODELLO=0;
 	final int TipoPARETI =1;
-	final int TipoARTICOLI=1;
+	final int TipoARTICOLI=2;
 	public int Tipo        = 0; 
 	public int Wizard      = 0; 
 	public int Piano       = 0;

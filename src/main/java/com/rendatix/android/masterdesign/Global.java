@@ -441,6 +441,18 @@ public class Global {
 	}	
 	
 	/**
+	 * True for a page of the app's servers or a file under MainSubDir: only the links of such a
+	 * page run TIPS: commands.
+	 */
+	public static boolean Web_Server_Pagina_Propria(String url){
+		if (url==null) return false;
+		if (url.startsWith("file://"+MainSubDir())) return true;
+		for (String[] servers : new String[][] {Web_Server_attivi, Web_Server_Render_attivi, Web_Server_List_attivi})
+			for (String server : servers) if (url.startsWith(server)) return true;
+		return false;
+	}
+
+	/**
 	 * Scans every entry; once one answers, the rest are skipped without requests. If none answers,
 	 * the index falls back to 0 and false is returned. Render and list indices follow only when
 	 * Web_Server_Render_List_Uguale is true.

@@ -546,6 +546,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		WebViewWork.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!url.toUpperCase().startsWith("TIPS:")) return false;
+				if (!Global.Web_Server_Pagina_Propria(view.getUrl())) return true;	//solo le pagine dei server dell'app
 				for (String comando : url.split("\\|")) {
 					view.setEnabled(false);
 					comando = Uri.decode(comando);

@@ -191,17 +191,17 @@ public class Pareti_Elenco extends ListActivity
 			TextView detail = holder.getdetail();
 			detail.setText(rowData.mDetail);
 
-			// Button tags carry the 1-based wall number
+			// Button tags carry the 1-based wall number, also when the text filter hides rows
 			ImageView btnCancel = holder.getBtnCancel();
 			// Reset on every call, since a recycled row still carries the tags of the wall it
 			// showed before.
-			btnCancel.setTag(position+1);
+			btnCancel.setTag(rowData.mId);
 			ImageView btnScheda = holder.getBtnScheda();
-			btnScheda.setTag(position+1);
+			btnScheda.setTag(rowData.mId);
 			ImageView btnMoveUp = holder.getbtnMoveUp();
-			btnMoveUp.setTag(position+1);
+			btnMoveUp.setTag(rowData.mId);
 			ImageView btnMoveDown = holder.getbtnMoveDown();
-			btnMoveDown.setTag(position+1);
+			btnMoveDown.setTag(rowData.mId);
 			
 			return convertView;
 		}
@@ -326,8 +326,8 @@ public class Pareti_Elenco extends ListActivity
 	public void onListItemClick(ListView parent, View v, int position, long id) 
 	{
 		MD_main.Beep();
-		// ArrayAdapter uses the position as id, so 1 + id is the 1-based wall number.
-		MD_main.Parete_Modifica(v, (int)(1 + id));			
+		// The position counts the rows the text filter shows, so the row gives the wall number.
+		MD_main.Parete_Modifica(v, ((RowData) parent.getItemAtPosition(position)).mId);			
 	}
 
 	public void cmd_Move_Up_Click(View v)

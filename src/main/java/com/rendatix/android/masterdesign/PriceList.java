@@ -24,7 +24,7 @@ public class PriceList {
 		  View textEntryView = LayoutInflater.from(view.getContext()).inflate(R.layout.tools_wait, null);		  
 		  ((TextView)(textEntryView.findViewById(R.id.Txt_msg))).setText("Start?");
 
-		  AlertDialog DialogView=
+		  final AlertDialog DialogView=
 				  new AlertDialog.Builder(view.getContext())
 				  .setIcon(R.drawable.ic_elemento) 	
 			      .setTitle(view.getContext().getResources().getText(R.string.listino_importa))
@@ -41,11 +41,16 @@ public class PriceList {
 		  textEntryView.invalidate();
 		  
 		  
-		  ZIP_Decompress zipfile = new ZIP_Decompress(NomeFileZip,DirZip);
-		  list_OkZip	= zipfile.unzip();
-		  list_ErrorZip = zipfile.errore;
-		  
-		  DialogView.dismiss();		  
+		  //Scompatta in background: il dialogo resta visibile fino alla fine
+		  final ZIP_Decompress zipfile = new ZIP_Decompress(NomeFileZip,DirZip);
+		  new Thread(new Runnable() {
+			  public void run() {
+				  list_OkZip	= zipfile.unzip();
+				  list_ErrorZip = zipfile.errore;
+				  
+				  handlerUpdateGUI.post(new Runnable() { public void run() { DialogView.dismiss(); } });
+			  }
+		  }, "Background").start();
 	  }	  
 	  //***********************************************************************************************
 	  //  PriceList.download_decompress_inBackground

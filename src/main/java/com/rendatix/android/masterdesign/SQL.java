@@ -30,7 +30,7 @@ public class SQL {
 	}
 
 	public static SQLiteDatabase OpenCreateLocalDB(String NomeDataBase, Context context) {
-		return OpenCreateLocalDB(NomeDataBase, context, null, 0, null);
+		return OpenCreateLocalDB(NomeDataBase, context, null, 1, null);
 	}
 
 	public static SQLiteDatabase OpenCreateLocalDB(String NomeDataBase, Context context, String istrCreazioneDB, int versioneDB) {
@@ -66,7 +66,8 @@ public class SQL {
 				if(newVersion>oldVersion) {
 					if(istrUpgradeDB_Local!=null)
 						db.execSQL(istrUpgradeDB_Local);
-					context.deleteDatabase(NomeDataBase_Local);
+					// The file is open here: the creation script runs on it instead of a new file.
+					onCreate(db);
 					db.setVersion(newVersion);
 				}
             }

@@ -77,18 +77,24 @@ public class list_IKEA extends Activity
 						
 						if (Comando.compareToIgnoreCase("InsArtPrg_External")==0) 
 						{
-			    		String[] parametro = Parametri.split(",", 2);
+			    		final String[] parametro = Parametri.split(",", 2);
 	
 			    		if ((parametro[1].length() > 1) && (parametro[0].compareToIgnoreCase("IKEA")==0))
 			    		{	
-			    			String CodConversione = Proc_file.http_download_str(Global.Web_Server_List + "Ikea/list_check.aspx?Produttore=IKEA&Produttore_Codice=" + parametro[1]);
-			    			if ((CodConversione.length() > 0) && (!CodConversione.startsWith("ERROR")))
-			    			{
-			    				String[] cmd_par_ins = CodConversione.split("<br />");
-			    				list_IKEA.this.cmd_Close_Click(view);
-				    			Prj.istr_InsArtPrg("", cmd_par_ins[0], view);
-				    			Prj.VectEleComp_ins.Varianti_Set(cmd_par_ins[1]);
-			    			}
+			    			// The code is looked up off the UI thread; the insert goes on back on it
+			    			final View viewIns = view;
+			    			new Thread(new Runnable() { public void run() {
+			    				final String CodConversione = Proc_file.http_download_str(Global.Web_Server_List + "Ikea/list_check.aspx?Produttore=IKEA&Produttore_Codice=" + Uri.encode(parametro[1]));
+			    				runOnUiThread(new Runnable() { public void run() {
+			    					if ((CodConversione.length() > 0) && (!CodConversione.startsWith("ERROR")))
+			    					{
+			    						String[] cmd_par_ins = CodConversione.split("<br />");
+			    						list_IKEA.this.cmd_Close_Click(viewIns);
+			    						Prj.istr_InsArtPrg("", cmd_par_ins[0], viewIns);
+			    						Prj.VectEleComp_ins.Varianti_Set(cmd_par_ins[1]);
+			    					}
+			    				}});
+			    			}}).start();
 			    		}
 				 		}
 					} 							// for (int nCmd = 0; nCmd<comandi.length;nCmd++)

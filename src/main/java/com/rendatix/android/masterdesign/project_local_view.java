@@ -152,7 +152,8 @@ public class project_local_view extends Activity {
 	public void mostraLista() {
 		String dirListini = Global.main_dirAlbum;
 		File dirMD = new File(dirListini);
-		File[] ArrayFiles = dirMD.listFiles();
+		//solo i file: una cartella in fondo all'elenco farebbe perdere l'ultimo progetto
+		File[] ArrayFiles = dirMD.listFiles(new java.io.FileFilter() { public boolean accept(File f) { return f.isFile(); } });
 		//i file dello stesso progetto devono essere vicini
 		java.util.Arrays.sort(ArrayFiles);
 		String[] ArrayFilesDes = new String[ArrayFiles.length];
@@ -286,6 +287,9 @@ public class project_local_view extends Activity {
 	    	
 	    	// Controlla se è un comando al sistema 
 			if (url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.maker.example/TIPS:".toUpperCase())) {
+
+				// Solo la pagina locale e quelle dei server dell'app eseguono comandi
+				if (!Global.Web_Server_Pagina_Propria(view.getUrl())) return true;
 
 				// Il comando potrebbe essere in lista, in quel caso effettua uno split per eseguirli singolarmente
 				String[] comandi = url.split("\\|");

@@ -93,6 +93,9 @@ public class render_finiture extends Activity {
 	    	// Controlla se è un comando al sistema 
 			if (url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.maker.example/TIPS:".toUpperCase())) {
 
+				// Solo le pagine dei server dell'app eseguono comandi
+				if (!Global.Web_Server_Pagina_Propria(view.getUrl())) return true;
+
 				// Il comando potrebbe essere in lista, in quel caso effettua uno split per eseguirli singolarmente
 				String[] comandi = url.split("\\|");
 		

@@ -226,6 +226,8 @@ public class render_view extends Activity {
 	    	
 	    	if(url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.app-maker.example/TIPS:".toUpperCase()))
 	    	{
+	    		//solo le pagine dei server dell'app eseguono comandi
+	    		if (!Global.Web_Server_Pagina_Propria(view.getUrl())) return true;
 	    		boolean moduloPRO_old;
 
 	    		String [] comandi=url.split("\\|");

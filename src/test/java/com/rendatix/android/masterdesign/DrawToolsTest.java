@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -180,6 +181,10 @@ public class DrawToolsTest {
 		ActivityController<Draw_Image> c = Robolectric.buildActivity(Draw_Image.class, intent).setup();
 		Draw_Image di = c.get();
 		assertEquals(View.GONE, di.findViewById(R.id.LinearLayout_Ok).getVisibility());
+		c.pause();	//a file that is no picture is no choice
+		try (FileOutputStream out = new FileOutputStream(Global.Draw_Image_NomeFile)) { out.write("text".getBytes()); }
+		c.resume();
+		assertEquals(View.GONE, di.findViewById(R.id.LinearLayout_Ok).getVisibility());
 
 		di.cmd_Gallery_Click(null);
 		ShadowActivity.IntentForResult chooser = Shadows.shadowOf(di).getNextStartedActivityForResult();
@@ -190,6 +195,12 @@ public class DrawToolsTest {
 		c.resume();
 		assertEquals(View.VISIBLE, di.findViewById(R.id.LinearLayout_Ok).getVisibility());
 
+		((EditText) di.findViewById(R.id.Txt_dimX)).setText("");	//a size not typed yet: nothing is worked out
+		di.findViewById(R.id.Chk_lockY).performClick();
+		assertEquals("1000", ((TextView) di.findViewById(R.id.Txt_dimY)).getText().toString());
+		di.cmd_Ok_Click(null);
+		assertFalse(di.isFinishing());
+		assertEquals(main.getString(R.string.msg_DatiIncompleti), ShadowToast.getTextOfLatestToast());
 		((EditText) di.findViewById(R.id.Txt_dimX)).setText("800");
 		di.findViewById(R.id.Chk_lockY).performClick();
 		assertEquals("400", ((TextView) di.findViewById(R.id.Txt_dimY)).getText().toString());

@@ -179,12 +179,14 @@ public class ElementiTest {
 	}
 
 	@Test
-	public void ikeaCodeInsertsMappedArticle() {
+	public void ikeaCodeInsertsMappedArticle() throws Exception {
 		main.findViewById(R.id.Btn_Function_Elementi).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.Lbl_mnu2).performClick();
 		list_IKEA ikea = Robolectric.buildActivity(list_IKEA.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
 		WebView web = (WebView) ikea.findViewById(R.id.WebViewList);
 		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "TIPS:InsArtPrg_External IKEA,00263850"));
+		assertFalse(ikea.isFinishing());	//the code is looked up off the UI thread
+		for (long end = System.currentTimeMillis() + 5000; !ikea.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(5)) ShadowLooper.idleMainLooper();
 		assertTrue(ikea.isFinishing());
 		assertEquals(2, view.ModalitaTouch);
 		assertEquals("TAVOLO80", Prj.VectEleComp_ins.CodiceArticolo);

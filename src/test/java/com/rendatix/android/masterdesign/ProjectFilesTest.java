@@ -181,6 +181,7 @@ public class ProjectFilesTest {
 			MD_main.Progetto_File_MD_Save(Global.main_dirAlbum + id + ".MD", "render " + id, true);
 			for (String ext : new String[] {".JPG", ".PDF", ".V3DM"}) new FileOutputStream(Global.main_dirAlbum + id + ext).close();
 		}
+		new File(Global.main_dirAlbum + "zz").mkdir();	//a folder listed after the files
 		menu(R.id.Img_File_List);
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
 		project_local_view album = Robolectric.buildActivity(project_local_view.class, intent).setup().get();

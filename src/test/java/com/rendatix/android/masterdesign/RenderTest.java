@@ -184,6 +184,15 @@ public class RenderTest {
 		assertTrue(new File(Global.MainSubDir() + "List/DEMO/index.htm").isFile());
 		assertTrue(new File(Global.MainSubDir() + "List/DEMO/data/MDD/DEMO01.MDD").isFile());
 		assertFalse(Global.moduloPRO);
+
+		// the same archive unzipped behind the wait dialog, which shows until the files are out
+		Proc_file.delete(Global.MainSubDir() + "List/DEMO/index.htm");
+		PriceList.decompress(page, PriceList.list_NomeFileZip, Global.MainSubDir() + "List/");
+		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(wait.isShowing());
+		for (end = System.currentTimeMillis() + 10000; wait.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper();
+		assertFalse(wait.isShowing());
+		assertTrue(new File(Global.MainSubDir() + "List/DEMO/index.htm").isFile());
 	}
 
 	@Test

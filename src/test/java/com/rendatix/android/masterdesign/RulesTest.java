@@ -142,4 +142,21 @@ public class RulesTest {
 			Global.moduloPRO = false;
 		}
 	}
+
+	@Test
+	public void localDatabaseOpensWithoutVersionAndKeepsItsRowsOnUpgrade() {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = SQL.OpenCreateLocalDB("plain.db", context);
+		assertNotNull(db);
+		db.close();
+		db = SQL.OpenCreateLocalDB("local.db", context, "CREATE TABLE T (A TEXT)", 1);
+		db.execSQL("INSERT INTO T VALUES ('a')");
+		db.close();
+		SQL.OpenCreateLocalDB("local.db", context, "CREATE TABLE T (A TEXT)", 2).close();	// a higher version: upgraded in place
+		db = SQL.OpenCreateLocalDB("local.db", context, "CREATE TABLE T (A TEXT)", 2);
+		Cursor rows = SQL.Query(db, "SELECT * FROM T");
+		assertEquals(1, rows.getCount());
+		rows.close();
+		db.close();
+	}
 }

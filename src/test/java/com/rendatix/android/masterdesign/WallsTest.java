@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.PipedOutputStream;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.UUID;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +92,7 @@ public class WallsTest {
 	}
 
 	@Test
-	public void wallListsEditDeleteMoveAndClear() {
+	public void wallListsEditDeleteMoveAndClear() throws Exception {
 		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
 		addWall(main, "4000", "0");
 		addWall(main, "3000", "90");
@@ -102,6 +104,13 @@ public class WallsTest {
 		Pareti_Elenco elenco = Robolectric.buildActivity(Pareti_Elenco.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = elenco.getListView();
 		assertEquals(3, list.getAdapter().getCount());
+
+		// with the text filter on, a row's buttons and a tap reach the wall the row shows
+		filter(elenco, "200", 1);
+		assertEquals(3, row(elenco, 0).findViewById(R.id.btnScheda).getTag());
+		elenco.onListItemClick(list, row(elenco, 0), 0, 0);
+		assertEquals(Global.um_umatt_toString(Wall.Pareti(3).startZ, false), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Txt_startZ)).getText().toString());
+		filter(elenco, null, 3);
 
 		// a tap on row 2 edits wall 2 by its ends, typed in cm
 		elenco.onListItemClick(list, row(elenco, 1), 1, 1);
@@ -174,7 +183,7 @@ public class WallsTest {
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice disto = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(disto).setName("DISTO D2");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(disto));
+		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), disto)));	//the first has no name
 		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
 		Global.opt_um_att = 1;	// cm
 		main.findViewById(R.id.Btn_Function_Pareti).performClick();
@@ -216,6 +225,11 @@ public class WallsTest {
 		((TextView) d.findViewById(R.id.Txt_AltezzaParete)).setText("2700");
 		d.findViewById(R.id.imgOK).performClick();
 		return d;
+	}
+
+	private static void filter(Pareti_Elenco elenco, String text, int rows) throws Exception {
+		((ArrayAdapter<?>) elenco.getListAdapter()).getFilter().filter(text);
+		for (long end = System.currentTimeMillis() + 5000; elenco.getListAdapter().getCount() != rows && System.currentTimeMillis() < end; Thread.sleep(5)) ShadowLooper.idleMainLooper();
 	}
 
 	private static View row(Pareti_Elenco elenco, int position) {
