@@ -1045,7 +1045,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			// back into place.
 			if (drawModeSx) {
 				gfxMatrix.postScale(-1, 1);
-				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_FR.getWidth()) / Prj.VectEleComp_Calc_posPixel_da_posXZ_scala, 0);
+				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_PN.getWidth()) / Prj.VectEleComp_Calc_posPixel_da_posXZ_scala, 0);
 			}
 			// Matrix order matters: scale, move the pivot to the origin, rotate, then move to the
 			// element's pixel position.
@@ -1955,7 +1955,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
             canvas.rotate(Prj.VectEleComp_Calc_posPixel_da_posXZ_rotazione);
             //Disegna cerchio
             paintElementiExt.setStrokeWidth(spessLinea/Prj.VectEleComp_Calc_posPixel_da_posXZ_scala);
-            canvas.drawCircle(0, y, raggioPx, paintElementiExt);
+            canvas.drawCircle(0, 0, raggioPx, paintElementiExt);
             paintElementiExt.setStrokeWidth(spessLinea);
             //Ripristina canvas
             canvas.restore();
@@ -2006,16 +2006,17 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         PointPol p1pol=Wall.CoordCartAPol(x1-centro.x,yz1-centro.y);
         PointPol p2pol=Wall.CoordCartAPol(x2-centro.x,yz2-centro.y);
         PointPol p3pol=Wall.CoordCartAPol(x3-centro.x,yz3-centro.y);
-        // Unwraps the end angle so the sweep runs from the first point through the middle one to
-        // the last. Example: angles 300, 350, 20 make this 380, so the sweep is 80 degrees instead
-        // of a backward -280.
-        if (p2pol.angolo>p1pol.angolo && p3pol.angolo<p2pol.angolo){
+        // Unwraps the middle and end angles to 0..360 past the first, so the sweep runs from the
+        // first point through the middle one to the last. Example: angles 300, 350, 20 make the
+        // end 380, so the sweep is 80 degrees instead of a backward -280.
+        if (p2pol.angolo<p1pol.angolo) p2pol.angolo=p2pol.angolo+360;
+        if (p3pol.angolo<p1pol.angolo){
             p3pol.angolo=p3pol.angolo+360;
         }
-        // The same rule for an arc that runs toward decreasing angles. Example: 40, 10, 330
-        // becomes 40, 10, -30, so the sweep is -70. The sign of sweepAngle alone sets the
-        // direction drawArc takes.
-        if (p2pol.angolo<p1pol.angolo && p3pol.angolo>p2pol.angolo){
+        // A middle point past the end means an arc that runs toward decreasing angles. Example:
+        // 40, 10, 330 becomes 40, 370, 330 and then -30, so the sweep is -70. The sign of
+        // sweepAngle alone sets the direction drawArc takes.
+        if (p2pol.angolo>p3pol.angolo){
             p3pol.angolo=p3pol.angolo-360;
         }
         float startAngle=p1pol.angolo;
@@ -2094,7 +2095,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
             paintElementiExt.setTextSize(dimPx);
             canvas.drawText(testo,
                     0,
-                    y, 
+                    0, 
                     paintElementiExt);
             //Ripristina canvas
             canvas.restore();
@@ -3169,7 +3170,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					  	if (ParLato) {
 						    if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 					  			matrix.postScale(-1, 1);
-					  			matrix.postTranslate(Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_PN.getWidth())/scala,0);
+					  			matrix.postTranslate(Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getWidth())/scala,0);
 						    }
 					    }
 					    // ZOOM
@@ -3657,7 +3658,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	canvas.save();
 	    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
 	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
-	    	canvas.drawText(Global.um_umatt_toString(Math.round(raggio),true), 0, 0, paintPareteTesto);
+	    	canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true), 0, 0, paintPareteTesto);
 	    	canvas.restore();
  
 	    } 	
@@ -3727,8 +3728,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    		p3pol = Wall.CoordCartAPol(pointB.x - centro.x, pointB.y - centro.y);
 	    		
 	    		//Correzioni
-	    		if ((p2pol.angolo > p1pol.angolo) && (p3pol.angolo < p2pol.angolo)) p3pol.angolo = p3pol.angolo + 360;
-	    		if ((p2pol.angolo < p1pol.angolo) && (p3pol.angolo > p2pol.angolo)) p3pol.angolo = p3pol.angolo - 360;
+	    		if (p2pol.angolo < p1pol.angolo) p2pol.angolo = p2pol.angolo + 360;
+	    		if (p3pol.angolo < p1pol.angolo) p3pol.angolo = p3pol.angolo + 360;
+	    		if (p2pol.angolo > p3pol.angolo) p3pol.angolo = p3pol.angolo - 360;
 	    		
 	    		float startAngle = p1pol.angolo;
 	    		float sweepAngle = p3pol.angolo - p1pol.angolo;
@@ -3738,7 +3740,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    		canvas.save();
 	    	    canvas.translate(TestoParetePos.x,TestoParetePos.y);
 		   		if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
-		   		canvas.drawText(Global.um_umatt_toString(Math.round(raggio),true) + " " +  String.valueOf(p1pol.angolo) + "° " +  String.valueOf(p3pol.angolo) + "°", 0, 0, paintPareteTesto);
+		   		canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true) + " " +  String.valueOf(p1pol.angolo) + "° " +  String.valueOf(p3pol.angolo) + "°", 0, 0, paintPareteTesto);
 		   		canvas.restore();
 	    		
 	    	}
@@ -3903,8 +3905,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 		Bitmap immagine = img;
     	// Canvas needs a mutable bitmap, so the caller's bitmap is copied rather than painted in
-    	// place.
+    	// place. The copy is cleared and the tint drawn from the caller's bitmap, so no original
+    	// colour stays under it.
     	Bitmap bmColor = immagine.copy(Bitmap.Config.ARGB_8888,true);
+    	bmColor.eraseColor(Color.TRANSPARENT);
     	
 		// The matrix ignores the source colour and outputs the fixed r, g, b from above for every
 		// pixel. Only the source alpha shape survives, scaled by 1/factor, so darker colours give
@@ -3922,7 +3926,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		Paint mPaint = new Paint();
 	    mPaint.setColorFilter(filter);
 		Canvas canvas = new Canvas(bmColor);       
-	    canvas.drawBitmap(bmColor, 0, 0, mPaint);
+	    canvas.drawBitmap(immagine, 0, 0, mPaint);
 		return bmColor;
 	}
     

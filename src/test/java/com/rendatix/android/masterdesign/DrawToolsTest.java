@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,20 +60,26 @@ public class DrawToolsTest {
 		view = MD_main.drawView;
 	}
 
-	private void tap(float x, float y) {
+	private Bitmap tap(float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-		frame();
+		return frame();
 	}
 
 	private void icon(int slot) {
 		tap(slot * view.img_icons_dimx + view.img_icons_dimx / 2, view.getHeight() - view.img_icons_dimx / 2);
 	}
 
+	//the texts drawn in the last frame
+	final List<String> testi = new ArrayList<String>();
+
 	private Bitmap frame() {
 		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bmp));
+		testi.clear();
+		view.draw(new Canvas(bmp) {
+			@Override public void drawText(String text, float x, float y, Paint paint) { testi.add(text); super.drawText(text, x, y, paint); }
+		});
 		return bmp;
 	}
 
@@ -147,6 +156,30 @@ public class DrawToolsTest {
 		assertEquals(77f - Global.opt_touch_traslY_dito, view.pointsTouch_px.get(0).y, 0.01f);
 		icon(4);
 		assertTrue(MD_main.snapOnElement);
+	}
+
+	@Test
+	public void circleAndArcShowTheirRadiusInMmAndTheArcRunsThroughItsMiddlePoint() {
+		Global.opt_Draw_ShowGrid = false;
+		//radius 50 px = 500 mm
+		tool(R.id.Img_Cerchio, null);
+		tap(100, 100);
+		tap(130, 140);
+		assertTrue(testi.toString(), testi.contains(Global.um_umatt_toString(500, true)));
+		icon(3);
+		//centre (100,100): from 323 degrees through 37 to 53, a quarter turn across the zero direction
+		tool(R.id.Img_Arco, null);
+		tap(140, 70);
+		tap(140, 130);
+		Bitmap anteprima = tap(130, 140);
+		assertTrue(testi.toString(), testi.toString().contains(Global.um_umatt_toString(500, true) + " "));
+		//the far side of the circle stays blank, in the preview and in the element
+		int y = 100 - Global.opt_touch_traslY_dito;
+		assertEquals(anteprima.getPixel(60, y), anteprima.getPixel(50, y));
+		icon(2);
+		Bitmap arco = frame();
+		assertEquals(arco.getPixel(60, y), arco.getPixel(50, y));
+		assertTrue(arco.getPixel(150, y) != arco.getPixel(60, y));
 	}
 
 	public static class Pictures extends ContentProvider {
