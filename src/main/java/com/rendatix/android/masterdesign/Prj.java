@@ -1572,7 +1572,7 @@ public class Prj {
                 PointPol puntoPolI = Wall.CoordCartAPol(VectEleCompI.Box.DimX / 2.0f, VectEleCompI.Box.DimZ);
                 float lunghezza_insFurniture = puntoPolI.lunghezza;
                 float angolo_insFurniture = puntoPolI.angolo;
-                if (VectEleCompI.Parete > 0) {
+                if (VectEleCompI.Parete > 0 && VectEleCompI.Parete <= Wall.Pareti_NTot) {
                     angolo_insFurniture += Wall.Pareti_List.get(VectEleCompI.Parete - 1).AngoloAsseX;
                 }
                 angolo_insFurniture += VectEleCompI.Rotazione;
@@ -1808,9 +1808,9 @@ public class Prj {
         // Pixel coordinates are made relative to the view translation before conversion to
         // millimetres.
         MD_main.drawView.pointSelect_mm.x = MD_main.drawView.pointSelect.x - MD_main.drawView.DrawView_TraslX;
-        MD_main.drawView.pointSelect_mm.x = Math.round(Wall.conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, MD_main.drawView.pointSelect_mm.x) * 1000.0f) / 1000;
+        MD_main.drawView.pointSelect_mm.x = Math.round(Wall.conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, MD_main.drawView.pointSelect_mm.x) * 1000.0f) / 1000.0f;
         MD_main.drawView.pointSelect_mm.y = MD_main.drawView.pointSelect.y - MD_main.drawView.DrawView_TraslY;
-        MD_main.drawView.pointSelect_mm.y = Math.round(Wall.conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, MD_main.drawView.pointSelect_mm.y) * 1000.0f) / 1000;
+        MD_main.drawView.pointSelect_mm.y = Math.round(Wall.conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, MD_main.drawView.pointSelect_mm.y) * 1000.0f) / 1000.0f;
     }
 
     /**
@@ -3349,7 +3349,7 @@ public class Prj {
 				           					String valoreVarianteNew = varianteTextLSE.getText().toString();
 				           					if (valoreVarianteNew.length()!=0) {
 				           						if (varianteTipo.compareToIgnoreCase("LSD")==0) {
-				           							valoreVariante = String.valueOf( Float.parseFloat( valoreVarianteNew ) );
+				           							valoreVariante = String.valueOf( Float.parseFloat( Global.String_to_StringNumber( valoreVarianteNew ).replace(",", ".") ) );
 				           							// LSD values are re-parsed and written with a
 				           							// decimal comma: "2.5" becomes "2,5" and "2" becomes
 				           							// "2,0".
@@ -3371,13 +3371,13 @@ public class Prj {
 			           			else if (varianteTipo.compareToIgnoreCase("N")==0) {
 			           				EditText varianteText = (EditText) textEntryView.findViewWithTag("VARIANTE:" + VarIndex);
 				           			if (!(varianteText==null) && varianteText.getText().toString().length()!=0) {
-				           				valoreVariante = String.valueOf( Float.parseFloat( Global.String_to_StringNumber( varianteText.getText().toString() ) ) );
+				           				valoreVariante = String.valueOf( Float.parseFloat( Global.String_to_StringNumber( varianteText.getText().toString() ).replace(",", ".") ) );
 				           			}
 			           			}
 			           			else if (varianteTipo.compareToIgnoreCase("ND")==0) {
 			           				EditText varianteText = (EditText) textEntryView.findViewWithTag("VARIANTE:" + VarIndex);
 				           			if (!(varianteText==null) && varianteText.getText().toString().length()!=0) {
-				           				valoreVariante = String.valueOf( Global.um_umatt_to_mm(  Float.parseFloat( Global.String_to_StringNumber( varianteText.getText().toString() ) ) ) ); 
+				           				valoreVariante = String.valueOf( Global.um_umatt_to_mm(  Float.parseFloat( Global.String_to_StringNumber( varianteText.getText().toString() ).replace(",", ".") ) ) ); 
 				           			}
 			           			}
 			           			else {

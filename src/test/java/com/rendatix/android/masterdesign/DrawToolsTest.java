@@ -145,6 +145,9 @@ public class DrawToolsTest {
 		tap(54, 77);
 		assertEquals(54f, view.pointsTouch_px.get(0).x, 0.01f);
 		assertEquals(77f - Global.opt_touch_traslY_dito, view.pointsTouch_px.get(0).y, 0.01f);
+		icon(1);	//a fraction of a pixel is a fraction of a millimetre
+		tap(80.25f, 77);
+		assertEquals(Wall.conv_px_to_mm_X(view.DrawView_TraslAsseX, 80.25f - view.DrawView_TraslX), view.pointsTouch_mm.get(0).x, 0.001f);
 		icon(4);
 		assertTrue(MD_main.snapOnElement);
 	}

@@ -277,6 +277,11 @@ public class ElementiTest {
 		View varianti = scheda.findViewById(R.id.LinearLayout_Advanced);
 		int finitura = new Varianti_List_Def(e.Varianti).Variante_Index("FINITURA");
 		((Spinner) varianti.findViewWithTag("VARIANTE:" + finitura)).setSelection(0);
+		//decimals typed with a comma: free field of a decimal list, number, dimension
+		Varianti_List_Def lista = new Varianti_List_Def(e.Varianti);
+		((TextView) varianti.findViewWithTag("VARIANTE_LSE:" + lista.Variante_Index("SPESSORE"))).setText("2,5");
+		((TextView) varianti.findViewWithTag("VARIANTE:" + lista.Variante_Index("RIPIANI"))).setText("3,5");
+		((TextView) varianti.findViewWithTag("VARIANTE:" + lista.Variante_Index("ZOCCOLO"))).setText("120,5");
 		((TextView) scheda.findViewById(R.id.Txt_dimX)).setText("650");
 		((CheckBox) scheda.findViewById(R.id.Chk_QuotaDimZ)).setChecked(true);
 		Global.moduloPRO = true;	//variants in the sheet are read back in PRO only
@@ -285,6 +290,7 @@ public class ElementiTest {
 		assertEquals("corner", e.Note);
 		assertEquals(1, e.QuoteDimZ);
 		assertTrue(e.Varianti, e.Varianti.contains(";Par_DimX=650;") && e.Varianti.contains(";FINITURA=BIANCO;"));
+		assertTrue(e.Varianti, e.Varianti.contains(";SPESSORE=2,5;") && e.Varianti.contains(";RIPIANI=3.5;") && e.Varianti.contains(";ZOCCOLO=120.5;"));
 		assertEquals(Prj.VectEleComp_Index(e) + 1, Prj.VectEleComp_Selected_Index);
 	}
 

@@ -48,12 +48,14 @@ public class WallsTest {
 		Wall.Pareti_NTot = 0;
 		Wall.Parete_Attuale = 1;
 		DrawView.Vista_Attuale = 0;
+		Prj.VectEleComp_List.clear();
 	}
 
 	@After
 	public void tearDown() {
 		Global.opt_um_att = 0;
 		DrawView.Vista_Attuale = 0;
+		Prj.VectEleComp_List.clear();
 	}
 
 	@Test
@@ -133,12 +135,20 @@ public class WallsTest {
 		ListAdapter items = ((ListView) lista.findViewById(R.id.ListViewPareti)).getAdapter();
 		assertEquals(2, items.getCount());
 		assertTrue(items.getItem(1).toString().contains("dim.:3041.38"));
+		VectEleComp_Def e = new VectEleComp_Def();
+		e.Parete = 2;
+		e.OrigineX = e.OrigineZ = e.Box.DimX = e.Box.DimZ = 1000;
+		Prj.VectEleComp_List.add(e);
 		lista.findViewById(R.id.ButtonParetiClearAll).performClick();
 		assertEquals(0, Wall.Pareti_NTot);
 		assertTrue(Wall.Pareti_List.isEmpty());
 		assertTrue(lista.isFinishing());
 		draw();
 		assertEquals(0, MD_main.drawView.pointsParetiDraw.size());
+		//the element still names wall 2, now gone: a tap in plan finds it where it stands
+		DrawView v = MD_main.drawView;
+		tap(Wall.conv_mm_to_px_X(v.DrawView_TraslAsseX, 1500) + v.DrawView_TraslX, Wall.conv_mm_to_px_Y(v.DrawView_TraslAsseY, 2000) + v.DrawView_TraslY);
+		assertEquals(1, Prj.VectEleComp_Selected_Index);
 	}
 
 	@Test
