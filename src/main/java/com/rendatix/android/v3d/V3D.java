@@ -112,9 +112,8 @@ public class V3D
 		try
 		{ 
 			world.buildAllObjects();
-			world.dispose();
 		}
-	 	catch (Exception e) {}
+	 	catch (Exception e) {Log.e("V3D", "show err:" + e.toString());}
 	}	
 	
 	//-----------------------------------------------------------
@@ -366,12 +365,11 @@ public class V3D
 				// An extra space, for example after the comma, makes four tokens, and that point
 				// stays at (0,0,0).
 				if (pointV.length == 3) { //PUNTI devono contenere coordinate x y z
-					// Here (p - c) * s + c * s always equals p * s, so the scale center does not
-					// move the result. Example: point 3, center 1, scale 2 gives (3-1)*2 + 1*2 =
-					// 6, which is 3*2.
-					points[i].x = (Float.valueOf(pointV[0]) - scale_center_x) * scale_x + (scale_center_x * scale_x); 
-					points[i].y = (Float.valueOf(pointV[1]) - scale_center_y) * scale_y + (scale_center_y * scale_y); 
-					points[i].z = (Float.valueOf(pointV[2]) - scale_center_z) * scale_z + (scale_center_z * scale_z);
+					// Points scale about the scale center: (p - c) * s + c. Example: point 3,
+					// center 1, scale 2 gives (3-1)*2 + 1 = 5.
+					points[i].x = (Float.valueOf(pointV[0]) - scale_center_x) * scale_x + scale_center_x; 
+					points[i].y = (Float.valueOf(pointV[1]) - scale_center_y) * scale_y + scale_center_y; 
+					points[i].z = (Float.valueOf(pointV[2]) - scale_center_z) * scale_z + scale_center_z;
 				}
 			}
 		}

@@ -120,7 +120,7 @@ public class V3D_Viewer extends Activity {
 	};
 	/**
 	 * The load status moves 1 -> 2 -> 3. This handles 3 (finished) and 1 (start, which advances it
-	 * to 2); status 2 changes nothing here.
+	 * to 2); status 2 changes nothing here. Status 0 is posted only when the download failed.
 	 */
 	private Runnable doUpdateGUI = new Runnable() {
 		public void run() {
@@ -146,6 +146,12 @@ public class V3D_Viewer extends Activity {
 				v3D.XML_LoadFile_Status = 2;
 				btnReset.setVisibility(View.GONE);
 			}
+
+			//-- 0 == NONE, file non scaricato
+			if (v3D.XML_LoadFile_Status == 0) {
+				ProgressBarActivity.setVisibility(View.GONE);
+				ProgressBarActivityText.setText((String)MD_main.main_context.getResources().getText(R.string.errore));
+			}
 		}
 	};
     //----------------------------------------------------------------------------------------------
@@ -153,8 +159,9 @@ public class V3D_Viewer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		Logger.log("onCreate");
 
-		// master is static and is set after the first successful surface setup. Later instances
-		// and later surface changes skip v3D.show() and the camera assignment.
+		// master is static: it is set after the first successful surface setup and cleared at
+		// destroy, so later surface changes of the same activity skip v3D.show() and the camera
+		// assignment.
 		if (master != null) {
 			copy(master);
 		}
@@ -188,12 +195,14 @@ public class V3D_Viewer extends Activity {
 			Global.V3D_UseOpenGL20 = isOpenGl2;
 		}
 		
-		// Requests a depth buffer of at least 16 bits and returns the first config EGL reports.
-		// This also has to precede setRenderer.
+		// Requests a depth buffer of at least 16 bits and the GL version chosen above (4 is
+		// EGL_OPENGL_ES2_BIT, 1 EGL_OPENGL_ES_BIT), and returns the first config EGL reports. This
+		// also has to precede setRenderer.
 		mGLView.setEGLConfigChooser(new GLSurfaceView.EGLConfigChooser() {
 			public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
 			      int[] configSpec = {
 			        EGL10.EGL_DEPTH_SIZE, 16,
+			        EGL10.EGL_RENDERABLE_TYPE, Global.V3D_UseOpenGL20 ? 4 : 1,
 			        EGL10.EGL_NONE
 			      };
 			      EGLConfig[] configs = new EGLConfig[1];
@@ -246,6 +255,7 @@ public class V3D_Viewer extends Activity {
 		        Global.V3D_world.dispose();
 			} catch (Exception e) {
 	    	}
+			Global.V3D_world = new World();
 		}
 		world = Global.V3D_world;
 		
@@ -319,6 +329,7 @@ public class V3D_Viewer extends Activity {
 	@Override
 	public void onDestroy(){
 		onDestroy_AdMob_End();
+		master = null;
 		super.onDestroy();
 	}
 	
@@ -690,8 +701,8 @@ public class V3D_Viewer extends Activity {
 				}
 				
 				if(master == null) {
-					// Only on the first surface setup: the world is shown and the camera taken
-					// from v3D, then master records this activity.
+					// Only on the activity's first surface setup: the world is shown and the camera
+					// taken from v3D, then master records this activity.
 					v3D.show();
 					camera = v3D.camera;
 					
@@ -762,6 +773,8 @@ public class V3D_Viewer extends Activity {
 
 		        camera = v3D.camera;
 				v3D.XML_LoadFile_ZIP(SubDirFile, NomeFile);
+			}else{
+				handler.post(doUpdateGUI);
 			}
 		}else{
 			//--Carica da locale

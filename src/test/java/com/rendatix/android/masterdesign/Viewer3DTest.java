@@ -3,7 +3,10 @@ package com.rendatix.android.masterdesign;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,13 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rendatix.android.v3d.V3D;
 import com.rendatix.android.v3d.V3D_Viewer;
@@ -93,6 +99,27 @@ public class Viewer3DTest {
 	}
 
 	@Test
+	public void failedDownloadShowsErrorInPlaceOfWaiting() throws Exception {
+		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
+		V3D_Viewer viewer = open(main, Global.Web_Server_Render + "V3D/missing.V3DM").get();
+		assertEquals(View.GONE, viewer.findViewById(R.id.ProgressBarActivityRenderFiniture).getVisibility());
+		assertEquals(main.getString(R.string.errore), ((TextView) viewer.findViewById(R.id.ProgressBarActivityTextRenderFiniture)).getText().toString());
+		assertEquals(View.GONE, viewer.findViewById(R.id.Img_Restart).getVisibility());
+	}
+
+	@Test
+	public void closedViewerIsLetGoWhenTheNextOneShows() throws Exception {
+		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
+		WeakReference<V3D_Viewer> first = new WeakReference<V3D_Viewer>(surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM")).pause().stop().destroy().get());
+		surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM"));
+		//the banner's delayed scrollbar fade holds the closed viewer until it has run
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		for (int i = 0; i < 20 && first.get() != null; i++)
+			System.gc();
+		assertNull(first.get());
+	}
+
+	@Test
 	public void sceneElementsBecomeObjectsCameraAndLight() throws Exception {
 		Global.main_dirV3D = tmp.newFolder("V3D").getPath() + "/";
 		World world = new World();
@@ -127,6 +154,18 @@ public class Viewer3DTest {
 	}
 
 	@Test
+	public void faceSetScalesAboutItsCentre() throws Exception {
+		File file = tmp.newFile("scale.V3DM");
+		Files.write(file.toPath(), ("<Scene><Transform><scale>2 2 2</scale><center>10 10 0</center><coord_Coordinate><point>0 0 0,10 0 0,10 10 0</point></coord_Coordinate>"
+				+ "<coordIndex>0 1 2</coordIndex></Transform></Scene>").getBytes("UTF-8"));
+		World world = new World();
+		new V3D(world).XML_LoadFile(file.getPath());
+		//twice as far from the centre (10 10 0): (0 0 0) goes to (-10 -10 0), (10 10 0) stays
+		assertVector(-1, 1, 0, world.getObject(0).getVertex(0));
+		assertVector(1, -1, 0, world.getObject(0).getVertex(2));
+	}
+
+	@Test
 	public void faceLimitDropsAnObjectThenStopsTheLoad() throws Exception {
 		File file = tmp.newFile("limit.V3DM");
 		String box = "<Transform><translation>%d 0 0</translation><geometry_Box><size>10 10 10</size></geometry_Box><NumFacce>%d</NumFacce></Transform>";
@@ -142,6 +181,24 @@ public class Viewer3DTest {
 		assertEquals(12, v3d.NTotFaces);
 		assertTrue(v3d.XML_LoadFile_OutOfMaxFaces && Global.V3D_Stop);
 		assertEquals(0, V3D.Light_List.size());
+	}
+
+	/** Opens the viewer on a served file and waits for the load. */
+	private static ActivityController<V3D_Viewer> open(MD_main main, String url) throws Exception {
+		MD_main.V3D_File_Show(Global.main_dirTemp + "tmp.V3DM", url, null);
+		ActivityController<V3D_Viewer> viewer = Robolectric.buildActivity(V3D_Viewer.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Background")) t.join(10000);
+		ShadowLooper.idleMainLooper();
+		return viewer;
+	}
+
+	/** Gives the viewer its surface as the GL thread does on a device. */
+	private static ActivityController<V3D_Viewer> surface(ActivityController<V3D_Viewer> viewer) throws Exception {
+		Field renderer = V3D_Viewer.class.getDeclaredField("renderer");
+		renderer.setAccessible(true);
+		((GLSurfaceView.Renderer) renderer.get(viewer.get())).onSurfaceChanged(null, 1024, 600);
+		return viewer;
 	}
 
 	private static void touch(V3D_Viewer viewer, MotionEvent event) {
