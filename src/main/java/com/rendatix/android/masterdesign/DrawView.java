@@ -3557,8 +3557,8 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					pointsTouch_px.get(pointIndex - 1).y = pointSelect.y;
 					pointsTouch_mm.get(pointIndex - 1).x = pointsTouch_px.get(pointIndex - 1).x - DrawView_TraslX;
 					pointsTouch_mm.get(pointIndex - 1).y = pointsTouch_px.get(pointIndex - 1).y - DrawView_TraslY;
-					pointsTouch_mm.get(pointIndex - 1).x = Math.round(Wall.conv_px_to_mm_X(DrawView_TraslAsseX, point_mm.x) * 1000) / 1000;
-					pointsTouch_mm.get(pointIndex - 1).y = Math.round(Wall.conv_px_to_mm_Y(DrawView_TraslAsseY, point_mm.y) * 1000) / 1000;
+					pointsTouch_mm.get(pointIndex - 1).x = Math.round(Wall.conv_px_to_mm_X(DrawView_TraslAsseX, point_mm.x) * 1000) / 1000.0f;
+					pointsTouch_mm.get(pointIndex - 1).y = Math.round(Wall.conv_px_to_mm_Y(DrawView_TraslAsseY, point_mm.y) * 1000) / 1000.0f;
 				}
 				Point point = new Point();
 				point.x = Wall.conv_mm_to_px_X(DrawView_TraslAsseX, point_mm.x) + DrawView_TraslX;

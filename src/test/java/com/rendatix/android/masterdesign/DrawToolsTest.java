@@ -158,6 +158,8 @@ public class DrawToolsTest {
 		icon(1);	//a fraction of a pixel is a fraction of a millimetre
 		tap(80.25f, 77);
 		assertEquals(Wall.conv_px_to_mm_X(view.DrawView_TraslAsseX, 80.25f - view.DrawView_TraslX), view.pointsTouch_mm.get(0).x, 0.001f);
+		tap(120.25f, 77);	//and so is the point still being taken, worked out again each frame
+		assertEquals(Wall.conv_px_to_mm_X(view.DrawView_TraslAsseX, 120.25f - view.DrawView_TraslX), view.pointsTouch_mm.get(1).x, 0.001f);
 		icon(4);
 		assertTrue(MD_main.snapOnElement);
 	}
