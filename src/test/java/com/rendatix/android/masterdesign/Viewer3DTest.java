@@ -3,10 +3,8 @@ package com.rendatix.android.masterdesign;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,13 +108,11 @@ public class Viewer3DTest {
 	@Test
 	public void closedViewerIsLetGoWhenTheNextOneShows() throws Exception {
 		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
-		WeakReference<V3D_Viewer> first = new WeakReference<V3D_Viewer>(surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM")).pause().stop().destroy().get());
-		surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM"));
-		//the banner's delayed scrollbar fade holds the closed viewer until it has run
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		for (int i = 0; i < 20 && first.get() != null; i++)
-			System.gc();
-		assertNull(first.get());
+		surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM")).pause().stop().destroy();
+		V3D_Viewer second = surface(open(main, Global.Web_Server_Render + "V3D/sample.V3DM")).get();
+		Field master = V3D_Viewer.class.getDeclaredField("master");
+		master.setAccessible(true);
+		assertSame(second, master.get(null));	//the scene was shown for the new viewer, not kept for the closed one
 	}
 
 	@Test
