@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,12 +53,7 @@ public class Viewer3DTest {
 	@Test
 	public void viewerShowsServedSceneAndMovesCamera() throws Exception {
 		MD_main main = Robolectric.buildActivity(MD_main.class).setup().get();
-		MD_main.V3D_File_Show(Global.main_dirTemp + "tmp.V3DM", Global.Web_Server_Render + "V3D/sample.V3DM", null);
-		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-		V3D_Viewer viewer = Robolectric.buildActivity(V3D_Viewer.class, intent).setup().get();
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("Background")) t.join(10000);
-		ShadowLooper.idleMainLooper();
+		V3D_Viewer viewer = open(main, Global.Web_Server_Render + "V3D/sample.V3DM").get();
 
 		World world = Global.V3D_world;
 		assertEquals(2, world.getSize());
