@@ -206,7 +206,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Walls and views (issue 3)
+	// Walls and views
 	public void cmd_Pareti_Click(View viewSender) {
 		Menu_Show(R.layout.mnu_pareti);
 	}
@@ -407,7 +407,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Drawing tools, image element and snap (issue 4)
+	// Drawing tools, image element and snap
 	public void cmd_Draw_Click(View viewSender) {
 		Menu_Show(R.layout.mnu_draw);
 	}
@@ -531,7 +531,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Catalogue, insert, IKEA list, elements (issue 5)
+	// Catalogue, insert, IKEA list, elements
 	public void cmd_Elementi_Click(View viewSender) {
 		Menu_Show(R.layout.mnu_articoli);
 	}
@@ -759,7 +759,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Project files and album (issue 6)
+	// Project files and album
 	public void cmd_File_Click(View viewSender) {
 		Menu_Show(R.layout.mnu_file);
 	}
@@ -1011,7 +1011,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	}
 
 	// -------------------------------------------------------------------------------------------------
-	// Render camera, render pages, finishes (issue 7)
+	// Render camera, render pages, finishes
 	public void cmd_Render_Click(View viewSender) {
 		Menu_Show(R.layout.mnu_render);
 	}
