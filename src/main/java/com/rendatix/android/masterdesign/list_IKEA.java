@@ -37,7 +37,7 @@ public class list_IKEA extends Activity
 		WebViewList.getSettings().setLightTouchEnabled(false);
 		// set our callbacks
 		WebViewList.setWebViewClient(new WebViewWork_Events());
-		WebViewList.setWebChromeClient(new WebViewCrhomeWork_Events());
+		WebViewList.setWebChromeClient(new WebViewChromeWork_Events());
 		
 		WebViewList.loadUrl(Global.list_IKEA_Url);
 	}
@@ -120,7 +120,7 @@ public class list_IKEA extends Activity
 		   }
 	}
 	   
-	private class WebViewCrhomeWork_Events extends WebChromeClient
+	private class WebViewChromeWork_Events extends WebChromeClient
 	{
 		public void onProgressChanged(WebView view, int progress)
 	    {

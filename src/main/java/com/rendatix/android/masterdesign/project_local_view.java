@@ -57,7 +57,7 @@ public class project_local_view extends Activity {
 		WebViewRenderView.getSettings().setLightTouchEnabled(false);
 		
 		WebViewRenderView.setWebViewClient(new WebViewWork_Events());
-		WebViewRenderView.setWebChromeClient(new WebViewCrhomeWork_Events());
+		WebViewRenderView.setWebChromeClient(new WebViewChromeWork_Events());
 		
 		TextView cTitle = (TextView) findViewById(R.id.Lbl_Titolo);
 		cTitle.setText((String) MD_main.main_context.getResources().getText(R.string.render_view_local));
@@ -268,7 +268,7 @@ public class project_local_view extends Activity {
 	
 	
 
-    private class WebViewCrhomeWork_Events extends WebChromeClient  {
+    private class WebViewChromeWork_Events extends WebChromeClient  {
        	@Override
     	public void onProgressChanged(WebView view, int progress) {
     		// The progress meter will automatically disappear when we reach 100%

@@ -44,7 +44,7 @@ public class render_finiture extends Activity {
 		WebViewRenderFiniture.getSettings().setSupportZoom(true);
 		WebViewRenderFiniture.getSettings().setLightTouchEnabled(false);
 		WebViewRenderFiniture.setWebViewClient(new WebViewWork_Events());
-		WebViewRenderFiniture.setWebChromeClient(new WebViewCrhomeWork_Events());
+		WebViewRenderFiniture.setWebChromeClient(new WebViewChromeWork_Events());
 
 		
 		//ASSEMBLA EVENTUALI FINITURE
@@ -73,7 +73,7 @@ public class render_finiture extends Activity {
 	}
 
 
-    private class WebViewCrhomeWork_Events extends WebChromeClient  {
+    private class WebViewChromeWork_Events extends WebChromeClient  {
        	@Override
     	public void onProgressChanged(WebView view, int progress) {
     		// The progress meter will automatically disappear when we reach 100%

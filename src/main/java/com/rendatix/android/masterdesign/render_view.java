@@ -65,7 +65,7 @@ public class render_view extends Activity {
 		WebViewRenderView.getSettings().setLightTouchEnabled(false);
 	
 		WebViewRenderView.setWebViewClient(new WebViewWork_Events());
-		WebViewRenderView.setWebChromeClient(new WebViewCrhomeWork_Events());
+		WebViewRenderView.setWebChromeClient(new WebViewChromeWork_Events());
 
         
 		onCreate_3DPRN_Start();
@@ -326,7 +326,7 @@ public class render_view extends Activity {
 	    }	    
 	}
 	
-	private class WebViewCrhomeWork_Events extends WebChromeClient {
+	private class WebViewChromeWork_Events extends WebChromeClient {
 
 		//Visualizza/Nasconde la ProgressBar
 		@Override
