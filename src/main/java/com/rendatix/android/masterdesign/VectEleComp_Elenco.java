@@ -27,13 +27,13 @@ public class VectEleComp_Elenco  extends ListActivity
 		protected String mTitle;
 		protected String mSottoTitle;
 		protected String mDetail;
-		protected String mIMage;
+		protected String mImage;
 		RowData(int id, String title, String sottotitle, String detail, String image) {
 			mId = id;
 			mTitle = title;
 			mSottoTitle = sottotitle;
 			mDetail = detail;
-			mIMage = image;
+			mImage = image;
 		}
 		@Override
 		public String toString() {
@@ -97,7 +97,7 @@ public class VectEleComp_Elenco  extends ListActivity
 		}
 		
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RowData rowData = (RowData) (this.getItem(position));
+			RowData rowData = this.getItem(position);
 			ViewHolder holder = null;
 
 			if (null == convertView) {
@@ -118,7 +118,7 @@ public class VectEleComp_Elenco  extends ListActivity
 			detail.setText(rowData.mDetail);
 			
 			ImageView image = holder.getImage();
-			if(rowData.mIMage.length()>0) {image.setImageBitmap(BitmapFactory.decodeFile(rowData.mIMage));}
+			if(rowData.mImage.length()>0) {image.setImageBitmap(BitmapFactory.decodeFile(rowData.mImage));}
 		   	else {image.setImageResource(R.drawable.skin_draw_disattivato);}
 		   				
 		    ImageView btnCancel = holder.getBtnCancel();
@@ -204,19 +204,19 @@ public class VectEleComp_Elenco  extends ListActivity
 	}
 	// -------------------------------------------------------------------------------------------------
 	public void cmd_Cancel_Click(View v) {
-		int lindex = Integer.valueOf(v.getTag().toString());
+		int nElemento = Integer.valueOf(v.getTag().toString());
 		MD_main.Beep();
-		Prj.VectEleComp_Cancella(lindex);
+		Prj.VectEleComp_Cancella(nElemento);
 		
-		Toast.makeText(getApplicationContext(), getResources().getText(R.string.cancella) + " " + getResources().getText(R.string.elemento) + " N.:" + String.valueOf(lindex) +  " " + getResources().getText(R.string.ok) + "." , Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), getResources().getText(R.string.cancella) + " " + getResources().getText(R.string.elemento) + " N.:" + String.valueOf(nElemento) +  " " + getResources().getText(R.string.ok) + "." , Toast.LENGTH_SHORT).show();
 		
 		listView_prepara();
 	}
 	// -------------------------------------------------------------------------------------------------
 	public void cmd_Scheda_Click(View v) {
-		int lindex = Integer.valueOf(v.getTag().toString());
+		int nElemento = Integer.valueOf(v.getTag().toString());
 		MD_main.Beep();
-		MD_main.Elemento_Scheda(v, lindex,false);
+		MD_main.Elemento_Scheda(v, nElemento,false);
  }
 	// -------------------------------------------------------------------------------------------------
 	@Override
