@@ -28,8 +28,7 @@ public class project_local_view extends Activity {
 	public TextView ProgressBarActivityText;
 
 	// Definisce il new line come CR + LF
-	static final String CrLf = new StringBuilder(String.valueOf(
-			String.valueOf('\r'))).append(String.valueOf('\n')).toString();
+	static final String CrLf = "\r\n";
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +59,7 @@ public class project_local_view extends Activity {
 		WebViewRenderView.setWebChromeClient(new WebViewChromeWork_Events());
 		
 		TextView cTitle = (TextView) findViewById(R.id.Lbl_Titolo);
-		cTitle.setText((String) MD_main.main_context.getResources().getText(R.string.render_view_local));
+		cTitle.setText(MD_main.main_context.getResources().getText(R.string.render_view_local));
 		
 		mostraLista();
 
@@ -176,7 +175,7 @@ public class project_local_view extends Activity {
 		String Nomefile = Global.main_dirTemp + "tmp.htm";
 		try {
 			// Cancella il file se già esisteva
-			if (Proc_file.exist((Nomefile)))
+			if (Proc_file.exist(Nomefile))
 				Proc_file.delete(Nomefile);
 
 			FileOutputStream fout = new FileOutputStream(Nomefile);
@@ -283,7 +282,7 @@ public class project_local_view extends Activity {
 
     private class WebViewWork_Events extends WebViewClient  {
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    	boolean fTemp = false;
+	    	boolean comandoGestito = false;
 	    	
 	    	// Controlla se è un comando al sistema 
 			if (url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.maker.example/TIPS:".toUpperCase())) {
@@ -295,7 +294,7 @@ public class project_local_view extends Activity {
 				String[] comandi = url.split("\\|");
 		
 				for (int nCmd=0;nCmd<comandi.length;nCmd++) { 
-					String comando = (String) comandi[nCmd];
+					String comando = comandi[nCmd];
 
 					//Disabilita la View
 					view.setEnabled(false);
@@ -316,9 +315,9 @@ public class project_local_view extends Activity {
 				}
 				//Riabilita la View
 				view.setEnabled(true);
-				fTemp=true;
+				comandoGestito=true;
 			}
-			return fTemp;
+			return comandoGestito;
 	   	}
 	    
 		@Override

@@ -88,7 +88,7 @@ public class render_finiture extends Activity {
 	private class WebViewWork_Events extends WebViewClient {
 		
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    	boolean fTemp = false;
+	    	boolean comandoGestito = false;
 	    	
 	    	// Controlla se è un comando al sistema 
 			if (url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.maker.example/TIPS:".toUpperCase())) {
@@ -100,7 +100,7 @@ public class render_finiture extends Activity {
 				String[] comandi = url.split("\\|");
 		
 				for (int nCmd=0;nCmd<comandi.length;nCmd++) { 
-					String comando = (String) comandi[nCmd];
+					String comando = comandi[nCmd];
 
 					//Disabilita la View
 					view.setEnabled(false);
@@ -114,9 +114,9 @@ public class render_finiture extends Activity {
 				}
 				//Riabilita la View
 				view.setEnabled(true);
-				fTemp=true;
+				comandoGestito=true;
 			}
-			return fTemp;
+			return comandoGestito;
 	   	}
 	    
 		@Override
