@@ -29,7 +29,7 @@ public class about extends Activity
 	// -------------------------------------------------------------------------------------------------
 	public void CmdGoToWebSite_MasterDesign_Click(View view)
 	{
-	    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor-site.example/")));	
+	    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor-site.example/")));	
 	}
 	// -------------------------------------------------------------------------------------------------
 	public void cmd_Close_Click(View viewSender)

@@ -82,11 +82,11 @@ public class render_view extends Activity {
 
     	if(Global.render_view_DoNotShowAgain)
     	{
-    		((CheckBox) findViewById(R.id.chkDoNotShowAgain)).setVisibility(View.VISIBLE);
+    		findViewById(R.id.chkDoNotShowAgain).setVisibility(View.VISIBLE);
     	}
     	else
     	{
-			((CheckBox) findViewById(R.id.chkDoNotShowAgain)).setVisibility(View.GONE);
+			findViewById(R.id.chkDoNotShowAgain).setVisibility(View.GONE);
     	}
     		
 		//Carico url/Pagina HTML visualizzare 
@@ -172,7 +172,7 @@ public class render_view extends Activity {
     	}
     	else
     	{
-    		((TextView) findViewById(R.id.textView_GetPro)).setVisibility(View.GONE);
+    		findViewById(R.id.textView_GetPro).setVisibility(View.GONE);
     	}
 	}
 	public void onDestroy_AdMob_End(){

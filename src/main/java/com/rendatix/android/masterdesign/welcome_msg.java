@@ -47,7 +47,7 @@ public class welcome_msg extends Activity {
 
         //Setta la casella di controllo con l'opposto del valore settato di default
         //quindi la uso come se fosse una variabile boolean valorizzabile dall'esterno
-        ((CheckBox) findViewById(R.id.chkDoNotShowAgain)).setChecked(Global.opt_Welcome_Msg_Show ? false : true);
+        ((CheckBox) findViewById(R.id.chkDoNotShowAgain)).setChecked(!Global.opt_Welcome_Msg_Show);
 
 		
     }
