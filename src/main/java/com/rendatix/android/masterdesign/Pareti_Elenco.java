@@ -109,7 +109,6 @@ public class Pareti_Elenco extends ListActivity
     	// Row NRow shows list index NRow-1; for example wall 3 is Pareti_List.get(2).
     	for (int NRow = 1;NRow<=Wall.Pareti_NTot;NRow++)
     	{
-    		parete = new PareteDef();
     		parete = Wall.Pareti_List.get(NRow-1);
 
     		String Titolo = NRow + ". " + parete.Descrizione;
