@@ -162,9 +162,9 @@ public class Draw_Image extends Activity {
     	
     	// The three buttons are kept exclusive here by hand: each one other than the clicked view
     	// is unchecked.
-    	if (((RadioButton)findViewById(R.id.Chk_lockX))!=view) ((RadioButton)findViewById(R.id.Chk_lockX)).setChecked(false);  
-    	if (((RadioButton)findViewById(R.id.Chk_lockY))!=view) ((RadioButton)findViewById(R.id.Chk_lockY)).setChecked(false);  
-    	if (((RadioButton)findViewById(R.id.Chk_lockNO))!=view) ((RadioButton)findViewById(R.id.Chk_lockNO)).setChecked(false);  
+    	if (findViewById(R.id.Chk_lockX)!=view) ((RadioButton)findViewById(R.id.Chk_lockX)).setChecked(false);  
+    	if (findViewById(R.id.Chk_lockY)!=view) ((RadioButton)findViewById(R.id.Chk_lockY)).setChecked(false);  
+    	if (findViewById(R.id.Chk_lockNO)!=view) ((RadioButton)findViewById(R.id.Chk_lockNO)).setChecked(false);  
 
         // No image has been loaded yet, and the ratio below would divide by zero.
         if (dimXImage==0 || dimYImage==0) return;
@@ -173,7 +173,7 @@ public class Draw_Image extends Activity {
         findViewById(R.id.Txt_dimY).setVisibility(View.VISIBLE); 
       
     	// With "no lock" pressed, both typed sizes are kept as entered.
-    	if (!((RadioButton)findViewById(R.id.Chk_lockNO)).isPressed()) {
+    	if (!findViewById(R.id.Chk_lockNO).isPressed()) {
     	     	    			
    			float dimX, dimY;
    			// A size not typed yet leaves both fields as they are.
@@ -213,7 +213,7 @@ public class Draw_Image extends Activity {
   	
     	// The locked side is computed again from the image ratio, so the hidden field's text is
     	// never taken as the final value.
-    	if (!((RadioButton)findViewById(R.id.Chk_lockNO)).isPressed()) {
+    	if (!findViewById(R.id.Chk_lockNO).isPressed()) {
     		if (((RadioButton)findViewById(R.id.Chk_lockY)).isChecked()) dimY = (dimYImage*dimX)/dimXImage;
     		if (((RadioButton)findViewById(R.id.Chk_lockX)).isChecked()) dimX = (dimXImage*dimY)/dimYImage;
     	}

@@ -11,13 +11,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 
 /**
@@ -103,7 +102,7 @@ public class FotoCamera extends Activity implements SurfaceHolder.Callback {
         
         
         // Pick a picture width between 800 and 1200, stopping at exactly 800; otherwise the last supported size
-        ArrayList<Camera.Size> listRisoluzioni = (ArrayList<Camera.Size>) parCamera.getSupportedPictureSizes();
+        List<Camera.Size> listRisoluzioni = parCamera.getSupportedPictureSizes();
     	// Falls back to the last supported size when no width lies in 800..1200.
     	int picture_width = listRisoluzioni.get(listRisoluzioni.size()-1).width;
     	int picture_height = listRisoluzioni.get(listRisoluzioni.size()-1).height;
@@ -134,7 +133,7 @@ public class FotoCamera extends Activity implements SurfaceHolder.Callback {
         
     	// Half the container width, with the height kept at the picture ratio. For example, 960
     	// gives 480, and with a 1024x768 picture that gives 360.
-    	int dimXdispo  = ((LinearLayout)findViewById(R.id.LinearLayoutFoto)).getWidth()/2;  
+    	int dimXdispo  = findViewById(R.id.LinearLayoutFoto).getWidth()/2;  
     	int dimYdispo  = (int)(dimXdispo*((float)picture_height/(float)picture_width));
 
     	try{
