@@ -147,8 +147,7 @@ public class BlueTooth_Disto {
 		  			// Read from the InputStream, put in the buffer, and store the number of bytes read.
 		  			int bytes = inStream.read(buffer);
 		  			// Create a String from the data in the buffer
-		  			byte[] readBuf = buffer;
-		  			String readMessage = new String(readBuf);
+		  			String readMessage = new String(buffer);
 		  			// Only the first "bytes" bytes of the reused buffer are new. Text builds up
 		  			// across reads until it ends with "\r\n", and the terminator stays in the
 		  			// string passed on.
@@ -317,7 +316,7 @@ public class BlueTooth_Disto {
         		    // known is skipped. If several devices
         		    // match, the last one in the set's iteration order wins.
         		    for (Iterator<BluetoothDevice> iterator = pairedDevices.iterator(); iterator.hasNext();) {
-        		      	device = (BluetoothDevice) iterator.next();
+        		      	device = iterator.next();
         		     	// *** Trovato il DISTO
         		    	if (device.getName() != null && device.getName().toUpperCase().startsWith("DISTO ")) {
         		    		BlueTooth_Periferiche_Disto_Presenti = true;
