@@ -135,7 +135,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	public void cmd_Zoom_Click(View viewSender) {
 		Beep();
 		drawView.DrawView_Zoom = drawView.DrawView_Zoom * (viewSender.getId() == R.id.Btn_ZoomP ? 1.25F : 0.8F);
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 	}
 
@@ -230,9 +230,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	//pianta (0) <-> vista frontale (1) della parete attuale
 	public void cmd_Vista_Click(View viewSender) {
 		Beep();
-		DrawView.Vista_Attuale = (DrawView.Vista_Attuale == 0 && Wall.Pareti_NTot > 0) ? 1 : 0;
+		DrawView.Vista_Attuale = (DrawView.Vista_Attuale == DrawView.PIANTA && Wall.Pareti_NTot > 0) ? DrawView.FRONTALE : DrawView.PIANTA;
 		if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) Wall.Parete_Attuale = 1;
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 	}
 
@@ -365,7 +365,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			Wall.Pareti_NTot = Wall.Pareti_List.size();
 		}
 		d.dismiss();
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 		if (d.getOwnerActivity() instanceof Pareti_Elenco) ((Pareti_Elenco) d.getOwnerActivity()).cmd_Refresh_Click(null);
 		return true;
@@ -396,12 +396,12 @@ public class MD_main extends Activity implements View.OnTouchListener {
 
 	//frecce e didascalia della vista frontale
 	private boolean Tap_Parete(float x, float y) {
-		if (DrawView.Vista_Attuale != 1) return false;
+		if (DrawView.Vista_Attuale != DrawView.FRONTALE) return false;
 		int nParete = Wall.PareteCheckPassOver(x, y);
 		if (nParete < 1 || nParete > Wall.Pareti_NTot) return false;
 		Beep();
 		Wall.Parete_Attuale = nParete;
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 		return true;
 	}
@@ -416,14 +416,14 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	public void cmd_Draw_Tool_Click(View viewSender) {
 		Menu_Close();
 		switch (viewSender.getId()) {
-		case R.id.Img_Linea: case R.id.Lbl_Linea: Draw_Start(1); break;
-		case R.id.Img_Rettangolo: case R.id.Lbl_Rettangolo: Draw_Start(2); break;
-		case R.id.Img_Cerchio: case R.id.Lbl_Cerchio: Draw_Start(3); break;
-		case R.id.Img_Testo: case R.id.Lbl_Testo: Draw_Testo(4); break;
-		case R.id.Img_Arco: case R.id.Lbl_Arco: Draw_Start(5); break;
-		case R.id.Img_Dim: case R.id.Lbl_Dim: Draw_Start(6); break;
-		case R.id.Img_Image: case R.id.Lbl_Image: Draw_Start(7); break;
-		case R.id.Img_DimText: case R.id.Lbl_DimText: Draw_Testo(8); break;
+		case R.id.Img_Linea: case R.id.Lbl_Linea: Draw_Start(drawView.TOUCH_INPUT_PUNTI_LINEA); break;
+		case R.id.Img_Rettangolo: case R.id.Lbl_Rettangolo: Draw_Start(drawView.TOUCH_INPUT_PUNTI_RETTANGOLO); break;
+		case R.id.Img_Cerchio: case R.id.Lbl_Cerchio: Draw_Start(drawView.TOUCH_INPUT_PUNTI_CERCHIO); break;
+		case R.id.Img_Testo: case R.id.Lbl_Testo: Draw_Testo(drawView.TOUCH_INPUT_PUNTI_TESTO); break;
+		case R.id.Img_Arco: case R.id.Lbl_Arco: Draw_Start(drawView.TOUCH_INPUT_PUNTI_ARCO); break;
+		case R.id.Img_Dim: case R.id.Lbl_Dim: Draw_Start(drawView.TOUCH_INPUT_PUNTI_QUOTA); break;
+		case R.id.Img_Image: case R.id.Lbl_Image: Draw_Start(drawView.TOUCH_INPUT_PUNTI_IMAGE); break;
+		case R.id.Img_DimText: case R.id.Lbl_DimText: Draw_Testo(drawView.TOUCH_INPUT_PUNTI_QUOTATESTO); break;
 		}
 	}
 
@@ -441,9 +441,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 
 	//ModalitaTouch 1: acquisizione dei punti per InputPunti (101 = camera di render, 3 punti)
 	public static void Draw_Start(int inputPunti) {
-		drawView.ModalitaTouch = 1;
+		drawView.ModalitaTouch = drawView.TOUCH_INPUT_PUNTI;
 		drawView.ModalitaTouch_InputPunti = inputPunti;
-		drawView.ModalitaTouch_NPuntiDaAcquisire = (inputPunti == 5 || inputPunti == 101) ? 3 : (inputPunti == 7 ? 1 : 2);
+		drawView.ModalitaTouch_NPuntiDaAcquisire = (inputPunti == drawView.TOUCH_INPUT_PUNTI_ARCO || inputPunti == drawView.TOUCH_INPUT_RENDER_CAMERA_POS) ? 3 : (inputPunti == drawView.TOUCH_INPUT_PUNTI_IMAGE ? 1 : 2);
 		drawView.ModalitaTouch_NPuntiAcquisiti = 0;
 		drawView.pointsTouch_mm.clear();
 		drawView.pointsTouch_px.clear();
@@ -473,9 +473,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	//icone: 0 colore, 1 ricomincia, 2 OK, 3 annulla, 4 snap
 	private void Draw_Icona(int slot) {
 		int inputPunti = drawView.ModalitaTouch_InputPunti;
-		if (slot == 0 && inputPunti != 7 && inputPunti != 101) {
+		if (slot == 0 && inputPunti != drawView.TOUCH_INPUT_PUNTI_IMAGE && inputPunti != drawView.TOUCH_INPUT_RENDER_CAMERA_POS) {
 			Menu_Show(R.layout.pickcolor_dialog);
-		} else if (slot == 1 && inputPunti != 7) {
+		} else if (slot == 1 && inputPunti != drawView.TOUCH_INPUT_PUNTI_IMAGE) {
 			Draw_Start(inputPunti);
 		} else if (slot == 2 && drawView.touch_ok_attivo) {
 			Beep();
@@ -491,7 +491,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			case 101: Prj.EleCamera_Set_Posizione(); break;
 			}
 			Prj.VectEleComp_Ins_Cancel();
-			drawView.ModalitaDraw = 2;
+			drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		} else if (slot == 3) {
 			Beep();
 			Prj.VectEleComp_Ins_Cancel();
@@ -514,7 +514,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		if (drawView.GRID_Modalita == 1 && Global.opt_Draw_ShowGrid) point = Wall.PointCheckSnapGrid(point);
 		//il punto precedente a quello in acquisizione
 		int prec = Math.min(drawView.ModalitaTouch_NPuntiAcquisiti, drawView.ModalitaTouch_NPuntiDaAcquisire - 1) - 1;
-		if (drawView.ModalitaTouch == 1 && prec >= 0 && prec < drawView.pointsTouch_px.size()) {
+		if (drawView.ModalitaTouch == drawView.TOUCH_INPUT_PUNTI && prec >= 0 && prec < drawView.pointsTouch_px.size()) {
 			point = Wall.PointCheckSnapPrecedente(point, drawView.pointsTouch_px.get(prec));
 			point = Wall.PointCheckSnapDim(point, drawView.pointsTouch_px.get(prec));
 		}
@@ -587,7 +587,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			if (azione == MotionEvent.ACTION_DOWN) Articolo_Strumento((int) (event.getX() / drawView.img_icons_dimx));
 		} else if (azione == MotionEvent.ACTION_DOWN || azione == MotionEvent.ACTION_MOVE) {
 			Prj.VectEleComp_Ins_Posiziona(event.getX(), event.getY(), snapOnElement);
-			if (DrawView.Vista_Attuale == 0) Prj.VectEleComp_Calc_posXZ_da_posPixel(Prj.VectEleComp_ins, drawView.pointSelect);
+			if (DrawView.Vista_Attuale == DrawView.PIANTA) Prj.VectEleComp_Calc_posXZ_da_posPixel(Prj.VectEleComp_ins, drawView.pointSelect);
 			else Prj.VectEleComp_Calc_posXY_da_posPixel(Prj.VectEleComp_ins, drawView.pointSelect);
 		}
 		drawView.invalidate();
@@ -601,9 +601,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 			e.Rotazione = (e.Rotazione + (slot == 0 ? 15 : 345)) % 360;
 		} else if ((slot == 2 || slot == 3) && drawView.touch_reDimX_attivo) {
 			e.Variante_Set("Par_DimX", String.valueOf(Math.round(e.Box.DimX + (slot == 2 ? 10 : -10))));
-		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == 0 && drawView.touch_reDimZ_attivo) {
+		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == DrawView.PIANTA && drawView.touch_reDimZ_attivo) {
 			e.Variante_Set("Par_DimZ", String.valueOf(Math.round(e.Box.DimZ + (slot == 4 ? 10 : -10))));
-		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == 1 && drawView.touch_reDimY_attivo) {
+		} else if ((slot == 4 || slot == 5) && DrawView.Vista_Attuale == DrawView.FRONTALE && drawView.touch_reDimY_attivo) {
 			e.Variante_Set("Par_DimY", String.valueOf(Math.round(e.Box.DimY + (slot == 4 ? 10 : -10))));
 		} else if (slot == 6 && drawView.touch_var_Par_Lato_attivo) {
 			e.Variante_Set("PAR_Lato", e.Variante_Get("PAR_Lato").equals("1") ? "0" : "1");
@@ -1020,16 +1020,16 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	public void cmd_Camera_Posiziona_Click(View viewSender) {
 		Menu_Close();
 		//i punti della camera sono in pianta
-		DrawView.Vista_Attuale = 0;
-		drawView.ModalitaDraw = 2;
-		Draw_Start(101);
+		DrawView.Vista_Attuale = DrawView.PIANTA;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
+		Draw_Start(drawView.TOUCH_INPUT_RENDER_CAMERA_POS);
 		Toast.makeText(this, R.string.msg_camera_posiziona, Toast.LENGTH_LONG).show();
 	}
 
 	public void cmd_Camera_Cancella_Click(View viewSender) {
 		Menu_Close();
 		Prj.EleCamera_Delete();
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 	}
 
@@ -1117,7 +1117,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		}
 		Beep();
 		//ridisegno: in 202 Wall.Progetto_Ridisegna riporta il puntatore sulla camera
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 	}
 
@@ -1146,9 +1146,9 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		if (Wall.EleCameraCheckPassOver(x, y) < 0) return false;
 		BeepTouch();
 		Camera_Copia(Prj.EleCamera, camera_precedente);
-		drawView.ModalitaTouch = 202;
+		drawView.ModalitaTouch = drawView.TOUCH_POSIZIONA_CAMERA;
 		drawView.ModalitaTouch_InProgress = true;
-		drawView.ModalitaDraw = 2;
+		drawView.ModalitaDraw = drawView.RICALCOLA_E_RIDISEGNA;
 		drawView.invalidate();
 		return true;
 	}
