@@ -162,8 +162,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	 * or an insert has the screen.
 	 */
 	public static void icone_attiva_disattiva(View view, int stato) {
-		Activity main = (Activity) main_context;
-		main.findViewById(R.id.LinearLayoutIcone).setVisibility(stato == 2 ? View.VISIBLE : View.GONE);
+		((Activity) main_context).findViewById(R.id.LinearLayoutIcone).setVisibility(stato == 2 ? View.VISIBLE : View.GONE);
 		if (stato == 2) WebViewWork.setVisibility(View.GONE);
 	}
 
