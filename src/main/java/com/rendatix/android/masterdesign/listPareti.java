@@ -30,8 +30,7 @@ public class listPareti extends Activity
         for(int i = 1; i<=Wall.Pareti_NTot;i++)
         {
         	PareteDef Parete_c = Wall.Pareti_List.get(i-1);
-        	String Pareti_Des = "Parete N." + String.valueOf(Parete_c.index) + " dim.:" + String.valueOf(Parete_c.LungParete) + "mm";
-        	paretiItems.add(Pareti_Des);
+        	paretiItems.add("Parete N." + String.valueOf(Parete_c.index) + " dim.:" + String.valueOf(Parete_c.LungParete) + "mm");
         }
         
         ListView_UpDate();

@@ -149,8 +149,7 @@ public class project_local_view extends Activity {
     }
 	
 	public void mostraLista() {
-		String dirListini = Global.main_dirAlbum;
-		File dirMD = new File(dirListini);
+		File dirMD = new File(Global.main_dirAlbum);
 		//solo i file: una cartella in fondo all'elenco farebbe perdere l'ultimo progetto
 		File[] ArrayFiles = dirMD.listFiles(new java.io.FileFilter() { public boolean accept(File f) { return f.isFile(); } });
 		//i file dello stesso progetto devono essere vicini
