@@ -28,8 +28,7 @@ public class project_local_view extends Activity {
 	public TextView ProgressBarActivityText;
 
 	// Definisce il new line come CR + LF
-	static final String CrLf = new StringBuilder(String.valueOf(
-			String.valueOf('\r'))).append(String.valueOf('\n')).toString();
+	static final String CrLf = "\r\n";
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,10 +56,10 @@ public class project_local_view extends Activity {
 		WebViewRenderView.getSettings().setLightTouchEnabled(false);
 		
 		WebViewRenderView.setWebViewClient(new WebViewWork_Events());
-		WebViewRenderView.setWebChromeClient(new WebViewCrhomeWork_Events());
+		WebViewRenderView.setWebChromeClient(new WebViewChromeWork_Events());
 		
 		TextView cTitle = (TextView) findViewById(R.id.Lbl_Titolo);
-		cTitle.setText((String) MD_main.main_context.getResources().getText(R.string.render_view_local));
+		cTitle.setText(MD_main.main_context.getResources().getText(R.string.render_view_local));
 		
 		mostraLista();
 
@@ -150,8 +149,7 @@ public class project_local_view extends Activity {
     }
 	
 	public void mostraLista() {
-		String dirListini = Global.main_dirAlbum;
-		File dirMD = new File(dirListini);
+		File dirMD = new File(Global.main_dirAlbum);
 		//solo i file: una cartella in fondo all'elenco farebbe perdere l'ultimo progetto
 		File[] ArrayFiles = dirMD.listFiles(new java.io.FileFilter() { public boolean accept(File f) { return f.isFile(); } });
 		//i file dello stesso progetto devono essere vicini
@@ -176,7 +174,7 @@ public class project_local_view extends Activity {
 		String Nomefile = Global.main_dirTemp + "tmp.htm";
 		try {
 			// Cancella il file se già esisteva
-			if (Proc_file.exist((Nomefile)))
+			if (Proc_file.exist(Nomefile))
 				Proc_file.delete(Nomefile);
 
 			FileOutputStream fout = new FileOutputStream(Nomefile);
@@ -268,7 +266,7 @@ public class project_local_view extends Activity {
 	
 	
 
-    private class WebViewCrhomeWork_Events extends WebChromeClient  {
+    private class WebViewChromeWork_Events extends WebChromeClient  {
        	@Override
     	public void onProgressChanged(WebView view, int progress) {
     		// The progress meter will automatically disappear when we reach 100%
@@ -283,7 +281,7 @@ public class project_local_view extends Activity {
 
     private class WebViewWork_Events extends WebViewClient  {
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    	boolean fTemp = false;
+	    	boolean comandoGestito = false;
 	    	
 	    	// Controlla se è un comando al sistema 
 			if (url.toUpperCase().startsWith("TIPS:") || url.toUpperCase().startsWith("http://www.maker.example/TIPS:".toUpperCase())) {
@@ -295,7 +293,7 @@ public class project_local_view extends Activity {
 				String[] comandi = url.split("\\|");
 		
 				for (int nCmd=0;nCmd<comandi.length;nCmd++) { 
-					String comando = (String) comandi[nCmd];
+					String comando = comandi[nCmd];
 
 					//Disabilita la View
 					view.setEnabled(false);
@@ -316,9 +314,9 @@ public class project_local_view extends Activity {
 				}
 				//Riabilita la View
 				view.setEnabled(true);
-				fTemp=true;
+				comandoGestito=true;
 			}
-			return fTemp;
+			return comandoGestito;
 	   	}
 	    
 		@Override
