@@ -78,7 +78,7 @@ public class V3D
     public Handler        XML_LoadFile_Thread_Handler;
     public Runnable 	  XML_LoadFile_Thread_Runnable;
 	
-	private static final String CrLf = (new StringBuilder(String.valueOf(String.valueOf('\r')))).append(String.valueOf('\n')).toString();
+	private static final String CrLf = "\r\n";
 	private GLSLShader shader = null;
 	
 	public V3D()
@@ -1104,9 +1104,8 @@ public class V3D
 	    	if (Global.V3D_Stop)
 	    		return;
 
- 	    	String chars = new String(ch, start, length);
 	      	// SAX may deliver one element's text in several chunks, so the chunks are joined.
-	      	lastData = lastData + chars.toString();
+	      	lastData = lastData + new String(ch, start, length);
 	      	Log.v("characters", lastData);
       	}
       
