@@ -125,7 +125,7 @@ public class V3D_Viewer extends Activity {
 	private Runnable doUpdateGUI = new Runnable() {
 		public void run() {
 			//-- 3 == RENDERING TEXTURE END
-			if (v3D.XML_LoadFile_Status == 3) {
+			if (v3D.XML_LoadFile_Status == v3D.ENDED) {
 				ProgressBarActivity.setVisibility(View.GONE);
 				if (v3D.XML_LoadFile_OutOfMaxFaces)	{
 					ProgressBarActivityText.setText((String)MD_main.main_context.getResources().getText(R.string.msg_v3d_outofmemory_lbl));
@@ -140,15 +140,15 @@ public class V3D_Viewer extends Activity {
 			}
 			
 			//-- 1 == INIZIO, passa a 2 == RENDERING TEXTURE
-			if (v3D.XML_LoadFile_Status == 1) {
+			if (v3D.XML_LoadFile_Status == v3D.STARTED) {
 				ProgressBarActivity.setVisibility(View.GONE);
 				ProgressBarActivityText.setText("rendering...");
-				v3D.XML_LoadFile_Status = 2;
+				v3D.XML_LoadFile_Status = v3D.STARTED_OK;
 				btnReset.setVisibility(View.GONE);
 			}
 
 			//-- 0 == NONE, file non scaricato
-			if (v3D.XML_LoadFile_Status == 0) {
+			if (v3D.XML_LoadFile_Status == v3D.NONE) {
 				ProgressBarActivity.setVisibility(View.GONE);
 				ProgressBarActivityText.setText((String)MD_main.main_context.getResources().getText(R.string.errore));
 			}
