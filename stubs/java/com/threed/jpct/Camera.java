@@ -3,7 +3,7 @@ package com.threed.jpct;
 
 /** Axes as seen from the camera: x right, y down, z forward (the direction). */
 public class Camera {
-	private static final int MOVEIN = 1, MOVEOUT = 2, MOVEDOWN = 3, MOVEUP = 4, MOVERIGHT = 5, MOVELEFT = 6;
+	public static final int CAMERA_MOVEIN = 1, CAMERA_MOVEOUT = 2, CAMERA_MOVEDOWN = 3, CAMERA_MOVEUP = 4, CAMERA_MOVERIGHT = 5, CAMERA_MOVELEFT = 6;
 
 	private SimpleVector position = new SimpleVector();
 	private SimpleVector direction = new SimpleVector(0, 0, 1);
@@ -61,12 +61,12 @@ public class Camera {
 	/** Moves dist along the camera's own axes: 1 in, 2 out, 3 down, 4 up, 5 right, 6 left. */
 	public void moveCamera(int mode, float dist) {
 		switch (mode) {
-			case MOVEIN: move(direction, dist); break;
-			case MOVEOUT: move(direction, -dist); break;
-			case MOVEDOWN: move(down, dist); break;
-			case MOVEUP: move(down, -dist); break;
-			case MOVERIGHT: move(cross(down, direction), dist); break;
-			case MOVELEFT: move(cross(down, direction), -dist); break;
+			case CAMERA_MOVEIN: move(direction, dist); break;
+			case CAMERA_MOVEOUT: move(direction, -dist); break;
+			case CAMERA_MOVEDOWN: move(down, dist); break;
+			case CAMERA_MOVEUP: move(down, -dist); break;
+			case CAMERA_MOVERIGHT: move(cross(down, direction), dist); break;
+			case CAMERA_MOVELEFT: move(cross(down, direction), -dist); break;
 		}
 	}
 

@@ -390,9 +390,9 @@ public class V3D_Viewer extends Activity {
 		            camera_distanza = 4*newDistance;
 		            if (newDistance != 1){
 			            if (newDistance < 1){
-			            	camera.moveCamera(2, v3D.axis_x(camera_distanza));
+			            	camera.moveCamera(Camera.CAMERA_MOVEOUT, v3D.axis_x(camera_distanza));
 			            }else{
-			            	camera.moveCamera(1, v3D.axis_x(camera_distanza));
+			            	camera.moveCamera(Camera.CAMERA_MOVEIN, v3D.axis_x(camera_distanza));
 			            }
 			            
 			            //--Riassegna-------------------------
@@ -562,8 +562,8 @@ public class V3D_Viewer extends Activity {
 	                        	if (MoveType == MOVE_TYPE_TraslateLeftRight) {
 	                            	// Example: NewPosX 100 gives 100*0.4*0.1*10 = 40. Divided by
 	                            	// 20 that is 2 above, and by 20 again here it is 0.1.
-	                            	camera.moveCamera(5, IncrementoPosX / 20);
-	                            	camera.moveCamera(2, IncrementoPosZ / 20);
+	                            	camera.moveCamera(Camera.CAMERA_MOVERIGHT, IncrementoPosX / 20);
+	                            	camera.moveCamera(Camera.CAMERA_MOVEOUT, IncrementoPosZ / 20);
 	                        	}else
 	                        	if (MoveType == MOVE_TYPE_TraslateUpDown) {
 	                        		// Example: NewPosY 100 gives 40, then 2 above, then 0.1 added
