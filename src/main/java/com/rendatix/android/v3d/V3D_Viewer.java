@@ -128,8 +128,8 @@ public class V3D_Viewer extends Activity {
 			if (v3D.XML_LoadFile_Status == v3D.ENDED) {
 				ProgressBarActivity.setVisibility(View.GONE);
 				if (v3D.XML_LoadFile_OutOfMaxFaces)	{
-					ProgressBarActivityText.setText((String)MD_main.main_context.getResources().getText(R.string.msg_v3d_outofmemory_lbl));
-					Toast.makeText(MD_main.main_context, (String)MD_main.main_context.getResources().getText(R.string.msg_v3d_outofmemory), Toast.LENGTH_LONG).show();
+					ProgressBarActivityText.setText(MD_main.main_context.getResources().getText(R.string.msg_v3d_outofmemory_lbl));
+					Toast.makeText(MD_main.main_context, MD_main.main_context.getResources().getText(R.string.msg_v3d_outofmemory), Toast.LENGTH_LONG).show();
 				}else{
 					ProgressBarActivityText.setVisibility(View.GONE);
 				}
@@ -150,7 +150,7 @@ public class V3D_Viewer extends Activity {
 			//-- 0 == NONE, file non scaricato
 			if (v3D.XML_LoadFile_Status == v3D.NONE) {
 				ProgressBarActivity.setVisibility(View.GONE);
-				ProgressBarActivityText.setText((String)MD_main.main_context.getResources().getText(R.string.errore));
+				ProgressBarActivityText.setText(MD_main.main_context.getResources().getText(R.string.errore));
 			}
 		}
 	};
@@ -233,7 +233,7 @@ public class V3D_Viewer extends Activity {
 		ProgressBarActivityText = (TextView)findViewById(R.id.ProgressBarActivityTextRenderFiniture);
 		LabelTitolo = (TextView) findViewById(R.id.Lbl_Titolo);
 		btnReset = (ImageView) findViewById(R.id.Img_Restart);
-		ProgressBarActivityText.setText((String)getResources().getText(R.string.lbl_attendere));
+		ProgressBarActivityText.setText(getResources().getText(R.string.lbl_attendere));
 		btnReset.setVisibility(View.GONE);
 
 		try {
@@ -491,13 +491,13 @@ public class V3D_Viewer extends Activity {
 		                            // a horizontal or a vertical drag drives FOV or light. Only X
 		                            // is read later. For example, an offset of (10, -60) gives X
 		                            // 0.4 and Y -2.4, so X becomes -2.4.
-		                            if (java.lang.Math.abs(VRML_IconLinear_IncrementoY) > java.lang.Math.abs(VRML_IconLinear_IncrementoX))
+		                            if (Math.abs(VRML_IconLinear_IncrementoY) > Math.abs(VRML_IconLinear_IncrementoX))
 		                            	VRML_IconLinear_IncrementoX = VRML_IconLinear_IncrementoY;
 		                    	}else
 		                    	if (MoveType == MOVE_TYPE_Light) {
 		                            VRML_IconLinear_IncrementoX = (float)((NewPosX * 0.5));
 		                            VRML_IconLinear_IncrementoY = (float)((NewPosY * 0.5));
-		                            if (java.lang.Math.abs(VRML_IconLinear_IncrementoY) > java.lang.Math.abs(VRML_IconLinear_IncrementoX))
+		                            if (Math.abs(VRML_IconLinear_IncrementoY) > Math.abs(VRML_IconLinear_IncrementoX))
 		                            	VRML_IconLinear_IncrementoX = VRML_IconLinear_IncrementoY;
 		                    	}
 		                }
@@ -510,7 +510,7 @@ public class V3D_Viewer extends Activity {
                         	// 0.00125. The walk branch below then resets the accumulator to 0.
                         	IncrementoPosZ = VRML_IconMove_IncrementoY / 20;
                             AngRotazioneAsseY += VRML_IconMove_IncrementoX / 20;
-                            AngRotazioneAsseY = (float)((AngRotazioneAsseY / 4));
+                            AngRotazioneAsseY = AngRotazioneAsseY / 4;
                             AngRotazioneAsseYStart += AngRotazioneAsseY;
                         }
 
@@ -521,10 +521,10 @@ public class V3D_Viewer extends Activity {
                             // the new input and then quarters it, so for a steady input i it
                             // settles at i/3, since a = (a+i)/4 gives a = i/3. The pitch uses the
                             // yaw accumulator from before this event's update.
-                            AngRotazioneAsseX = ((float)(AngRotazioneAsseY + (VRML_IconRotate_IncrementoY / 20))) / 4;
+                            AngRotazioneAsseX = (AngRotazioneAsseY + (VRML_IconRotate_IncrementoY / 20)) / 4;
                             AngRotazioneAsseXStart += AngRotazioneAsseX;
-                            AngRotazioneAsseY += ((float)(VRML_IconRotate_IncrementoX / 20));
-                            AngRotazioneAsseY = ((float)(AngRotazioneAsseY / 4));
+                            AngRotazioneAsseY += VRML_IconRotate_IncrementoX / 20;
+                            AngRotazioneAsseY = AngRotazioneAsseY / 4;
                             AngRotazioneAsseYStart += AngRotazioneAsseY;
                         }
 
@@ -534,8 +534,8 @@ public class V3D_Viewer extends Activity {
                         if (VRML_IconLinear_IncrementoX != 0 ||
                             VRML_IconLinear_IncrementoY != 0) {
 
-                        	IncrementoPosX = (float)(VRML_IconLinear_IncrementoX / 20);
-                            IncrementoPosZ = (float)(VRML_IconLinear_IncrementoY / 20);
+                        	IncrementoPosX = VRML_IconLinear_IncrementoX / 20;
+                            IncrementoPosZ = VRML_IconLinear_IncrementoY / 20;
                         }
                         
                         //--Muovi Camera in base alle freccete----------------------------------------
@@ -574,7 +574,7 @@ public class V3D_Viewer extends Activity {
 		                        	if (MoveType == MOVE_TYPE_FOV) {
 			                        	//Vertical FOV
 			                        	float FOVattuale = camera.getFOV();
-			                            FOVattuale += (float)(IncrementoPosX / 20);
+			                            FOVattuale += IncrementoPosX / 20;
 			                            // FOV is clamped at 0 from below; there is no upper bound.
 			                            FOVattuale = FOVattuale < 0 ? 0 : FOVattuale;
 			                            camera.setFOV(FOVattuale);
@@ -587,9 +587,9 @@ public class V3D_Viewer extends Activity {
 		                        		// subtracted from each channel.
 		                        		for (Light light : V3D.Light_List) {
 		                        			SimpleVector intensita = light.getIntensity();
-		                        			intensita.x -= (float)(IncrementoPosX);
-		                        			intensita.y -= (float)(IncrementoPosX);
-		                        			intensita.z -= (float)(IncrementoPosX);
+		                        			intensita.x -= IncrementoPosX;
+		                        			intensita.y -= IncrementoPosX;
+		                        			intensita.z -= IncrementoPosX;
 		                        			light.setIntensity(intensita);
 		                        		}
 		                        	}
@@ -664,7 +664,7 @@ public class V3D_Viewer extends Activity {
         if (event.getPointerCount() == 2) {
 	        float x = event.getX(0) - event.getX(1);
 	        float y = event.getY(0) - event.getY(1);
-	        distanzaRet = (float)FloatMath.sqrt(x * x + y * y);
+	        distanzaRet = FloatMath.sqrt(x * x + y * y);
         }
         return distanzaRet;
 
