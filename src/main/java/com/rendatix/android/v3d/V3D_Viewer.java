@@ -381,15 +381,15 @@ public class V3D_Viewer extends Activity {
 	            // A zero baseline means this is the first two-finger sample since entering zoom,
 	            // so it only stores the distance and avoids dividing by zero.
 	            if (eventDistanceOLD != 0){
-	            	float newDistance = eventDistance / eventDistanceOLD;
+	            	float distanceRatio = eventDistance / eventDistanceOLD;
 		            //Se la distanza è quasi uguale a quella precedente non fare niente!!!
-		            if (newDistance > 1 && newDistance < 1.009) newDistance = 1;
-		            if (newDistance < 1 && newDistance > 0.999) newDistance = 1;
+		            if (distanceRatio > 1 && distanceRatio < 1.009) distanceRatio = 1;
+		            if (distanceRatio < 1 && distanceRatio > 0.999) distanceRatio = 1;
 		            
 		            //--Distanza camera--
-		            camera_distanza = 4*newDistance;
-		            if (newDistance != 1){
-			            if (newDistance < 1){
+		            camera_distanza = 4*distanceRatio;
+		            if (distanceRatio != 1){
+			            if (distanceRatio < 1){
 			            	camera.moveCamera(Camera.CAMERA_MOVEOUT, v3D.axis_x(camera_distanza));
 			            }else{
 			            	camera.moveCamera(Camera.CAMERA_MOVEIN, v3D.axis_x(camera_distanza));
