@@ -66,8 +66,8 @@ public class MD_main extends Activity implements View.OnTouchListener {
 	public static boolean snapOnElement=false;
 	public static boolean Progetto_File_MD_Load_BackGroud_InProgress=false;
 	//shader del visualizzatore 3D
-	public static int id1=R.raw.vertexshader;
-	public static int id2=R.raw.fragmentshader;
+	public static int vertexShaderId=R.raw.vertexshader;
+	public static int fragmentShaderId=R.raw.fragmentshader;
 
 	/** Called when the activity is first created. */
 	@Override

@@ -100,8 +100,8 @@ public class V3D
 		//Building the Shader...
 		if (Global.V3D_UseOpenGL20){
 			shader = new GLSLShader(
-	    				Loader.loadTextFile(MD_main.main_context.getResources().openRawResource(MD_main.id1)),
-	    				Loader.loadTextFile(MD_main.main_context.getResources().openRawResource(MD_main.id2)));
+	    				Loader.loadTextFile(MD_main.main_context.getResources().openRawResource(MD_main.vertexShaderId)),
+	    				Loader.loadTextFile(MD_main.main_context.getResources().openRawResource(MD_main.fragmentShaderId)));
 			shader.setStaticUniform("invRadius", 0.0001f);
 		}
 	}
