@@ -254,7 +254,7 @@ public class DrawView extends View implements View.OnTouchListener, View.OnLongC
 	 * Converts 40 dp to pixels using the horizontal dpi over the 160 dpi baseline, so 320 xdpi
 	 * gives 80 px. Global.metrics must be set before the view is built.
 	 */
-	public int img_icons_dimx=(int) (40*Global.metrics.xdpi/(float)DisplayMetrics.DENSITY_DEFAULT);
+	public int img_icons_dimx=(int) (40*Global.metrics.xdpi/DisplayMetrics.DENSITY_DEFAULT);
 	
 
 	final Bitmap img_parete_precedente; 
@@ -290,14 +290,14 @@ public class DrawView extends View implements View.OnTouchListener, View.OnLongC
 	 * Must stay below the block that decodes img_cerchio, since initializers run in textual order
 	 * and moving this line above it would call getWidth() on a null field.
 	 */
-	final int img_cerchio_dimX =(int)img_cerchio.getWidth();
-	final int img_cerchio_dimY =(int)img_cerchio.getHeight();
+	final int img_cerchio_dimX =img_cerchio.getWidth();
+	final int img_cerchio_dimY =img_cerchio.getHeight();
 	
-	final int img_camera_top_dimX =(int)img_camera_top.getWidth();
-	final int img_camera_top_dimY =(int)img_camera_top.getHeight();		
+	final int img_camera_top_dimX =img_camera_top.getWidth();
+	final int img_camera_top_dimY =img_camera_top.getHeight();		
 	
-	final int img_camera_back_dimX =(int)img_camera_back.getWidth();
-	final int img_camera_back_dimY =(int)img_camera_back.getHeight();		
+	final int img_camera_back_dimX =img_camera_back.getWidth();
+	final int img_camera_back_dimY =img_camera_back.getHeight();		
 
 	final Bitmap img_mnu_move; 
 
@@ -370,8 +370,8 @@ final Bitmap img_toolpad;
 	/**
 	 * Reads img_toolpad, so it must stay after the block that decodes it.
 	 */
-	final int img_toolpad_dimX =(int)img_toolpad.getWidth();
-	final int img_toolpad_dimY =(int)img_toolpad.getHeight();
+	final int img_toolpad_dimX =img_toolpad.getWidth();
+	final int img_toolpad_dimY =img_toolpad.getHeight();
 	
 float DrawView_Margine             =10F;
 float DrawView_Grid_Dim            =10F;
@@ -945,9 +945,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     	float TextSize_px = Wall.conv_mm_to_px_X(0, TextSize_old * 5);
     	
     	canvas.save();
-    	canvas.translate((float)mpunto.x, (float)mpunto.y);
+    	canvas.translate(mpunto.x, mpunto.y);
     	//disegno primitive
-    	canvas.rotate((float)angoloMmX);    	
+    	canvas.rotate(angoloMmX);    	
 		paTesto.setTextSize(TextSize_px);
 		Paint.Align TextAlign_old = paTesto.getTextAlign();
 		paTesto.setTextAlign(Paint.Align.CENTER);
@@ -1652,14 +1652,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// This centres a row of NToOp icons with four gaps on the element's centre. For example,
 		// with ondraw_dim 72 and spazioImm 14.4 the row is 5*72+4*14.4 = 417.6 px wide, starting
 		// 208.8 px left of the centre.
-		float posX=(float)((rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-((NToOp*ondraw_dim)+4*spazioImm)/2);
+		float posX=(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-((NToOp*ondraw_dim)+4*spazioImm)/2;
 		float trasla_posY=0.0f;
 		// A negative DimY makes the box extend the other way, so the toolbar and the edge checks
 		// below are shifted by that height.
 		if(VectEleCompI.Box.DimY<0){
 			trasla_posY=Wall.conv_mm_to_px_Y(0.0f,VectEleCompI.Box.DimY);
 		}
-		float posY=(float)(-rect.bottom*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaY-ondraw_dim+trasla_posY);
+		float posY=-rect.bottom*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaY-ondraw_dim+trasla_posY;
 		
 		RectF rectSfondo=new RectF(posX,posY,posX+((NToOp*ondraw_dim)+4*spazioImm),posY+ondraw_dim);		
 		RectF rectOp=new RectF(posX,posY,posX+ondraw_dim,posY+ondraw_dim);
@@ -1703,7 +1703,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		paintShadow.setColor(-1001002);
 		canvas_shadow.drawRect(rectOp, paintShadow);
 		
-		rectOp.left=(float)(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-ondraw_dim/2;rectOp.right=rectOp.left+ondraw_dim;rectOp.top+=ondraw_dim;rectOp.bottom=rectOp.top+ondraw_dim;
+		rectOp.left=(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-ondraw_dim/2;rectOp.right=rectOp.left+ondraw_dim;rectOp.top+=ondraw_dim;rectOp.bottom=rectOp.top+ondraw_dim;
 		canvas.drawBitmap(img_mnu_link,null,rectOp , paintTools);
 
 		canvas.restore();
@@ -2330,7 +2330,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				// (x,z) coordinate piano locale x,z
 				RectF r = new RectF();
 				//
-				scalaRotazione=(float)(Math.abs(V4.x-V3.x)/VectEleCompI.Box.DimX);
+				scalaRotazione=Math.abs(V4.x-V3.x)/VectEleCompI.Box.DimX;
 				r.top=Prj.VectEleComp_Calc_posPixel_da_posXY_posPixelY-Prj.VectEleComp_Calc_posPixel_da_posRelXY_posPixelY;
 				r.bottom=  r.top+ Wall.conv_mm_to_px_Y(0, VectEleCompI.Box.DimY);
 				{
@@ -3101,7 +3101,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				            }
 				        }
 				    // ZOOM
-				   	matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX , Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimZ/Prj.VectEleComp_ins.DimNominaleZ);
+				   	matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX , Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimZ/Prj.VectEleComp_ins.DimNominaleZ);
 	            }
 	            if (Vista_Attuale==1) {	// Prospetto Frontale
 				    float Prospetto_E=1;
@@ -3174,7 +3174,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 						    }
 					    }
 					    // ZOOM
-			            matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX * Prospetto_E , Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimY/Prj.VectEleComp_ins.DimNominaleY);
+			            matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX * Prospetto_E , Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimY/Prj.VectEleComp_ins.DimNominaleY);
 				    }
 	            }
    				matrix.postTranslate(-VectEleComp_Box_PosX_Rel_pixel,-VectEleComp_Box_PosYZ_Rel_pixel);	// porta l'origine dell'elemento al punto di coordinate nulle del grafico in ZX
@@ -3412,12 +3412,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         paintCursorTesto.setTextAlign(Paint.Align.LEFT);
 		paintCursorTesto.setColor(Color.RED);		
 		// The labels show the camera location after the move, not the cursor position.
-		canvas.drawText("X=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocX), false), 4, -4, paintCursorTesto);
+		canvas.drawText("X=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocX), false), 4, -4, paintCursorTesto);
 		paintCursorTesto.setColor(Color.BLUE);
         paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("Z=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
+		canvas.drawText("Z=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
 		paintCursorTesto.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawText("Y=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
+		canvas.drawText("Y=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
 		canvas.restore();
 		
 		// mostra i comandi in basso
@@ -3432,7 +3432,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 		canvas.drawBitmap(img_dimx_piu, null, new RectF(2*img_icons_dimx, 0, 2*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_dimx_meno, null, new RectF(3*img_icons_dimx, 0, 3*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
-		canvas.drawText(Global.um_umatt_toString((int)Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
+		canvas.drawText(Global.um_umatt_toString(Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
 
 		canvas.drawBitmap(img_camera_focus_rotazione_piu, null, new RectF(4*img_icons_dimx, 0, 4*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_camera_focus_rotazione_meno, null, new RectF(5*img_icons_dimx, 0, 5*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
@@ -3492,13 +3492,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		canvas.scale(+1, -1);
 		paintCursorTesto.setTextAlign(Paint.Align.LEFT);
 		paintCursorTesto.setColor(Color.RED);		
-		canvas.drawText("X=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocX), false), 4, 14, paintCursorTesto);
+		canvas.drawText("X=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocX), false), 4, 14, paintCursorTesto);
 		paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
 		paintCursorTesto.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawText("Y=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
+		canvas.drawText("Y=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
 		paintCursorTesto.setColor(Color.BLUE);		
 		paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("Z=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
+		canvas.drawText("Z=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
 		canvas.restore();
 		// The bottom controls are drawn between onDraw_Frontale_End and onDraw_Frontale_Start.
 		// Keep this pairing and order so the toolbar sits outside the front-view transform.
@@ -3514,7 +3514,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 		canvas.drawBitmap(img_dimx_piu, null, new RectF(2*img_icons_dimx, 0, 2*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_dimx_meno, null, new RectF(3*img_icons_dimx, 0, 3*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
-		canvas.drawText(Global.um_umatt_toString((int)Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
+		canvas.drawText(Global.um_umatt_toString(Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
 
 		canvas.drawBitmap(img_camera_focus_rotazione_piu, null, new RectF(4*img_icons_dimx, 0, 4*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_camera_focus_rotazione_meno, null, new RectF(5*img_icons_dimx, 0, 5*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
@@ -3705,8 +3705,8 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
  
 	    		Point p0 = new Point();
 	    		
-	    		p0.x = (float) Wall.conv_mm_to_px_X(DrawView_TraslAsseX,p0_mm.x) + DrawView_TraslX;
-	    		p0.y = (float) Wall.conv_mm_to_px_Y(DrawView_TraslAsseY,p0_mm.y) + DrawView_TraslY;
+	    		p0.x = Wall.conv_mm_to_px_X(DrawView_TraslAsseX,p0_mm.x) + DrawView_TraslX;
+	    		p0.y = Wall.conv_mm_to_px_Y(DrawView_TraslAsseY,p0_mm.y) + DrawView_TraslY;
 	    		
 	    		
 	    		Point centro = Wall.Arc_CentroCerchio3Punti(p0,pointA,pointB);
