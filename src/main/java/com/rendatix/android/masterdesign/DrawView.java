@@ -733,7 +733,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		if (nShadowTouched != 0) {
 		    invalidate();
 		} else {
-			if (ModalitaTouch == 0) {
+			if (ModalitaTouch == TOUCH_SUL_PROGETTO) {
 				if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN){
 					eventDown.x = event.getX();
 					eventDown.y = event.getY();
@@ -745,13 +745,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 					// The front view draws with Y mirrored, so the Y translation enters with the
 					// opposite sign here and is negated again on move.
-					if (Vista_Attuale == 1) {
+					if (Vista_Attuale == FRONTALE) {
 						//mirror Y in quanto il sistema di riferimento è invertito
 						pointSelect.y = DrawView_TraslY + event.getY() ;
 					} else {
 						pointSelect.y = -DrawView_TraslY + event.getY() ;
 					}
-					touchState = 1;
+					touchState = DRAG;
 					touch_action_last = MotionEvent.ACTION_DOWN;
 					invalidate();
 					touch_return = true;
@@ -759,10 +759,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					// Store the finger spacing divided by the current zoom so that later distances
 					// divided by it give an absolute zoom.
 					eventDistance = calcDistance(event) / DrawView_Zoom;
-					touchState = 2;
+					touchState = ZOOM;
 					touch_return = true;
 				} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE){
-					if (touchState == 1) {
+					if (touchState == DRAG) {
 						//drag
 						if ((Math.abs(event.getX() - eventDown.x) > 30) || (Math.abs(event.getY() - eventDown.y) > 30)) {
 							touch_action_last = touchState;
@@ -770,14 +770,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 						DrawView_TraslX = event.getX() - pointSelect.x;
 						DrawView_TraslY = event.getY() - pointSelect.y;
-						if (Vista_Attuale == 1) {
+						if (Vista_Attuale == FRONTALE) {
 							//mirror Y in quanto il sistema di riferimento è invertito
 							DrawView_TraslY = - DrawView_TraslY;
 						}
 
 						invalidate();
 						touch_return = true;
-					} else if (touchState == 2) {
+					} else if (touchState == ZOOM) {
 						//pinch
 						touch_action_last = touchState;
 
@@ -805,7 +805,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					}
 				} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || 
 						(event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP){
-					touchState = 0;
+					touchState = NONE;
 					touch_return = true;
 				} else {
 					// Actions not handled here go to the default View handling.
@@ -867,14 +867,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     		//touch
 	    	float margine = img_icons_dimx;
 	    	float traslazione = 0.015f;
-    		if (Vista_Attuale == 0){
+    		if (Vista_Attuale == PIANTA){
         		if (pointSelectAssoluto.y > clipBounds.bottom - (2 * margine)){
         			DrawView_TraslY = DrawView_TraslY - (getDimY * traslazione);
         		}
         		if (pointSelectAssoluto.y < margine) {
         			DrawView_TraslY = DrawView_TraslY + (getDimY * traslazione);
         		}
-	    	} else if (Vista_Attuale == 1){
+	    	} else if (Vista_Attuale == FRONTALE){
         		if (pointSelectAssoluto.y > clipBounds.bottom - (2 * margine)){
         			DrawView_TraslY = DrawView_TraslY + (getDimY * traslazione);
         		}
@@ -915,7 +915,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 		// Walls are indexed from 1 to Pareti_NTot. The wall angle is added only in the plan view
 		// and only for a valid index.
-		if (Vista_Attuale == 0 && nParete > 0 && nParete <= Wall.Pareti_NTot){
+		if (Vista_Attuale == PIANTA && nParete > 0 && nParete <= Wall.Pareti_NTot){
 			angoloPar = Wall.Pareti(nParete).AngoloAsseX;
 		} else {
 			angoloPar = 0.0f;
@@ -959,7 +959,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     	canvas.drawLine(large, -y_sotto, large, y_sopra, paIn);
     	// In the front view the local flip is applied only before the text, so the lines keep
     	// their orientation and the text is not drawn mirrored by the global flip.
-    	if (Vista_Attuale == 1){
+    	if (Vista_Attuale == FRONTALE){
 	    	//mirror Y sup.y<->inf.y
 	    	canvas.scale(1, -1);
     	}
@@ -999,9 +999,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	 * Only views 0 (plan) and 1 (front) draw anything.
 	 */
 	private void onDraw_VectEleComp_List(Canvas canvas) {
-		if (Vista_Attuale == 0){
+		if (Vista_Attuale == PIANTA){
 			onDraw_VectEleComp_List_Pianta(canvas);
-        } else if (Vista_Attuale == 1){
+        } else if (Vista_Attuale == FRONTALE){
     		int nParete = Wall.Parete_Attuale;
     		onDraw_VectEleComp_List_Frontale(canvas, nParete);
         }
@@ -1476,9 +1476,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	//E.C. a seconda della vista
 	private void onDraw_EleCamera(Canvas canvas, EleCamera_Def EleCameraI) {
 		//a seconda della proiezione attuale richiamo..
-		if(Vista_Attuale==0) {	//Pianta
+		if(Vista_Attuale==PIANTA) {	//Pianta
 			onDraw_EleCamera_Pianta(canvas, EleCameraI);
-		} else if(Vista_Attuale==1) {	//Frontale
+		} else if(Vista_Attuale==FRONTALE) {	//Frontale
 			onDraw_EleCamera_Frontale(canvas, EleCameraI);
 		}
 	}	
@@ -1816,7 +1816,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	 * view 1 along X and Y, and any other value of Vista_Attuale draws nothing.
 	 */
 	private void onDraw_cmd_LineaP(Canvas canvas, VectEleComp_Def VectEleCompI, float x, float y, float z, float dimx, float dimy, float dimz, Paint paintElementiExt, float spessLinea) {
-		if(Vista_Attuale==0){ 
+		if(Vista_Attuale==PIANTA){ 
 			canvas.save();
 			float startX = 0.0f;
 			float startY = 0.0f;
@@ -1836,7 +1836,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			paintElementiExt.setStrokeWidth(spessLinea);
 			canvas.restore();
 
-		}else if (Vista_Attuale==1){
+		}else if (Vista_Attuale==FRONTALE){
 
 			canvas.save();
 			float startX = 0.0f;
@@ -2606,9 +2606,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 	private void onDraw_Pareti_List(Canvas canvas) {
 		// Values other than 0 and 1 draw no walls.
-		if (Vista_Attuale==0) {
+		if (Vista_Attuale==PIANTA) {
 			onDraw_Pareti_List_Pianta(canvas);
-		} else if (Vista_Attuale==1) {
+		} else if (Vista_Attuale==FRONTALE) {
 			onDraw_Pareti_List_Frontale(canvas,Wall.Parete_Attuale);
 		}
 	}
@@ -2801,7 +2801,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 					// if we are in "Components Insert Mode" 
 					// then draw the word name with > <
-					if (ModalitaTouch == 2) {
+					if (ModalitaTouch == TOUCH_POSIZIONA_ARTICOLO) {
 						// if the wall in procession is the current
 						if (Prj.VectEleComp_ins.Parete ==  Integer.parseInt(point.label)) {
 							// draw the char: >
@@ -2992,7 +2992,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		float Grid_Dim_UN = Wall.conv_mm_to_px_X(0, Global.um_umatt_to_mm(Global.opt_Grid_Dim));
 
 		// In plan view the loops use <=, so both edge lines are drawn.
-		if (Vista_Attuale == 0) {
+		if (Vista_Attuale == PIANTA) {
 			// Step: draw the grid
 			int Grid_ItotX = Math.round(Wall.conv_mm_to_px_X(0, Global.um_umatt_to_mm(Global.opt_Grid_DimXMax)) / Grid_Dim_UN);
 			// The plan grid extent is rounded to whole steps, e.g. a 1000 px maximum with a 30 px
@@ -3022,7 +3022,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			}
 
 
-		} else if (Vista_Attuale == 1) {
+		} else if (Vista_Attuale == FRONTALE) {
 			// Step: draw the FRONT VIEW
 			// Draw the grid within the length and the height of the current wall
 			int Grid_ItotX = Math.round(Wall.conv_mm_to_px_X(0, Wall.Pareti(Wall.Parete_Attuale).LungParete) / Grid_Dim_UN);
@@ -3079,7 +3079,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         	scala=ins_pixelDimX/Prj.VectEleComp_ins.DimNominaleX;
 
 	  	    if (ModalitaTouch_InProgress) {
-	            if (Vista_Attuale==0) { 	// Pianta
+	            if (Vista_Attuale==PIANTA) { 	// Pianta
 	            	VectEleComp_Box_PosX_Rel_pixel = -Prj.VectEleComp_ins.Box.PosX_Rel;
 					VectEleComp_Box_PosYZ_Rel_pixel = -Prj.VectEleComp_ins.Box.PosZ_Rel;
 					VectEleComp_Box_PosX_Rel_pixel=Wall.conv_mm_to_px_X(0,VectEleComp_Box_PosX_Rel_pixel);
@@ -3103,7 +3103,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				    // ZOOM
 				   	matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX , Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimZ/Prj.VectEleComp_ins.DimNominaleZ);
 	            }
-	            if (Vista_Attuale==1) {	// Prospetto Frontale
+	            if (Vista_Attuale==FRONTALE) {	// Prospetto Frontale
 				    float Prospetto_E=1;
 					if (Prj.VectEleComp_ins.Rotazione!=0) {
 			   			canvas.save();
@@ -3183,12 +3183,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            // zero, rotate, then move to the cursor.
 	            matrix.postRotate(.1f+VectEleComp_Rotazione);
 			   	matrix.postTranslate(pointSelect.x,pointSelect.y);
-	            if (Vista_Attuale==0) {
+	            if (Vista_Attuale==PIANTA) {
 	            	if (Prj.VectEleComp_ins.Bitmap_Immagine_PN!=null) {
 	            		canvas.drawBitmap(Prj.VectEleComp_ins.Bitmap_Immagine_PN, matrix, paintElementi);
 	            	} else
 	            		onDraw_VectEleComp_NoPNG_Pianta(canvas,Prj.VectEleComp_ins);
-	        	} else if (Vista_Attuale==1) {
+	        	} else if (Vista_Attuale==FRONTALE) {
 	        		if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 		            	canvas.drawBitmap(Prj.VectEleComp_ins.Bitmap_Immagine_FR, matrix, paintElementi);
 	            	} else
@@ -3212,16 +3212,16 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.top = -3f; rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.bottom=3f; 
 	            canvas.drawRect(rect, paintSelect);
 	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); 
-	            if (Vista_Attuale==0) {	// Pianta
+	            if (Vista_Attuale==PIANTA) {	// Pianta
 	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
-	            } else if (Vista_Attuale==1) { // Frontale
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
 	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
 	            canvas.drawRect(rect, paintSelect);
 	            rect.left = -3f; 
-	            if (Vista_Attuale==0) {	// Pianta
+	            if (Vista_Attuale==PIANTA) {	// Pianta
 	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
-	            } else if (Vista_Attuale==1) { // Frontale
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
 	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
 	            rect.right=3f; 
@@ -3230,16 +3230,16 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            // This restore closes the save made before the rotated-box shadow, so this
 	            // condition must stay the same as that one (rotation not zero, front view). The
 	            // save/restore just above it is nested inside and must be restored first.
-	            if (Prj.VectEleComp_ins.Rotazione!=0 && Vista_Attuale==1) {
+	            if (Prj.VectEleComp_ins.Rotazione!=0 && Vista_Attuale==FRONTALE) {
 	            	canvas.restore();
 	            }
 
 	            // Visualizzo le coordinate dell'origine del box dell'elemento
-	            if (Vista_Attuale==0) { // Pianta
+	            if (Vista_Attuale==PIANTA) { // Pianta
 	            	// Recomputes Origine from the cursor pixel so that the labels below show the
 	            	// current position.
 	            	Prj.VectEleComp_Calc_posXZ_da_posPixel(Prj.VectEleComp_ins,pointSelect);
-	            } else if (Vista_Attuale==1) { // Frontale
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
 	            	Prj.VectEleComp_Calc_posXY_da_posPixel(Prj.VectEleComp_ins,pointSelect);
 	            }
 
@@ -3247,7 +3247,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineY));
 	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineZ));
 
-				if (Vista_Attuale==0) {
+				if (Vista_Attuale==PIANTA) {
 			            canvas.save();
 				    canvas.translate(pointSelect.x,pointSelect.y);
 
@@ -3269,7 +3269,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            	paintCursorTesto.setColor(Color.rgb(0,147,0));
 	            	canvas.drawText("Y="+Global.um_umatt_toString(Math.round(Prj.VectEleComp_ins.OrigineY),false),-4,-4,paintCursorTesto);
 	            	canvas.restore();
-				} else if (Vista_Attuale==1) {
+				} else if (Vista_Attuale==FRONTALE) {
 			            canvas.save();
 				    canvas.translate(pointSelect.x,pointSelect.y);
 	           		canvas.drawCircle(0, 0, 6, paintCursor);
@@ -3294,7 +3294,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	        }
 	        // The toolbar is drawn between Frontale_End and Frontale_Start, so it uses the view's
 	        // own coordinates, not the front-view ones.
-	        if (Vista_Attuale==1) onDraw_Frontale_End(canvas);
+	        if (Vista_Attuale==FRONTALE) onDraw_Frontale_End(canvas);
 	        
 	        ///////////////////////////////////////////////////
 	    ///////// TOOLS DISEGNATI SUGLI "SKIN" //////////////
@@ -3313,13 +3313,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		        canvas.drawBitmap(img_dimx_meno, null, new RectF(img_icons_dimx*3,0,img_icons_dimx*3+img_icons_dimx,img_icons_dimx), paintTools);
 		        canvas.drawText(Global.um_umatt_toString(Prj.VectEleComp_ins.Box.DimX,true), img_icons_dimx*3, 10, paintToolsTesto);
 	        }
-	        if (Vista_Attuale==0) {
+	        if (Vista_Attuale==PIANTA) {
 	        	if (touch_reDimZ_attivo) {
 			        canvas.drawBitmap(img_dimy_piu, null, new RectF(img_icons_dimx*4,0,img_icons_dimx*4+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawBitmap(img_dimy_meno, null, new RectF(img_icons_dimx*5,0,img_icons_dimx*5+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawText(Global.um_umatt_toString(Prj.VectEleComp_ins.Box.DimZ,true), img_icons_dimx*5, 30, paintToolsTesto);
 	        	}
-	        } else if (Vista_Attuale==1) {
+	        } else if (Vista_Attuale==FRONTALE) {
 	        	if (touch_reDimY_attivo) {
 			        canvas.drawBitmap(img_dimy_piu, null, new RectF(img_icons_dimx*4,0,img_icons_dimx*4+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawBitmap(img_dimy_meno, null, new RectF(img_icons_dimx*5,0,img_icons_dimx*5+img_icons_dimx,img_icons_dimx), paintTools);
@@ -3350,7 +3350,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	        canvas.restore();
 
 
-	        if (Vista_Attuale==1) onDraw_Frontale_Start(canvas);
+	        if (Vista_Attuale==FRONTALE) onDraw_Frontale_Start(canvas);
         }
 
 	/**
@@ -3366,9 +3366,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
  	
 	private void onDraw_EleCamera_Posizionamento(Canvas canvas) {
 		// Nothing is drawn unless touch mode is in progress.
-		if ((ModalitaTouch_InProgress) && (Vista_Attuale == 0)) {
+		if ((ModalitaTouch_InProgress) && (Vista_Attuale == PIANTA)) {
 			onDraw_EleCamera_Posizionamento_Pianta(canvas);
-		} else if ((ModalitaTouch_InProgress) && (Vista_Attuale == 1)) {
+		} else if ((ModalitaTouch_InProgress) && (Vista_Attuale == FRONTALE)) {
 			onDraw_EleCamera_Posizionamento_Frontale(canvas);
 		}
 	}
@@ -3618,7 +3618,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 	    paintElementiExt.setColor(Prj.VectEleComp_ins.Draw_PenColor);
 	    
-	    if (ModalitaTouch_InputPunti == 2) {	    	
+	    if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_RETTANGOLO) {	    	
 	    	
 	    	//---- RETTANGOLO ----
 	    	
@@ -3640,14 +3640,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	canvas.save();
 	    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
 	    	// In view 1 the text is flipped vertically so that it reads upright.
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	canvas.drawText(Global.um_umatt_toString(Math.round(dimx),false) +  "x" + Global.um_umatt_toString(Math.round(dimy),true), 0, 0, paintPareteTesto);
 	    	canvas.restore();
 
 	    }
 	    
 	    
-	    else if (ModalitaTouch_InputPunti == 3) {	    	
+	    else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_CERCHIO) {	    	
 	    	//---- CERCHIO ---- 
 	    	
 	    	//Raggio 
@@ -3657,7 +3657,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	
 	    	canvas.save();
 	    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true), 0, 0, paintPareteTesto);
 	    	canvas.restore();
  
@@ -3665,7 +3665,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	   	    	
 
 	    
-	    else if (ModalitaTouch_InputPunti == 4) {
+	    else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_TESTO) {
 	    	//---- TESTO ---- 
 	    	
 	    	//Dimensione del testo
@@ -3681,9 +3681,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	canvas.save();
 	    	canvas.translate(pointA.x,pointA.y);
 	    	
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	
-	    	if (DrawView.Vista_Attuale == 0 && Wall.Parete_Attuale > 0 && Wall.Parete_Attuale <= Wall.Pareti_NTot) canvas.rotate(Wall.Pareti(Wall.Parete_Attuale).AngoloAsseX);
+	    	if (DrawView.Vista_Attuale == PIANTA && Wall.Parete_Attuale > 0 && Wall.Parete_Attuale <= Wall.Pareti_NTot) canvas.rotate(Wall.Pareti(Wall.Parete_Attuale).AngoloAsseX);
 	    		    
 	    	
 	    	// Text height equals the distance between the two touched points.
@@ -3694,7 +3694,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	paintElementiExt.setStyle(Paint.Style.STROKE);
 	    	
 	    	
-    	} else if (ModalitaTouch_InputPunti == 5) {
+    	} else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_ARCO) {
        			
 		   	//---- ARCO --------
 	    	
@@ -3739,7 +3739,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    		
 	    		canvas.save();
 	    	    canvas.translate(TestoParetePos.x,TestoParetePos.y);
-		   		if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+		   		if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 		   		canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true) + " " +  String.valueOf(p1pol.angolo) + "° " +  String.valueOf(p3pol.angolo) + "°", 0, 0, paintPareteTesto);
 		   		canvas.restore();
 	    		
@@ -3749,7 +3749,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   
 	    	
 	    } else {
-	    	if (ModalitaTouch_InputPunti == 101) {
+	    	if (ModalitaTouch_InputPunti == TOUCH_INPUT_RENDER_CAMERA_POS) {
 	    		//Linea con aggiornamento della camera
 	    		
 		    	canvas.drawLine(pointA.x, pointA.y, pointB.x, pointB.y, paintElementiExt);
@@ -3762,7 +3762,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   		if (pPolPCorr.lunghezza > 1) {
 			    	canvas.save();
 			    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-			    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+			    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 			    	canvas.drawText(Global.um_umatt_toString(Math.round(pPolPCorr.lunghezza),true) + " (" +  Math.round(pPolPCorr.angolo) + "°)" , 0, 0, paintPareteTesto);
 			    	canvas.restore();
 			    	
@@ -3784,7 +3784,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   		if (pPolPCorr.lunghezza > 1) {
 		   			canvas.save();
 			    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-			    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+			    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 			    	canvas.drawText(Global.um_umatt_toString(Math.round(pPolPCorr.lunghezza),true) + " (" +  Math.round(pPolPCorr.angolo) + "°)" , 0, 0, paintPareteTesto);
 			    	canvas.restore();
 		   		}
@@ -3802,12 +3802,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 	private void onDraw_ModalitaTouch_DrawPoints_Icons(Canvas canvas) {
     	        
-		if (ModalitaTouch_InputPunti !=0)	{
+		if (ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_PARETI)	{
 
 			
 			// In view 1 the front-view transform is ended before the icons are drawn and started
 			// again afterwards, so the icons keep screen coordinates.
-			if (Vista_Attuale == 1) onDraw_Frontale_End(canvas);
+			if (Vista_Attuale == FRONTALE) onDraw_Frontale_End(canvas);
 
 			//IMMAGINI
 			canvas.save();
@@ -3817,12 +3817,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 			
 			//IMG_PICKCOLOR
-			if ((ModalitaTouch_InputPunti != 7) && (ModalitaTouch_InputPunti != 101)) {
+			if ((ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_IMAGE) && (ModalitaTouch_InputPunti != TOUCH_INPUT_RENDER_CAMERA_POS)) {
 				canvas.drawBitmap(img_pickcolor,null,new RectF(img_icons_dimx * 0,0,img_icons_dimx * 0 + img_icons_dimx,img_icons_dimx), paintTools);
 			}
 			
 			//RIPETERE FIGURA
-			if (ModalitaTouch_InputPunti != 7) {
+			if (ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_IMAGE) {
 				canvas.drawBitmap(img_restart,null,new RectF(img_icons_dimx * 1,0,img_icons_dimx * 1 + img_icons_dimx,img_icons_dimx), paintTools);
 			}
 			
@@ -3846,7 +3846,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			
 			canvas.restore();
 			
-			if (Vista_Attuale == 1) onDraw_Frontale_Start(canvas);
+			if (Vista_Attuale == FRONTALE) onDraw_Frontale_Start(canvas);
 			
 		}
 	}
