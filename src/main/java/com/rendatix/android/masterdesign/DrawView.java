@@ -782,13 +782,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 						touch_action_last = touchState;
 
 						//zoom
-						float pDist = calcDistance(event);
 						// eventDistance was divided by the zoom at pinch start, so this ratio is
 						// the new absolute zoom and not a factor relative to the pinch start. With
 						// zoom 2 and fingers 200 px apart, eventDistance is 100; spreading to 300
 						// px gives zoom 3, and ZoomDeltaNorm = 3 / 2 = 1.5 is the change for this
 						// move event.
-						float ZoomDelta = pDist/ eventDistance;
+						float ZoomDelta = calcDistance(event)/ eventDistance;
 						float ZoomDeltaNorm = ZoomDelta / DrawView_Zoom;
 						DrawView_Zoom = ZoomDelta;
 						// Keep the point midway between the two fingers fixed on screen while
@@ -1002,8 +1001,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		if (Vista_Attuale == PIANTA){
 			onDraw_VectEleComp_List_Pianta(canvas);
         } else if (Vista_Attuale == FRONTALE){
-    		int nParete = Wall.Parete_Attuale;
-    		onDraw_VectEleComp_List_Frontale(canvas, nParete);
+    		onDraw_VectEleComp_List_Frontale(canvas, Wall.Parete_Attuale);
         }
 	}
 
@@ -1038,12 +1036,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			Matrix gfxMatrix = new Matrix();
 
 			//check drawmode Sx-Dx
-			boolean drawModeSx;
-			drawModeSx = VectEleCompI.Varianti.contains("PAR_Lato=1");
-			
 			// Mirrored variant: flip horizontally, then shift right by the image width to bring it
 			// back into place.
-			if (drawModeSx) {
+			if (VectEleCompI.Varianti.contains("PAR_Lato=1")) {
 				gfxMatrix.postScale(-1, 1);
 				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_PN.getWidth()) / Prj.VectEleComp_Calc_posPixel_da_posXZ_scala, 0);
 			}
@@ -2282,9 +2277,8 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         if (Prj.VectEleComp_Selected_Index!=0){
             // An index of 0 means nothing is selected. The selected element is drawn after the
             // loop so it lies on top, and no wall check is made here.
-            VectEleComp_Def VectEleCompI=Prj.VectEleComp(Prj.VectEleComp_Selected_Index);
             //disegna selected
-            onDraw_VectEleComp_Selected_Frontale(canvas,VectEleCompI);
+            onDraw_VectEleComp_Selected_Frontale(canvas,Prj.VectEleComp(Prj.VectEleComp_Selected_Index));
         }
     }
 
@@ -2378,12 +2372,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				// image to the element's pixel origin.
 				Matrix matrix = new Matrix();
 				// Any Varianti text containing PAR_Lato=1 mirrors the image left to right.
-				boolean Varianti_Lato_reverse=VectEleCompI.Varianti.contains("PAR_Lato=1");
-				if (Varianti_Lato_reverse) {
+				if (VectEleCompI.Varianti.contains("PAR_Lato=1")) {
 					// ribalta immagine (inverti lato dx-sx)
-					float scaleX=-1f;
-					float scaleY=1f;
-					matrix.postScale(scaleX,scaleY);
+					matrix.postScale(-1f,1f);
 					matrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_FR.getWidth())/ Prj.VectEleComp_Calc_posPixel_da_posXY_scala,
 							0);
 				}
@@ -3090,8 +3081,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
             		if (Prj.VectEleComp_ins.Parete>0 && Prj.VectEleComp_ins.Parete<=Wall.Pareti_NTot)
             			VectEleComp_Rotazione=VectEleComp_Rotazione+Wall.Pareti(Prj.VectEleComp_ins.Parete).AngoloAsseX;
 	            	// mirror (Specchia immagine applicando una matrice speculare con coordinata x negativa di scala)
-			        boolean ParLato = Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1");
-				        if (ParLato) {
+				        if (Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1")) {
 				            if (Prj.VectEleComp_ins.Bitmap_Immagine_PN!=null) {
 				            	// After a horizontal flip the image lies at negative x. Shifting
 				            	// by its width brings it back, so the zoom and the origin move
@@ -3166,8 +3156,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			   			matrix.postScale(1, -1);
 			   			matrix.postTranslate(0,Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getHeight())/Prj.VectEleComp_Calc_posPixel_da_posXY_scala);
 					    // mirror (Specchia immagine applicando una matrice speculare con coordinata x negativa di scala)
-					  	boolean ParLato = Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1");
-					  	if (ParLato) {
+					  	if (Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1")) {
 						    if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 					  			matrix.postScale(-1, 1);
 					  			matrix.postTranslate(Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getWidth())/scala,0);
@@ -3242,10 +3231,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            } else if (Vista_Attuale==FRONTALE) { // Frontale
 	            	Prj.VectEleComp_Calc_posXY_da_posPixel(Prj.VectEleComp_ins,pointSelect);
 	            }
-
-	            String origxy = String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineX));
-	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineY));
-	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineZ));
 
 				if (Vista_Attuale==PIANTA) {
 			            canvas.save();
@@ -3545,7 +3530,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			canvas.drawLine(pointSelect.x - 15, pointSelect.y, pointSelect.x + 15, pointSelect.y, paintCursorLine);
 			canvas.drawLine(pointSelect.x, pointSelect.y - 15, pointSelect.x, pointSelect.y + 15, paintCursorLine);
 			
-			new Point();
 			// startPoint is replaced by the first acquired point before it is used for a segment.
 			Point startPoint = pointSelect;
 			int pointIndex = 0;
@@ -3870,14 +3854,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     
     
 	//Associo il colore a immagine dalla classe bitmap
-    public static Bitmap bitmap_colorImage(Bitmap img,int r_,int g_,int b_) {
+    public static Bitmap bitmap_colorImage(Bitmap img,int r,int g,int b) {
 
         //Analizzo i colori per normalizzarli su un colore dominante fino a 255
-    	int r,g,b;
-    	r = r_;
-    	g = g_;
-    	b = b_;
-    	
     	//white (255) normalising
     	
 		int white = 255;
@@ -3903,11 +3882,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     
 		
 		
-		Bitmap immagine = img;
     	// Canvas needs a mutable bitmap, so the caller's bitmap is copied rather than painted in
     	// place. The copy is cleared and the tint drawn from the caller's bitmap, so no original
     	// colour stays under it.
-    	Bitmap bmColor = immagine.copy(Bitmap.Config.ARGB_8888,true);
+    	Bitmap bmColor = img.copy(Bitmap.Config.ARGB_8888,true);
     	bmColor.eraseColor(Color.TRANSPARENT);
     	
 		// The matrix ignores the source colour and outputs the fixed r, g, b from above for every
@@ -3926,7 +3904,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		Paint mPaint = new Paint();
 	    mPaint.setColorFilter(filter);
 		Canvas canvas = new Canvas(bmColor);       
-	    canvas.drawBitmap(immagine, 0, 0, mPaint);
+	    canvas.drawBitmap(img, 0, 0, mPaint);
 		return bmColor;
 	}
     
