@@ -3196,24 +3196,24 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					paintSelect.setColor(Color.RED);
 				else
 					paintSelect.setColor(Color.GREEN);
-				rect.left = -3f; rect.top = -3f; rect.right=3f; rect.bottom=3f; 
+				rect.left = -SelecDimRect; rect.top = -SelecDimRect; rect.right=SelecDimRect; rect.bottom=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.top = -3f; rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.bottom=3f; 
+	            rect.left = -SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.top = -SelecDimRect; rect.right=SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.bottom=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); 
+	            rect.left = -SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.right=SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); 
 	            if (Vista_Attuale==PIANTA) {	// Pianta
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
 	            } else if (Vista_Attuale==FRONTALE) { // Frontale
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f; 
+	            rect.left = -SelecDimRect; 
 	            if (Vista_Attuale==PIANTA) {	// Pianta
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
 	            } else if (Vista_Attuale==FRONTALE) { // Frontale
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
-	            rect.right=3f; 
+	            rect.right=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
 	            canvas.restore();
 	            // This restore closes the save made before the rotated-box shadow, so this
@@ -3240,11 +3240,11 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				    // line up with the wall.
 				    if (Prj.VectEleComp_ins.Parete>0 && Prj.VectEleComp_ins.Parete<=Wall.Pareti_NTot)
 						canvas.rotate(Wall.Pareti(Prj.VectEleComp_ins.Parete).AngoloAsseX);
-					canvas.drawCircle(0,0,6, paintCursor);
+					canvas.drawCircle(0,0,CursorDimCircle, paintCursor);
 	            	paintCursorLine.setColor(Color.RED);
-	            	canvas.drawLine(-20,0,20,0,paintCursorLine);
+	            	canvas.drawLine(-CursorDim,0,CursorDim,0,paintCursorLine);
 	            	paintCursorLine.setColor(Color.BLUE);
-	            	canvas.drawLine(0,-20,0,20,paintCursorLine);
+	            	canvas.drawLine(0,-CursorDim,0,CursorDim,paintCursorLine);
 	            	paintCursorTesto.setTextAlign(Align.LEFT);
 	            	paintCursorTesto.setColor(Color.RED);	// X
 	            	canvas.drawText("X="+Global.um_umatt_toString(Math.round(Prj.VectEleComp_ins.OrigineX),false),4,-4,paintCursorTesto);
@@ -3257,11 +3257,11 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				} else if (Vista_Attuale==FRONTALE) {
 			            canvas.save();
 				    canvas.translate(pointSelect.x,pointSelect.y);
-	           		canvas.drawCircle(0, 0, 6, paintCursor);
+	           		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 	            	paintCursorLine.setColor(Color.RED);
-	            	canvas.drawLine(-20,0,20,0,paintCursorLine);
+	            	canvas.drawLine(-CursorDim,0,CursorDim,0,paintCursorLine);
 	            	paintCursorLine.setColor(Color.rgb(0,147,0));
-	            	canvas.drawLine(0,-20,0,20,paintCursorLine);
+	            	canvas.drawLine(0,-CursorDim,0,CursorDim,paintCursorLine);
 	           		// Flips y so the labels are upright. Their offsets are given in the flipped
 	           		// space.
 	           		canvas.scale(1,-1);
@@ -3389,11 +3389,11 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// disegna un puntatore
 		canvas.save();
 		canvas.translate(pointSelect.x, pointSelect.y);
-		canvas.drawCircle(0, 0, 6, paintCursor);
+		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 		paintCursorLine.setColor(Color.RED);		
-		canvas.drawLine(-20, 0, 20, 0, paintCursorLine);
+		canvas.drawLine(-CursorDim, 0, CursorDim, 0, paintCursorLine);
 		paintCursorLine.setColor(Color.BLUE);		
-		canvas.drawLine(0, -20, 0, 20, paintCursorLine);
+		canvas.drawLine(0, -CursorDim, 0, CursorDim, paintCursorLine);
         paintCursorTesto.setTextAlign(Paint.Align.LEFT);
 		paintCursorTesto.setColor(Color.RED);		
 		// The labels show the camera location after the move, not the cursor position.
@@ -3467,11 +3467,11 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// disegna un puntatore
 		canvas.save();
 		canvas.translate(pointSelect.x, pointSelect.y);
-		canvas.drawCircle(0, 0, 6, paintCursor);
+		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 		paintCursorLine.setColor(Color.RED);		
-		canvas.drawLine(-20, 0, 20, 0, paintCursorLine);
+		canvas.drawLine(-CursorDim, 0, CursorDim, 0, paintCursorLine);
 		paintCursorLine.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawLine(0, -20, 0, 20, paintCursorLine);
+		canvas.drawLine(0, -CursorDim, 0, CursorDim, paintCursorLine);
 		// This mirrors the vertical axis for the labels only. The restore below undoes it before
 		// the toolbar is drawn.
 		canvas.scale(+1, -1);
