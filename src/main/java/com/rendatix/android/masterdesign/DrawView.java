@@ -26,10 +26,8 @@ import java.util.List;
  * Drawing surface for the project. It draws walls, elements, the camera and the grid, and it
  * handles touch and long-click input on itself. The drawing steps depend on ModalitaDraw and
  * ModalitaTouch.
- * A view that draws the elements of a wall in the frontal or the plan view. Each primitive saves
- * the canvas, applies the pixel transform held in Prj, draws, and then restores the canvas.
- * View that draws the project in plan or front view. Each element is drawn both on the visible
- * canvas and on canvas_shadow.
+ * Each primitive saves the canvas, applies the pixel transform held in Prj, draws, and then
+ * restores the canvas. Each element is drawn both on the visible canvas and on canvas_shadow.
  */
 public class DrawView extends View implements View.OnTouchListener, View.OnLongClickListener{
 
@@ -705,24 +703,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}	
 	}
 
-	//*************************************
-	//**********  GLOBALI
-	//*************************************
-
-	//touch	
-
-	//drag
-
-	//dimensioni canvas
-
-	//separatore dei comandi nei simboli
-
-	//icona circle rotazione
-	
-	//*************************************
-	//**********  FUNZIONI
-	//*************************************
-	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean touch_return = false;
@@ -1155,17 +1135,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			paintElementiExt.setColor(paintElementiExt_ColorOld);
 	}
 
-	//Vista attuale: 0=pianta, 1=Frontale
-	//Stili delle matite per il disegno:
-
-	//Dimensioni delle icone
-	//tanti bmp x le varie bitmap
-
-	//Caratteri di controllo utilizzati
-	
-	//Canvas dell'immagine shadow
-	//Traslaz impostata tramite procedura di spostamento di una barra
-	
 	//----------------------------------------------------------------------------------------------
 	/**
 	 * NB VectEleComp_shadow_Simboli_Elabora = come VectEleComp_Simboli_Elabora ma che crea il codice per l'immagine shadow
@@ -1512,26 +1481,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}			
 	}
 
-	/**
-	 * This field is static, so every DrawView shares the current view.
-	 */
-	/**
-	 * The icon size is 40 units scaled by density. For example, at an xdpi of 320 that is
-	 * 40*320/160 = 80 px.
-	 */
-
-	/**
-	 * The bitmaps are decoded once per view when it is constructed.
-	 */
-
-	/**
-	 * These are the view bounds used to keep the selected element's toolbar on screen.
-	 */
-	/**
-	 * This must be set before a selected element is drawn, because its touch targets are painted
-	 * here.
-	 */
-
 	private void onDraw_EleCamera_Frontale(Canvas canvas, EleCamera_Def EleCameraI) {
 		if(Global.opt_Camera_ShowCircle==false){return;} 
 		// A camera whose location and focus are both all zero is treated as unset and is not
@@ -1860,13 +1809,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 	}
 
-    //enumerativi per tipo di vista
-    //vista attuale
-    //Oggetti grafici
-    /**
-     * Paint for dimension text. The dimension methods change its colour only for one call and then
-     * put it back.
-     */
     private void onDraw_cmd_Rettangolo(Canvas canvas,
             VectEleComp_Def VectEleCompI,
             float x,float y,float z,
@@ -2282,14 +2224,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         }
     }
 
-	// ============================== VARIABILI GLOBALI ==============================
-
-	// Oggetti usati per disegnare
-	
-	/**
-	 * Decoded once per view. Its size, read below, is used to centre the selection circle.
-	 */
-
 	// ================================== PIANTA FRONTALE
 	private void onDraw_VectEleComp_Frontale(VectEleComp_Def VectEleCompI, Canvas canvas, int VectElecompNProg) {
 
@@ -2604,33 +2538,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}
 	}
 
-	/**
-	 * Static, so every DrawView shares it. 0 selects the plan grid and 1 the front view of the
-	 * current wall.
-	 */
-
-	/**
-	 * getResources() works in field initializers because they run after the View superclass
-	 * constructor has finished.
-	 */
-
-	/**
-	 * Field initializers run in declaration order, so img_cerchio must be declared above these
-	 * lines or its size would be read before it is decoded.
-	 */
-
 	// **********************************************************************
 	// The rendering functions (visual representation)
 	// **********************************************************************
-
-	// pointsParetiDraw
-	// centers of the wall circles, used for the "touch" signal
-
-	// Paint objects for different usages
-	
-	/**
-	 * Color for wall name when displayed from different positions
-	 */
 
 	// ************************************************************************************
 
@@ -3041,14 +2951,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}
 	}
 
-	/**
-	 * This is static, so every DrawView shares the same view mode. Values other than 0 and 1 draw
-	 * no element.
-	 */
-	/**
-	 * 40 dp, taken from the horizontal dpi. At 320 dpi this gives 80 px.
-	 */
-
     	/**
     	 * Draws the element being inserted at pointSelect while a touch is in progress, then
     	 * always draws the toolbar. Prj.VectEleComp_ins and its Varianti are read even when no
@@ -3151,8 +3053,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				    Prj.VectEleComp_Calc_posPixel_da_posXY(Prj.VectEleComp_ins);
 				    if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 			   			// The front image is flipped vertically, then shifted by its height so it
-			   			// stays at positive y. The text at 228 is flipped back the same way to
-			   			// read upright.
+			   			// stays at positive y.
 			   			matrix.postScale(1, -1);
 			   			matrix.postTranslate(0,Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getHeight())/Prj.VectEleComp_Calc_posPixel_da_posXY_scala);
 					    // mirror (Specchia immagine applicando una matrice speculare con coordinata x negativa di scala)
@@ -3338,17 +3239,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	        if (Vista_Attuale==FRONTALE) onDraw_Frontale_Start(canvas);
         }
 
-	/**
-	 * This is static, so every DrawView shares the current view. Values other than 0 and 1 draw no
-	 * positioning overlay.
-	 */
- 	/**
- 	 * Each instance decodes its own copies of these bitmaps when it is constructed.
- 	 */
- 	/**
- 	 * Icon side scales with horizontal density. For example, 40·320/160 = 80 px at 320 xdpi.
- 	 */
- 	
 	private void onDraw_EleCamera_Posizionamento(Canvas canvas) {
 		// Nothing is drawn unless touch mode is in progress.
 		if ((ModalitaTouch_InProgress) && (Vista_Attuale == PIANTA)) {
@@ -3574,15 +3464,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		onDraw_ModalitaTouch_DrawPoints_Icons(canvas);
 	}
 
-	//PENNELLI
-
-	//IMG INPUT PUNTI
-	/**
-	 * Icon side is 40 at 160 dpi scaled to the screen, e.g. 80 px at an xdpi of 320.
-	 */
-	
-	//TRASLAZIONI
-	
 	//*****************************************
 	//	 DISEGNA SUPPORTO INPUT TOUCH
 	//*****************************************
