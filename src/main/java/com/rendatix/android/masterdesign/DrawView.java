@@ -767,9 +767,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 						// zoom 2 and fingers 200 px apart, eventDistance is 100; spreading to 300
 						// px gives zoom 3, and ZoomDeltaNorm = 3 / 2 = 1.5 is the change for this
 						// move event.
-						float ZoomDelta = calcDistance(event)/ eventDistance;
-						float ZoomDeltaNorm = ZoomDelta / DrawView_Zoom;
-						DrawView_Zoom = ZoomDelta;
+						float newZoom = calcDistance(event)/ eventDistance;
+						float ZoomDeltaNorm = newZoom / DrawView_Zoom;
+						DrawView_Zoom = newZoom;
 						// Keep the point midway between the two fingers fixed on screen while
 						// zooming: the translation shifts by midpoint * (ZoomDeltaNorm - 1). For
 						// example, zooming from 1 to 2 with the midpoint at x = 100 lowers
