@@ -26,10 +26,8 @@ import java.util.List;
  * Drawing surface for the project. It draws walls, elements, the camera and the grid, and it
  * handles touch and long-click input on itself. The drawing steps depend on ModalitaDraw and
  * ModalitaTouch.
- * A view that draws the elements of a wall in the frontal or the plan view. Each primitive saves
- * the canvas, applies the pixel transform held in Prj, draws, and then restores the canvas.
- * View that draws the project in plan or front view. Each element is drawn both on the visible
- * canvas and on canvas_shadow.
+ * Each primitive saves the canvas, applies the pixel transform held in Prj, draws, and then
+ * restores the canvas. Each element is drawn both on the visible canvas and on canvas_shadow.
  */
 public class DrawView extends View implements View.OnTouchListener, View.OnLongClickListener{
 
@@ -254,7 +252,7 @@ public class DrawView extends View implements View.OnTouchListener, View.OnLongC
 	 * Converts 40 dp to pixels using the horizontal dpi over the 160 dpi baseline, so 320 xdpi
 	 * gives 80 px. Global.metrics must be set before the view is built.
 	 */
-	public int img_icons_dimx=(int) (40*Global.metrics.xdpi/(float)DisplayMetrics.DENSITY_DEFAULT);
+	public int img_icons_dimx=(int) (40*Global.metrics.xdpi/DisplayMetrics.DENSITY_DEFAULT);
 	
 
 	final Bitmap img_parete_precedente; 
@@ -290,14 +288,14 @@ public class DrawView extends View implements View.OnTouchListener, View.OnLongC
 	 * Must stay below the block that decodes img_cerchio, since initializers run in textual order
 	 * and moving this line above it would call getWidth() on a null field.
 	 */
-	final int img_cerchio_dimX =(int)img_cerchio.getWidth();
-	final int img_cerchio_dimY =(int)img_cerchio.getHeight();
+	final int img_cerchio_dimX =img_cerchio.getWidth();
+	final int img_cerchio_dimY =img_cerchio.getHeight();
 	
-	final int img_camera_top_dimX =(int)img_camera_top.getWidth();
-	final int img_camera_top_dimY =(int)img_camera_top.getHeight();		
+	final int img_camera_top_dimX =img_camera_top.getWidth();
+	final int img_camera_top_dimY =img_camera_top.getHeight();		
 	
-	final int img_camera_back_dimX =(int)img_camera_back.getWidth();
-	final int img_camera_back_dimY =(int)img_camera_back.getHeight();		
+	final int img_camera_back_dimX =img_camera_back.getWidth();
+	final int img_camera_back_dimY =img_camera_back.getHeight();		
 
 	final Bitmap img_mnu_move; 
 
@@ -370,8 +368,8 @@ final Bitmap img_toolpad;
 	/**
 	 * Reads img_toolpad, so it must stay after the block that decodes it.
 	 */
-	final int img_toolpad_dimX =(int)img_toolpad.getWidth();
-	final int img_toolpad_dimY =(int)img_toolpad.getHeight();
+	final int img_toolpad_dimX =img_toolpad.getWidth();
+	final int img_toolpad_dimY =img_toolpad.getHeight();
 	
 float DrawView_Margine             =10F;
 float DrawView_Grid_Dim            =10F;
@@ -705,24 +703,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}	
 	}
 
-	//*************************************
-	//**********  GLOBALI
-	//*************************************
-
-	//touch	
-
-	//drag
-
-	//dimensioni canvas
-
-	//separatore dei comandi nei simboli
-
-	//icona circle rotazione
-	
-	//*************************************
-	//**********  FUNZIONI
-	//*************************************
-	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean touch_return = false;
@@ -733,7 +713,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		if (nShadowTouched != 0) {
 		    invalidate();
 		} else {
-			if (ModalitaTouch == 0) {
+			if (ModalitaTouch == TOUCH_SUL_PROGETTO) {
 				if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN){
 					eventDown.x = event.getX();
 					eventDown.y = event.getY();
@@ -745,13 +725,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 					// The front view draws with Y mirrored, so the Y translation enters with the
 					// opposite sign here and is negated again on move.
-					if (Vista_Attuale == 1) {
+					if (Vista_Attuale == FRONTALE) {
 						//mirror Y in quanto il sistema di riferimento è invertito
 						pointSelect.y = DrawView_TraslY + event.getY() ;
 					} else {
 						pointSelect.y = -DrawView_TraslY + event.getY() ;
 					}
-					touchState = 1;
+					touchState = DRAG;
 					touch_action_last = MotionEvent.ACTION_DOWN;
 					invalidate();
 					touch_return = true;
@@ -759,10 +739,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					// Store the finger spacing divided by the current zoom so that later distances
 					// divided by it give an absolute zoom.
 					eventDistance = calcDistance(event) / DrawView_Zoom;
-					touchState = 2;
+					touchState = ZOOM;
 					touch_return = true;
 				} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE){
-					if (touchState == 1) {
+					if (touchState == DRAG) {
 						//drag
 						if ((Math.abs(event.getX() - eventDown.x) > 30) || (Math.abs(event.getY() - eventDown.y) > 30)) {
 							touch_action_last = touchState;
@@ -770,27 +750,26 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 						DrawView_TraslX = event.getX() - pointSelect.x;
 						DrawView_TraslY = event.getY() - pointSelect.y;
-						if (Vista_Attuale == 1) {
+						if (Vista_Attuale == FRONTALE) {
 							//mirror Y in quanto il sistema di riferimento è invertito
 							DrawView_TraslY = - DrawView_TraslY;
 						}
 
 						invalidate();
 						touch_return = true;
-					} else if (touchState == 2) {
+					} else if (touchState == ZOOM) {
 						//pinch
 						touch_action_last = touchState;
 
 						//zoom
-						float pDist = calcDistance(event);
 						// eventDistance was divided by the zoom at pinch start, so this ratio is
 						// the new absolute zoom and not a factor relative to the pinch start. With
 						// zoom 2 and fingers 200 px apart, eventDistance is 100; spreading to 300
 						// px gives zoom 3, and ZoomDeltaNorm = 3 / 2 = 1.5 is the change for this
 						// move event.
-						float ZoomDelta = pDist/ eventDistance;
-						float ZoomDeltaNorm = ZoomDelta / DrawView_Zoom;
-						DrawView_Zoom = ZoomDelta;
+						float newZoom = calcDistance(event)/ eventDistance;
+						float ZoomDeltaNorm = newZoom / DrawView_Zoom;
+						DrawView_Zoom = newZoom;
 						// Keep the point midway between the two fingers fixed on screen while
 						// zooming: the translation shifts by midpoint * (ZoomDeltaNorm - 1). For
 						// example, zooming from 1 to 2 with the midpoint at x = 100 lowers
@@ -805,7 +784,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					}
 				} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || 
 						(event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP){
-					touchState = 0;
+					touchState = NONE;
 					touch_return = true;
 				} else {
 					// Actions not handled here go to the default View handling.
@@ -867,14 +846,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     		//touch
 	    	float margine = img_icons_dimx;
 	    	float traslazione = 0.015f;
-    		if (Vista_Attuale == 0){
+    		if (Vista_Attuale == PIANTA){
         		if (pointSelectAssoluto.y > clipBounds.bottom - (2 * margine)){
         			DrawView_TraslY = DrawView_TraslY - (getDimY * traslazione);
         		}
         		if (pointSelectAssoluto.y < margine) {
         			DrawView_TraslY = DrawView_TraslY + (getDimY * traslazione);
         		}
-	    	} else if (Vista_Attuale == 1){
+	    	} else if (Vista_Attuale == FRONTALE){
         		if (pointSelectAssoluto.y > clipBounds.bottom - (2 * margine)){
         			DrawView_TraslY = DrawView_TraslY + (getDimY * traslazione);
         		}
@@ -915,7 +894,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 		// Walls are indexed from 1 to Pareti_NTot. The wall angle is added only in the plan view
 		// and only for a valid index.
-		if (Vista_Attuale == 0 && nParete > 0 && nParete <= Wall.Pareti_NTot){
+		if (Vista_Attuale == PIANTA && nParete > 0 && nParete <= Wall.Pareti_NTot){
 			angoloPar = Wall.Pareti(nParete).AngoloAsseX;
 		} else {
 			angoloPar = 0.0f;
@@ -945,9 +924,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     	float TextSize_px = Wall.conv_mm_to_px_X(0, TextSize_old * 5);
     	
     	canvas.save();
-    	canvas.translate((float)mpunto.x, (float)mpunto.y);
+    	canvas.translate(mpunto.x, mpunto.y);
     	//disegno primitive
-    	canvas.rotate((float)angoloMmX);    	
+    	canvas.rotate(angoloMmX);    	
 		paTesto.setTextSize(TextSize_px);
 		Paint.Align TextAlign_old = paTesto.getTextAlign();
 		paTesto.setTextAlign(Paint.Align.CENTER);
@@ -959,7 +938,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     	canvas.drawLine(large, -y_sotto, large, y_sopra, paIn);
     	// In the front view the local flip is applied only before the text, so the lines keep
     	// their orientation and the text is not drawn mirrored by the global flip.
-    	if (Vista_Attuale == 1){
+    	if (Vista_Attuale == FRONTALE){
 	    	//mirror Y sup.y<->inf.y
 	    	canvas.scale(1, -1);
     	}
@@ -999,11 +978,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	 * Only views 0 (plan) and 1 (front) draw anything.
 	 */
 	private void onDraw_VectEleComp_List(Canvas canvas) {
-		if (Vista_Attuale == 0){
+		if (Vista_Attuale == PIANTA){
 			onDraw_VectEleComp_List_Pianta(canvas);
-        } else if (Vista_Attuale == 1){
-    		int nParete = Wall.Parete_Attuale;
-    		onDraw_VectEleComp_List_Frontale(canvas, nParete);
+        } else if (Vista_Attuale == FRONTALE){
+    		onDraw_VectEleComp_List_Frontale(canvas, Wall.Parete_Attuale);
         }
 	}
 
@@ -1038,12 +1016,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			Matrix gfxMatrix = new Matrix();
 
 			//check drawmode Sx-Dx
-			boolean drawModeSx;
-			drawModeSx = VectEleCompI.Varianti.contains("PAR_Lato=1");
-			
 			// Mirrored variant: flip horizontally, then shift right by the image width to bring it
 			// back into place.
-			if (drawModeSx) {
+			if (VectEleCompI.Varianti.contains("PAR_Lato=1")) {
 				gfxMatrix.postScale(-1, 1);
 				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_PN.getWidth()) / Prj.VectEleComp_Calc_posPixel_da_posXZ_scala, 0);
 			}
@@ -1160,17 +1135,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			paintElementiExt.setColor(paintElementiExt_ColorOld);
 	}
 
-	//Vista attuale: 0=pianta, 1=Frontale
-	//Stili delle matite per il disegno:
-
-	//Dimensioni delle icone
-	//tanti bmp x le varie bitmap
-
-	//Caratteri di controllo utilizzati
-	
-	//Canvas dell'immagine shadow
-	//Traslaz impostata tramite procedura di spostamento di una barra
-	
 	//----------------------------------------------------------------------------------------------
 	/**
 	 * NB VectEleComp_shadow_Simboli_Elabora = come VectEleComp_Simboli_Elabora ma che crea il codice per l'immagine shadow
@@ -1476,9 +1440,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	//E.C. a seconda della vista
 	private void onDraw_EleCamera(Canvas canvas, EleCamera_Def EleCameraI) {
 		//a seconda della proiezione attuale richiamo..
-		if(Vista_Attuale==0) {	//Pianta
+		if(Vista_Attuale==PIANTA) {	//Pianta
 			onDraw_EleCamera_Pianta(canvas, EleCameraI);
-		} else if(Vista_Attuale==1) {	//Frontale
+		} else if(Vista_Attuale==FRONTALE) {	//Frontale
 			onDraw_EleCamera_Frontale(canvas, EleCameraI);
 		}
 	}	
@@ -1516,26 +1480,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			canvas.restore();	
 		}			
 	}
-
-	/**
-	 * This field is static, so every DrawView shares the current view.
-	 */
-	/**
-	 * The icon size is 40 units scaled by density. For example, at an xdpi of 320 that is
-	 * 40*320/160 = 80 px.
-	 */
-
-	/**
-	 * The bitmaps are decoded once per view when it is constructed.
-	 */
-
-	/**
-	 * These are the view bounds used to keep the selected element's toolbar on screen.
-	 */
-	/**
-	 * This must be set before a selected element is drawn, because its touch targets are painted
-	 * here.
-	 */
 
 	private void onDraw_EleCamera_Frontale(Canvas canvas, EleCamera_Def EleCameraI) {
 		if(Global.opt_Camera_ShowCircle==false){return;} 
@@ -1652,14 +1596,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// This centres a row of NToOp icons with four gaps on the element's centre. For example,
 		// with ondraw_dim 72 and spazioImm 14.4 the row is 5*72+4*14.4 = 417.6 px wide, starting
 		// 208.8 px left of the centre.
-		float posX=(float)((rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-((NToOp*ondraw_dim)+4*spazioImm)/2);
+		float posX=(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-((NToOp*ondraw_dim)+4*spazioImm)/2;
 		float trasla_posY=0.0f;
 		// A negative DimY makes the box extend the other way, so the toolbar and the edge checks
 		// below are shifted by that height.
 		if(VectEleCompI.Box.DimY<0){
 			trasla_posY=Wall.conv_mm_to_px_Y(0.0f,VectEleCompI.Box.DimY);
 		}
-		float posY=(float)(-rect.bottom*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaY-ondraw_dim+trasla_posY);
+		float posY=-rect.bottom*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaY-ondraw_dim+trasla_posY;
 		
 		RectF rectSfondo=new RectF(posX,posY,posX+((NToOp*ondraw_dim)+4*spazioImm),posY+ondraw_dim);		
 		RectF rectOp=new RectF(posX,posY,posX+ondraw_dim,posY+ondraw_dim);
@@ -1703,7 +1647,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		paintShadow.setColor(-1001002);
 		canvas_shadow.drawRect(rectOp, paintShadow);
 		
-		rectOp.left=(float)(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-ondraw_dim/2;rectOp.right=rectOp.left+ondraw_dim;rectOp.top+=ondraw_dim;rectOp.bottom=rectOp.top+ondraw_dim;
+		rectOp.left=(rect.right/2*Prj.VectEleComp_Calc_posPixel_da_posXY_scalaX)-ondraw_dim/2;rectOp.right=rectOp.left+ondraw_dim;rectOp.top+=ondraw_dim;rectOp.bottom=rectOp.top+ondraw_dim;
 		canvas.drawBitmap(img_mnu_link,null,rectOp , paintTools);
 
 		canvas.restore();
@@ -1816,7 +1760,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	 * view 1 along X and Y, and any other value of Vista_Attuale draws nothing.
 	 */
 	private void onDraw_cmd_LineaP(Canvas canvas, VectEleComp_Def VectEleCompI, float x, float y, float z, float dimx, float dimy, float dimz, Paint paintElementiExt, float spessLinea) {
-		if(Vista_Attuale==0){ 
+		if(Vista_Attuale==PIANTA){ 
 			canvas.save();
 			float startX = 0.0f;
 			float startY = 0.0f;
@@ -1836,7 +1780,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			paintElementiExt.setStrokeWidth(spessLinea);
 			canvas.restore();
 
-		}else if (Vista_Attuale==1){
+		}else if (Vista_Attuale==FRONTALE){
 
 			canvas.save();
 			float startX = 0.0f;
@@ -1865,13 +1809,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 	}
 
-    //enumerativi per tipo di vista
-    //vista attuale
-    //Oggetti grafici
-    /**
-     * Paint for dimension text. The dimension methods change its colour only for one call and then
-     * put it back.
-     */
     private void onDraw_cmd_Rettangolo(Canvas canvas,
             VectEleComp_Def VectEleCompI,
             float x,float y,float z,
@@ -2282,19 +2219,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         if (Prj.VectEleComp_Selected_Index!=0){
             // An index of 0 means nothing is selected. The selected element is drawn after the
             // loop so it lies on top, and no wall check is made here.
-            VectEleComp_Def VectEleCompI=Prj.VectEleComp(Prj.VectEleComp_Selected_Index);
             //disegna selected
-            onDraw_VectEleComp_Selected_Frontale(canvas,VectEleCompI);
+            onDraw_VectEleComp_Selected_Frontale(canvas,Prj.VectEleComp(Prj.VectEleComp_Selected_Index));
         }
     }
-
-	// ============================== VARIABILI GLOBALI ==============================
-
-	// Oggetti usati per disegnare
-	
-	/**
-	 * Decoded once per view. Its size, read below, is used to centre the selection circle.
-	 */
 
 	// ================================== PIANTA FRONTALE
 	private void onDraw_VectEleComp_Frontale(VectEleComp_Def VectEleCompI, Canvas canvas, int VectElecompNProg) {
@@ -2330,7 +2258,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				// (x,z) coordinate piano locale x,z
 				RectF r = new RectF();
 				//
-				scalaRotazione=(float)(Math.abs(V4.x-V3.x)/VectEleCompI.Box.DimX);
+				scalaRotazione=Math.abs(V4.x-V3.x)/VectEleCompI.Box.DimX;
 				r.top=Prj.VectEleComp_Calc_posPixel_da_posXY_posPixelY-Prj.VectEleComp_Calc_posPixel_da_posRelXY_posPixelY;
 				r.bottom=  r.top+ Wall.conv_mm_to_px_Y(0, VectEleCompI.Box.DimY);
 				{
@@ -2378,12 +2306,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				// image to the element's pixel origin.
 				Matrix matrix = new Matrix();
 				// Any Varianti text containing PAR_Lato=1 mirrors the image left to right.
-				boolean Varianti_Lato_reverse=VectEleCompI.Varianti.contains("PAR_Lato=1");
-				if (Varianti_Lato_reverse) {
+				if (VectEleCompI.Varianti.contains("PAR_Lato=1")) {
 					// ribalta immagine (inverti lato dx-sx)
-					float scaleX=-1f;
-					float scaleY=1f;
-					matrix.postScale(scaleX,scaleY);
+					matrix.postScale(-1f,1f);
 					matrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Bitmap_Immagine_FR.getWidth())/ Prj.VectEleComp_Calc_posPixel_da_posXY_scala,
 							0);
 				}
@@ -2606,40 +2531,16 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 	private void onDraw_Pareti_List(Canvas canvas) {
 		// Values other than 0 and 1 draw no walls.
-		if (Vista_Attuale==0) {
+		if (Vista_Attuale==PIANTA) {
 			onDraw_Pareti_List_Pianta(canvas);
-		} else if (Vista_Attuale==1) {
+		} else if (Vista_Attuale==FRONTALE) {
 			onDraw_Pareti_List_Frontale(canvas,Wall.Parete_Attuale);
 		}
 	}
 
-	/**
-	 * Static, so every DrawView shares it. 0 selects the plan grid and 1 the front view of the
-	 * current wall.
-	 */
-
-	/**
-	 * getResources() works in field initializers because they run after the View superclass
-	 * constructor has finished.
-	 */
-
-	/**
-	 * Field initializers run in declaration order, so img_cerchio must be declared above these
-	 * lines or its size would be read before it is decoded.
-	 */
-
 	// **********************************************************************
 	// The rendering functions (visual representation)
 	// **********************************************************************
-
-	// pointsParetiDraw
-	// centers of the wall circles, used for the "touch" signal
-
-	// Paint objects for different usages
-	
-	/**
-	 * Color for wall name when displayed from different positions
-	 */
 
 	// ************************************************************************************
 
@@ -2801,7 +2702,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 					// if we are in "Components Insert Mode" 
 					// then draw the word name with > <
-					if (ModalitaTouch == 2) {
+					if (ModalitaTouch == TOUCH_POSIZIONA_ARTICOLO) {
 						// if the wall in procession is the current
 						if (Prj.VectEleComp_ins.Parete ==  Integer.parseInt(point.label)) {
 							// draw the char: >
@@ -2992,7 +2893,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		float Grid_Dim_UN = Wall.conv_mm_to_px_X(0, Global.um_umatt_to_mm(Global.opt_Grid_Dim));
 
 		// In plan view the loops use <=, so both edge lines are drawn.
-		if (Vista_Attuale == 0) {
+		if (Vista_Attuale == PIANTA) {
 			// Step: draw the grid
 			int Grid_ItotX = Math.round(Wall.conv_mm_to_px_X(0, Global.um_umatt_to_mm(Global.opt_Grid_DimXMax)) / Grid_Dim_UN);
 			// The plan grid extent is rounded to whole steps, e.g. a 1000 px maximum with a 30 px
@@ -3022,7 +2923,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			}
 
 
-		} else if (Vista_Attuale == 1) {
+		} else if (Vista_Attuale == FRONTALE) {
 			// Step: draw the FRONT VIEW
 			// Draw the grid within the length and the height of the current wall
 			int Grid_ItotX = Math.round(Wall.conv_mm_to_px_X(0, Wall.Pareti(Wall.Parete_Attuale).LungParete) / Grid_Dim_UN);
@@ -3050,14 +2951,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		}
 	}
 
-	/**
-	 * This is static, so every DrawView shares the same view mode. Values other than 0 and 1 draw
-	 * no element.
-	 */
-	/**
-	 * 40 dp, taken from the horizontal dpi. At 320 dpi this gives 80 px.
-	 */
-
     	/**
     	 * Draws the element being inserted at pointSelect while a touch is in progress, then
     	 * always draws the toolbar. Prj.VectEleComp_ins and its Varianti are read even when no
@@ -3079,7 +2972,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
         	scala=ins_pixelDimX/Prj.VectEleComp_ins.DimNominaleX;
 
 	  	    if (ModalitaTouch_InProgress) {
-	            if (Vista_Attuale==0) { 	// Pianta
+	            if (Vista_Attuale==PIANTA) { 	// Pianta
 	            	VectEleComp_Box_PosX_Rel_pixel = -Prj.VectEleComp_ins.Box.PosX_Rel;
 					VectEleComp_Box_PosYZ_Rel_pixel = -Prj.VectEleComp_ins.Box.PosZ_Rel;
 					VectEleComp_Box_PosX_Rel_pixel=Wall.conv_mm_to_px_X(0,VectEleComp_Box_PosX_Rel_pixel);
@@ -3090,8 +2983,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
             		if (Prj.VectEleComp_ins.Parete>0 && Prj.VectEleComp_ins.Parete<=Wall.Pareti_NTot)
             			VectEleComp_Rotazione=VectEleComp_Rotazione+Wall.Pareti(Prj.VectEleComp_ins.Parete).AngoloAsseX;
 	            	// mirror (Specchia immagine applicando una matrice speculare con coordinata x negativa di scala)
-			        boolean ParLato = Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1");
-				        if (ParLato) {
+				        if (Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1")) {
 				            if (Prj.VectEleComp_ins.Bitmap_Immagine_PN!=null) {
 				            	// After a horizontal flip the image lies at negative x. Shifting
 				            	// by its width brings it back, so the zoom and the origin move
@@ -3101,9 +2993,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				            }
 				        }
 				    // ZOOM
-				   	matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX , Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimZ/Prj.VectEleComp_ins.DimNominaleZ);
+				   	matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX , Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimZ/Prj.VectEleComp_ins.DimNominaleZ);
 	            }
-	            if (Vista_Attuale==1) {	// Prospetto Frontale
+	            if (Vista_Attuale==FRONTALE) {	// Prospetto Frontale
 				    float Prospetto_E=1;
 					if (Prj.VectEleComp_ins.Rotazione!=0) {
 			   			canvas.save();
@@ -3161,20 +3053,18 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				    Prj.VectEleComp_Calc_posPixel_da_posXY(Prj.VectEleComp_ins);
 				    if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 			   			// The front image is flipped vertically, then shifted by its height so it
-			   			// stays at positive y. The text at 228 is flipped back the same way to
-			   			// read upright.
+			   			// stays at positive y.
 			   			matrix.postScale(1, -1);
 			   			matrix.postTranslate(0,Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getHeight())/Prj.VectEleComp_Calc_posPixel_da_posXY_scala);
 					    // mirror (Specchia immagine applicando una matrice speculare con coordinata x negativa di scala)
-					  	boolean ParLato = Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1");
-					  	if (ParLato) {
+					  	if (Prj.VectEleComp_ins.Varianti.contains("PAR_Lato=1")) {
 						    if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 					  			matrix.postScale(-1, 1);
 					  			matrix.postTranslate(Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Bitmap_Immagine_FR.getWidth())/scala,0);
 						    }
 					    }
 					    // ZOOM
-			            matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX * Prospetto_E , Global.opt_Immagini_inSampleSize*4*scala*(float)Prj.VectEleComp_ins.Box.DimY/Prj.VectEleComp_ins.DimNominaleY);
+			            matrix.postScale(Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimX/Prj.VectEleComp_ins.DimNominaleX * Prospetto_E , Global.opt_Immagini_inSampleSize*4*scala*Prj.VectEleComp_ins.Box.DimY/Prj.VectEleComp_ins.DimNominaleY);
 				    }
 	            }
    				matrix.postTranslate(-VectEleComp_Box_PosX_Rel_pixel,-VectEleComp_Box_PosYZ_Rel_pixel);	// porta l'origine dell'elemento al punto di coordinate nulle del grafico in ZX
@@ -3183,12 +3073,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            // zero, rotate, then move to the cursor.
 	            matrix.postRotate(.1f+VectEleComp_Rotazione);
 			   	matrix.postTranslate(pointSelect.x,pointSelect.y);
-	            if (Vista_Attuale==0) {
+	            if (Vista_Attuale==PIANTA) {
 	            	if (Prj.VectEleComp_ins.Bitmap_Immagine_PN!=null) {
 	            		canvas.drawBitmap(Prj.VectEleComp_ins.Bitmap_Immagine_PN, matrix, paintElementi);
 	            	} else
 	            		onDraw_VectEleComp_NoPNG_Pianta(canvas,Prj.VectEleComp_ins);
-	        	} else if (Vista_Attuale==1) {
+	        	} else if (Vista_Attuale==FRONTALE) {
 	        		if (Prj.VectEleComp_ins.Bitmap_Immagine_FR!=null) {
 		            	canvas.drawBitmap(Prj.VectEleComp_ins.Bitmap_Immagine_FR, matrix, paintElementi);
 	            	} else
@@ -3207,47 +3097,43 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					paintSelect.setColor(Color.RED);
 				else
 					paintSelect.setColor(Color.GREEN);
-				rect.left = -3f; rect.top = -3f; rect.right=3f; rect.bottom=3f; 
+				rect.left = -SelecDimRect; rect.top = -SelecDimRect; rect.right=SelecDimRect; rect.bottom=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.top = -3f; rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.bottom=3f; 
+	            rect.left = -SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.top = -SelecDimRect; rect.right=SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.bottom=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.right=3f+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); 
-	            if (Vista_Attuale==0) {	// Pianta
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
-	            } else if (Vista_Attuale==1) { // Frontale
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
+	            rect.left = -SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); rect.right=SelecDimRect+Wall.conv_mm_to_px_X(0,Prj.VectEleComp_ins.Box.DimX); 
+	            if (Vista_Attuale==PIANTA) {	// Pianta
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=2f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
 	            canvas.drawRect(rect, paintSelect);
-	            rect.left = -3f; 
-	            if (Vista_Attuale==0) {	// Pianta
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
-	            } else if (Vista_Attuale==1) { // Frontale
-	            	rect.top = -3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=3f+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
+	            rect.left = -SelecDimRect; 
+	            if (Vista_Attuale==PIANTA) {	// Pianta
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ); rect.bottom=SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimZ);
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
+	            	rect.top = -SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY); rect.bottom=SelecDimRect+Wall.conv_mm_to_px_Y(0,Prj.VectEleComp_ins.Box.DimY);
 	            }
-	            rect.right=3f; 
+	            rect.right=SelecDimRect; 
 	            canvas.drawRect(rect, paintSelect);
 	            canvas.restore();
 	            // This restore closes the save made before the rotated-box shadow, so this
 	            // condition must stay the same as that one (rotation not zero, front view). The
 	            // save/restore just above it is nested inside and must be restored first.
-	            if (Prj.VectEleComp_ins.Rotazione!=0 && Vista_Attuale==1) {
+	            if (Prj.VectEleComp_ins.Rotazione!=0 && Vista_Attuale==FRONTALE) {
 	            	canvas.restore();
 	            }
 
 	            // Visualizzo le coordinate dell'origine del box dell'elemento
-	            if (Vista_Attuale==0) { // Pianta
+	            if (Vista_Attuale==PIANTA) { // Pianta
 	            	// Recomputes Origine from the cursor pixel so that the labels below show the
 	            	// current position.
 	            	Prj.VectEleComp_Calc_posXZ_da_posPixel(Prj.VectEleComp_ins,pointSelect);
-	            } else if (Vista_Attuale==1) { // Frontale
+	            } else if (Vista_Attuale==FRONTALE) { // Frontale
 	            	Prj.VectEleComp_Calc_posXY_da_posPixel(Prj.VectEleComp_ins,pointSelect);
 	            }
 
-	            String origxy = String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineX));
-	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineY));
-	           	origxy=origxy+","+String.valueOf(Math.round(Prj.VectEleComp_ins.OrigineZ));
-
-				if (Vista_Attuale==0) {
+				if (Vista_Attuale==PIANTA) {
 			            canvas.save();
 				    canvas.translate(pointSelect.x,pointSelect.y);
 
@@ -3255,11 +3141,11 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				    // line up with the wall.
 				    if (Prj.VectEleComp_ins.Parete>0 && Prj.VectEleComp_ins.Parete<=Wall.Pareti_NTot)
 						canvas.rotate(Wall.Pareti(Prj.VectEleComp_ins.Parete).AngoloAsseX);
-					canvas.drawCircle(0,0,6, paintCursor);
+					canvas.drawCircle(0,0,CursorDimCircle, paintCursor);
 	            	paintCursorLine.setColor(Color.RED);
-	            	canvas.drawLine(-20,0,20,0,paintCursorLine);
+	            	canvas.drawLine(-CursorDim,0,CursorDim,0,paintCursorLine);
 	            	paintCursorLine.setColor(Color.BLUE);
-	            	canvas.drawLine(0,-20,0,20,paintCursorLine);
+	            	canvas.drawLine(0,-CursorDim,0,CursorDim,paintCursorLine);
 	            	paintCursorTesto.setTextAlign(Align.LEFT);
 	            	paintCursorTesto.setColor(Color.RED);	// X
 	            	canvas.drawText("X="+Global.um_umatt_toString(Math.round(Prj.VectEleComp_ins.OrigineX),false),4,-4,paintCursorTesto);
@@ -3269,14 +3155,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	            	paintCursorTesto.setColor(Color.rgb(0,147,0));
 	            	canvas.drawText("Y="+Global.um_umatt_toString(Math.round(Prj.VectEleComp_ins.OrigineY),false),-4,-4,paintCursorTesto);
 	            	canvas.restore();
-				} else if (Vista_Attuale==1) {
+				} else if (Vista_Attuale==FRONTALE) {
 			            canvas.save();
 				    canvas.translate(pointSelect.x,pointSelect.y);
-	           		canvas.drawCircle(0, 0, 6, paintCursor);
+	           		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 	            	paintCursorLine.setColor(Color.RED);
-	            	canvas.drawLine(-20,0,20,0,paintCursorLine);
+	            	canvas.drawLine(-CursorDim,0,CursorDim,0,paintCursorLine);
 	            	paintCursorLine.setColor(Color.rgb(0,147,0));
-	            	canvas.drawLine(0,-20,0,20,paintCursorLine);
+	            	canvas.drawLine(0,-CursorDim,0,CursorDim,paintCursorLine);
 	           		// Flips y so the labels are upright. Their offsets are given in the flipped
 	           		// space.
 	           		canvas.scale(1,-1);
@@ -3294,7 +3180,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	        }
 	        // The toolbar is drawn between Frontale_End and Frontale_Start, so it uses the view's
 	        // own coordinates, not the front-view ones.
-	        if (Vista_Attuale==1) onDraw_Frontale_End(canvas);
+	        if (Vista_Attuale==FRONTALE) onDraw_Frontale_End(canvas);
 	        
 	        ///////////////////////////////////////////////////
 	    ///////// TOOLS DISEGNATI SUGLI "SKIN" //////////////
@@ -3313,13 +3199,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		        canvas.drawBitmap(img_dimx_meno, null, new RectF(img_icons_dimx*3,0,img_icons_dimx*3+img_icons_dimx,img_icons_dimx), paintTools);
 		        canvas.drawText(Global.um_umatt_toString(Prj.VectEleComp_ins.Box.DimX,true), img_icons_dimx*3, 10, paintToolsTesto);
 	        }
-	        if (Vista_Attuale==0) {
+	        if (Vista_Attuale==PIANTA) {
 	        	if (touch_reDimZ_attivo) {
 			        canvas.drawBitmap(img_dimy_piu, null, new RectF(img_icons_dimx*4,0,img_icons_dimx*4+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawBitmap(img_dimy_meno, null, new RectF(img_icons_dimx*5,0,img_icons_dimx*5+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawText(Global.um_umatt_toString(Prj.VectEleComp_ins.Box.DimZ,true), img_icons_dimx*5, 30, paintToolsTesto);
 	        	}
-	        } else if (Vista_Attuale==1) {
+	        } else if (Vista_Attuale==FRONTALE) {
 	        	if (touch_reDimY_attivo) {
 			        canvas.drawBitmap(img_dimy_piu, null, new RectF(img_icons_dimx*4,0,img_icons_dimx*4+img_icons_dimx,img_icons_dimx), paintTools);
 			        canvas.drawBitmap(img_dimy_meno, null, new RectF(img_icons_dimx*5,0,img_icons_dimx*5+img_icons_dimx,img_icons_dimx), paintTools);
@@ -3350,25 +3236,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	        canvas.restore();
 
 
-	        if (Vista_Attuale==1) onDraw_Frontale_Start(canvas);
+	        if (Vista_Attuale==FRONTALE) onDraw_Frontale_Start(canvas);
         }
 
-	/**
-	 * This is static, so every DrawView shares the current view. Values other than 0 and 1 draw no
-	 * positioning overlay.
-	 */
- 	/**
- 	 * Each instance decodes its own copies of these bitmaps when it is constructed.
- 	 */
- 	/**
- 	 * Icon side scales with horizontal density. For example, 40·320/160 = 80 px at 320 xdpi.
- 	 */
- 	
 	private void onDraw_EleCamera_Posizionamento(Canvas canvas) {
 		// Nothing is drawn unless touch mode is in progress.
-		if ((ModalitaTouch_InProgress) && (Vista_Attuale == 0)) {
+		if ((ModalitaTouch_InProgress) && (Vista_Attuale == PIANTA)) {
 			onDraw_EleCamera_Posizionamento_Pianta(canvas);
-		} else if ((ModalitaTouch_InProgress) && (Vista_Attuale == 1)) {
+		} else if ((ModalitaTouch_InProgress) && (Vista_Attuale == FRONTALE)) {
 			onDraw_EleCamera_Posizionamento_Frontale(canvas);
 		}
 	}
@@ -3404,20 +3279,20 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// disegna un puntatore
 		canvas.save();
 		canvas.translate(pointSelect.x, pointSelect.y);
-		canvas.drawCircle(0, 0, 6, paintCursor);
+		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 		paintCursorLine.setColor(Color.RED);		
-		canvas.drawLine(-20, 0, 20, 0, paintCursorLine);
+		canvas.drawLine(-CursorDim, 0, CursorDim, 0, paintCursorLine);
 		paintCursorLine.setColor(Color.BLUE);		
-		canvas.drawLine(0, -20, 0, 20, paintCursorLine);
+		canvas.drawLine(0, -CursorDim, 0, CursorDim, paintCursorLine);
         paintCursorTesto.setTextAlign(Paint.Align.LEFT);
 		paintCursorTesto.setColor(Color.RED);		
 		// The labels show the camera location after the move, not the cursor position.
-		canvas.drawText("X=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocX), false), 4, -4, paintCursorTesto);
+		canvas.drawText("X=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocX), false), 4, -4, paintCursorTesto);
 		paintCursorTesto.setColor(Color.BLUE);
         paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("Z=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
+		canvas.drawText("Z=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
 		paintCursorTesto.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawText("Y=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
+		canvas.drawText("Y=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
 		canvas.restore();
 		
 		// mostra i comandi in basso
@@ -3432,7 +3307,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 		canvas.drawBitmap(img_dimx_piu, null, new RectF(2*img_icons_dimx, 0, 2*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_dimx_meno, null, new RectF(3*img_icons_dimx, 0, 3*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
-		canvas.drawText(Global.um_umatt_toString((int)Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
+		canvas.drawText(Global.um_umatt_toString(Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
 
 		canvas.drawBitmap(img_camera_focus_rotazione_piu, null, new RectF(4*img_icons_dimx, 0, 4*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_camera_focus_rotazione_meno, null, new RectF(5*img_icons_dimx, 0, 5*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
@@ -3482,23 +3357,23 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		// disegna un puntatore
 		canvas.save();
 		canvas.translate(pointSelect.x, pointSelect.y);
-		canvas.drawCircle(0, 0, 6, paintCursor);
+		canvas.drawCircle(0, 0, CursorDimCircle, paintCursor);
 		paintCursorLine.setColor(Color.RED);		
-		canvas.drawLine(-20, 0, 20, 0, paintCursorLine);
+		canvas.drawLine(-CursorDim, 0, CursorDim, 0, paintCursorLine);
 		paintCursorLine.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawLine(0, -20, 0, 20, paintCursorLine);
+		canvas.drawLine(0, -CursorDim, 0, CursorDim, paintCursorLine);
 		// This mirrors the vertical axis for the labels only. The restore below undoes it before
 		// the toolbar is drawn.
 		canvas.scale(+1, -1);
 		paintCursorTesto.setTextAlign(Paint.Align.LEFT);
 		paintCursorTesto.setColor(Color.RED);		
-		canvas.drawText("X=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocX), false), 4, 14, paintCursorTesto);
+		canvas.drawText("X=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocX), false), 4, 14, paintCursorTesto);
 		paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
 		paintCursorTesto.setColor(Color.rgb(0, 147, 0));		
-		canvas.drawText("Y=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
+		canvas.drawText("Y=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocY), false), -4, -4, paintCursorTesto);
 		paintCursorTesto.setColor(Color.BLUE);		
 		paintCursorTesto.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("Z=" + Global.um_umatt_toString((int)Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
+		canvas.drawText("Z=" + Global.um_umatt_toString(Math.round(Prj.EleCamera.LocZ), false), -4, 14, paintCursorTesto);
 		canvas.restore();
 		// The bottom controls are drawn between onDraw_Frontale_End and onDraw_Frontale_Start.
 		// Keep this pairing and order so the toolbar sits outside the front-view transform.
@@ -3514,7 +3389,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 		canvas.drawBitmap(img_dimx_piu, null, new RectF(2*img_icons_dimx, 0, 2*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_dimx_meno, null, new RectF(3*img_icons_dimx, 0, 3*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
-		canvas.drawText(Global.um_umatt_toString((int)Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
+		canvas.drawText(Global.um_umatt_toString(Math.round(AmpiezzaInFocus), true), 3*img_icons_dimx, 10, paintToolsTesto);
 
 		canvas.drawBitmap(img_camera_focus_rotazione_piu, null, new RectF(4*img_icons_dimx, 0, 4*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
 		canvas.drawBitmap(img_camera_focus_rotazione_meno, null, new RectF(5*img_icons_dimx, 0, 5*img_icons_dimx+img_icons_dimx, img_icons_dimx), paintTools);
@@ -3545,7 +3420,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			canvas.drawLine(pointSelect.x - 15, pointSelect.y, pointSelect.x + 15, pointSelect.y, paintCursorLine);
 			canvas.drawLine(pointSelect.x, pointSelect.y - 15, pointSelect.x, pointSelect.y + 15, paintCursorLine);
 			
-			new Point();
 			// startPoint is replaced by the first acquired point before it is used for a segment.
 			Point startPoint = pointSelect;
 			int pointIndex = 0;
@@ -3590,15 +3464,6 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		onDraw_ModalitaTouch_DrawPoints_Icons(canvas);
 	}
 
-	//PENNELLI
-
-	//IMG INPUT PUNTI
-	/**
-	 * Icon side is 40 at 160 dpi scaled to the screen, e.g. 80 px at an xdpi of 320.
-	 */
-	
-	//TRASLAZIONI
-	
 	//*****************************************
 	//	 DISEGNA SUPPORTO INPUT TOUCH
 	//*****************************************
@@ -3618,7 +3483,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 	    paintElementiExt.setColor(Prj.VectEleComp_ins.Draw_PenColor);
 	    
-	    if (ModalitaTouch_InputPunti == 2) {	    	
+	    if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_RETTANGOLO) {	    	
 	    	
 	    	//---- RETTANGOLO ----
 	    	
@@ -3640,14 +3505,14 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	canvas.save();
 	    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
 	    	// In view 1 the text is flipped vertically so that it reads upright.
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	canvas.drawText(Global.um_umatt_toString(Math.round(dimx),false) +  "x" + Global.um_umatt_toString(Math.round(dimy),true), 0, 0, paintPareteTesto);
 	    	canvas.restore();
 
 	    }
 	    
 	    
-	    else if (ModalitaTouch_InputPunti == 3) {	    	
+	    else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_CERCHIO) {	    	
 	    	//---- CERCHIO ---- 
 	    	
 	    	//Raggio 
@@ -3657,7 +3522,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	
 	    	canvas.save();
 	    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true), 0, 0, paintPareteTesto);
 	    	canvas.restore();
  
@@ -3665,7 +3530,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	   	    	
 
 	    
-	    else if (ModalitaTouch_InputPunti == 4) {
+	    else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_TESTO) {
 	    	//---- TESTO ---- 
 	    	
 	    	//Dimensione del testo
@@ -3681,9 +3546,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	canvas.save();
 	    	canvas.translate(pointA.x,pointA.y);
 	    	
-	    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+	    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 	    	
-	    	if (DrawView.Vista_Attuale == 0 && Wall.Parete_Attuale > 0 && Wall.Parete_Attuale <= Wall.Pareti_NTot) canvas.rotate(Wall.Pareti(Wall.Parete_Attuale).AngoloAsseX);
+	    	if (DrawView.Vista_Attuale == PIANTA && Wall.Parete_Attuale > 0 && Wall.Parete_Attuale <= Wall.Pareti_NTot) canvas.rotate(Wall.Pareti(Wall.Parete_Attuale).AngoloAsseX);
 	    		    
 	    	
 	    	// Text height equals the distance between the two touched points.
@@ -3694,7 +3559,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    	paintElementiExt.setStyle(Paint.Style.STROKE);
 	    	
 	    	
-    	} else if (ModalitaTouch_InputPunti == 5) {
+    	} else if (ModalitaTouch_InputPunti == TOUCH_INPUT_PUNTI_ARCO) {
        			
 		   	//---- ARCO --------
 	    	
@@ -3705,8 +3570,8 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
  
 	    		Point p0 = new Point();
 	    		
-	    		p0.x = (float) Wall.conv_mm_to_px_X(DrawView_TraslAsseX,p0_mm.x) + DrawView_TraslX;
-	    		p0.y = (float) Wall.conv_mm_to_px_Y(DrawView_TraslAsseY,p0_mm.y) + DrawView_TraslY;
+	    		p0.x = Wall.conv_mm_to_px_X(DrawView_TraslAsseX,p0_mm.x) + DrawView_TraslX;
+	    		p0.y = Wall.conv_mm_to_px_Y(DrawView_TraslAsseY,p0_mm.y) + DrawView_TraslY;
 	    		
 	    		
 	    		Point centro = Wall.Arc_CentroCerchio3Punti(p0,pointA,pointB);
@@ -3739,7 +3604,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 	    		
 	    		canvas.save();
 	    	    canvas.translate(TestoParetePos.x,TestoParetePos.y);
-		   		if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+		   		if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 		   		canvas.drawText(Global.um_umatt_toString(Math.round(Wall.conv_px_to_mm_X(0,raggio)),true) + " " +  String.valueOf(p1pol.angolo) + "° " +  String.valueOf(p3pol.angolo) + "°", 0, 0, paintPareteTesto);
 		   		canvas.restore();
 	    		
@@ -3749,7 +3614,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   
 	    	
 	    } else {
-	    	if (ModalitaTouch_InputPunti == 101) {
+	    	if (ModalitaTouch_InputPunti == TOUCH_INPUT_RENDER_CAMERA_POS) {
 	    		//Linea con aggiornamento della camera
 	    		
 		    	canvas.drawLine(pointA.x, pointA.y, pointB.x, pointB.y, paintElementiExt);
@@ -3762,7 +3627,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   		if (pPolPCorr.lunghezza > 1) {
 			    	canvas.save();
 			    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-			    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+			    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 			    	canvas.drawText(Global.um_umatt_toString(Math.round(pPolPCorr.lunghezza),true) + " (" +  Math.round(pPolPCorr.angolo) + "°)" , 0, 0, paintPareteTesto);
 			    	canvas.restore();
 			    	
@@ -3784,7 +3649,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		   		if (pPolPCorr.lunghezza > 1) {
 		   			canvas.save();
 			    	canvas.translate(TestoParetePos.x,TestoParetePos.y);
-			    	if (DrawView.Vista_Attuale == 1) 	canvas.scale(1, -1);
+			    	if (DrawView.Vista_Attuale == FRONTALE) 	canvas.scale(1, -1);
 			    	canvas.drawText(Global.um_umatt_toString(Math.round(pPolPCorr.lunghezza),true) + " (" +  Math.round(pPolPCorr.angolo) + "°)" , 0, 0, paintPareteTesto);
 			    	canvas.restore();
 		   		}
@@ -3802,12 +3667,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 	private void onDraw_ModalitaTouch_DrawPoints_Icons(Canvas canvas) {
     	        
-		if (ModalitaTouch_InputPunti !=0)	{
+		if (ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_PARETI)	{
 
 			
 			// In view 1 the front-view transform is ended before the icons are drawn and started
 			// again afterwards, so the icons keep screen coordinates.
-			if (Vista_Attuale == 1) onDraw_Frontale_End(canvas);
+			if (Vista_Attuale == FRONTALE) onDraw_Frontale_End(canvas);
 
 			//IMMAGINI
 			canvas.save();
@@ -3817,12 +3682,12 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		
 			
 			//IMG_PICKCOLOR
-			if ((ModalitaTouch_InputPunti != 7) && (ModalitaTouch_InputPunti != 101)) {
+			if ((ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_IMAGE) && (ModalitaTouch_InputPunti != TOUCH_INPUT_RENDER_CAMERA_POS)) {
 				canvas.drawBitmap(img_pickcolor,null,new RectF(img_icons_dimx * 0,0,img_icons_dimx * 0 + img_icons_dimx,img_icons_dimx), paintTools);
 			}
 			
 			//RIPETERE FIGURA
-			if (ModalitaTouch_InputPunti != 7) {
+			if (ModalitaTouch_InputPunti != TOUCH_INPUT_PUNTI_IMAGE) {
 				canvas.drawBitmap(img_restart,null,new RectF(img_icons_dimx * 1,0,img_icons_dimx * 1 + img_icons_dimx,img_icons_dimx), paintTools);
 			}
 			
@@ -3846,7 +3711,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			
 			canvas.restore();
 			
-			if (Vista_Attuale == 1) onDraw_Frontale_Start(canvas);
+			if (Vista_Attuale == FRONTALE) onDraw_Frontale_Start(canvas);
 			
 		}
 	}
@@ -3870,14 +3735,9 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     
     
 	//Associo il colore a immagine dalla classe bitmap
-    public static Bitmap bitmap_colorImage(Bitmap img,int r_,int g_,int b_) {
+    public static Bitmap bitmap_colorImage(Bitmap img,int r,int g,int b) {
 
         //Analizzo i colori per normalizzarli su un colore dominante fino a 255
-    	int r,g,b;
-    	r = r_;
-    	g = g_;
-    	b = b_;
-    	
     	//white (255) normalising
     	
 		int white = 255;
@@ -3903,11 +3763,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
     
 		
 		
-		Bitmap immagine = img;
     	// Canvas needs a mutable bitmap, so the caller's bitmap is copied rather than painted in
     	// place. The copy is cleared and the tint drawn from the caller's bitmap, so no original
     	// colour stays under it.
-    	Bitmap bmColor = immagine.copy(Bitmap.Config.ARGB_8888,true);
+    	Bitmap bmColor = img.copy(Bitmap.Config.ARGB_8888,true);
     	bmColor.eraseColor(Color.TRANSPARENT);
     	
 		// The matrix ignores the source colour and outputs the fixed r, g, b from above for every
@@ -3926,7 +3785,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		Paint mPaint = new Paint();
 	    mPaint.setColorFilter(filter);
 		Canvas canvas = new Canvas(bmColor);       
-	    canvas.drawBitmap(immagine, 0, 0, mPaint);
+	    canvas.drawBitmap(img, 0, 0, mPaint);
 		return bmColor;
 	}
     
