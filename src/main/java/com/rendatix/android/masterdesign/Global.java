@@ -310,10 +310,10 @@ public class Global {
 	 * rounds to tens or hundreds: (1234, -2) gives 1200.
 	 */
 	public static float round(float numero, int cifre) {
-		return (float)Math.round(numero*Math.pow(10, cifre))/(float)Math.pow(10, cifre);
+		return Math.round(numero*Math.pow(10, cifre))/(float)Math.pow(10, cifre);
 	}
 	public static double round(double numero, int cifre) {
-		return (double)Math.round(numero*Math.pow(10, cifre))/Math.pow(10, cifre);
+		return Math.round(numero*Math.pow(10, cifre))/Math.pow(10, cifre);
 	}
 	
 	//GESTIONE UM
@@ -351,7 +351,7 @@ public class Global {
 		String dimToString;
 		double divXvirg = Math.pow(10,um_ndec[opt_um_att]);
 		if (divXvirg!=1) {
-			dimToString = String.valueOf((double) Math.round(Math.pow(10,um_ndec[opt_um_att])*dimDouble)/divXvirg);
+			dimToString = String.valueOf(Math.round(Math.pow(10,um_ndec[opt_um_att])*dimDouble)/divXvirg);
 		}else{
 			dimToString = String.valueOf(Math.round(Math.pow(10,um_ndec[opt_um_att])*dimDouble));
 		}

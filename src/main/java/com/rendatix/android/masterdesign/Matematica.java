@@ -346,7 +346,7 @@ public class Matematica {
 		inv_norm_quat.Real_part = norm_quat.Real_part;
 		VScalarMul(norm_quat.Vect_part,-1.0,inv_norm_quat.Vect_part);
 
-		y_quat.Real_part = (double)0;
+		y_quat.Real_part = 0;
 		VNew(0,1,0,y_quat.Vect_part);
 		Quaternion new_y_quat_temp = QQMul(norm_quat,y_quat);
 		new_y_quat = QQMul(new_y_quat_temp,inv_norm_quat);
@@ -478,7 +478,7 @@ public class Matematica {
 	    // For the pure quaternion q·v·q* the real part is about 0, so the angle is π, s is 1 and
 	    // the components pass through unchanged. Index 3 ends up holding the angle, not the real
 	    // part.
-	    VectOut[3] = (float) (2 * (double)Math.acos(VectIn[3]));		
+	    VectOut[3] = (float) (2 * Math.acos(VectIn[3]));		
 	    // Keeps s from becoming sin(0) in the division below.
 	    if (VectOut[3] == 0) VectOut[3] = (float) 0.0001;
 
@@ -545,7 +545,7 @@ public class Matematica {
 	
 		//m1
 		if (X2R1 - X1R1==0) m1=0;
-		else m1 = ((double) (Y2R1 - Y1R1) / (X2R1 - X1R1));
+		else m1 = ((Y2R1 - Y1R1) / (X2R1 - X1R1));
 	
 		//q1  y = mx + q -> (yp - (m * xp))
 		q1 = Y1R1 - (m1 * X1R1);
@@ -553,7 +553,7 @@ public class Matematica {
 		
 			//m2
 		if (X2R2 - X1R2==0) m2=0;
-		else m2= ((double) ((Y2R2 - Y1R2) / (X2R2 - X1R2)));
+		else m2= ((Y2R2 - Y1R2) / (X2R2 - X1R2));
 	
 		//q2 y = mx + q -> (yp - (m * xp))
 		q2 = Y1R2 - (m2 * X1R2);
@@ -576,7 +576,7 @@ public class Matematica {
 			}else {
 				// Example: (0,0)-(2,2) and (0,2)-(2,0) give m1 1, q1 0, m2 -1, q2 2, so the
 				// crossing is (1, 1).
-				Xinc = ((double) (q2 - q1) / (m1 - m2));
+				Xinc = ((q2 - q1) / (m1 - m2));
 				Yinc = (m1 * Xinc) + q1;
 			}
 		}
@@ -602,16 +602,16 @@ public class Matematica {
 		    	// t 0.5, y 10, z 15. If P1 and P2 share the known coordinate, the division gives
 		    	// Infinity or NaN. t is held in a float.
 		    	CoeffT = (float) ((XPuntoNew - P1X) / (P2X - P1X));
-		    	YPuntoNew = (double) (P1Y + (CoeffT * (double) (P2Y - P1Y)));
-		    	ZPuntoNew = (double) (P1Z + (CoeffT * (double) (P2Z - P1Z)));
+		    	YPuntoNew = P1Y + (CoeffT * (P2Y - P1Y));
+		    	ZPuntoNew = P1Z + (CoeffT * (P2Z - P1Z));
 		    }else if (CoordNota.compareToIgnoreCase("Y")==0){
 		    	CoeffT = (float) ((YPuntoNew - P1Y) / (P2Y - P1Y));
-		    	XPuntoNew = (double) (P1X + (CoeffT * (double) (P2X - P1X)));
-		    	ZPuntoNew = (double) (P1Z + (CoeffT * (double) (P2Z - P1Z)));
+		    	XPuntoNew = P1X + (CoeffT * (P2X - P1X));
+		    	ZPuntoNew = P1Z + (CoeffT * (P2Z - P1Z));
 		    }else if (CoordNota.compareToIgnoreCase("Z")==0){
 		    	CoeffT = (float) ((ZPuntoNew - P1Z) / (P2Z - P1Z));
-		    	XPuntoNew = (double) (P1X + (CoeffT * (double) (P2X - P1X)));
-		    	YPuntoNew = (double) (P1Y + (CoeffT * (double) (P2Y - P1Y)));
+		    	XPuntoNew = P1X + (CoeffT * (P2X - P1X));
+		    	YPuntoNew = P1Y + (CoeffT * (P2Y - P1Y));
 		    }	    
 		    // With an unrecognized CoordNota the three inputs are returned unchanged.
 		    Vector3DimRet.x=XPuntoNew;

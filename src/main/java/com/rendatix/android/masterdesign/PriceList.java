@@ -37,7 +37,7 @@ public class PriceList {
 		  DialogView.show();
 		  
 		  ((TextView)(textEntryView.findViewById(R.id.Txt_msg))).setText("Please wait");
-		  ((TextView)(textEntryView.findViewById(R.id.Txt_msg))).invalidate();
+		  textEntryView.findViewById(R.id.Txt_msg).invalidate();
 		  textEntryView.invalidate();
 		  
 		  

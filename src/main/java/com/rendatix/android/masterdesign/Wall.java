@@ -628,8 +628,8 @@ public class Wall {
     public static Point PointCheckSnapGrid(Point PuntoAttuale) {
         // Rounds to the nearest grid node, measured from TraslX + Margine. Example: step 10*2 = 20
         // px, offset 5, x = 47: (47-5)/20 = 2.1 rounds to 2, so x = 45.
-        PuntoAttuale.x = (float)Math.round(((PuntoAttuale.x - MD_main.drawView.DrawView_TraslX - MD_main.drawView.DrawView_Margine) / (MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom))) * MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom + MD_main.drawView.DrawView_TraslX + MD_main.drawView.DrawView_Margine;
-        PuntoAttuale.y = (float)Math.round(((PuntoAttuale.y - MD_main.drawView.DrawView_TraslY - MD_main.drawView.DrawView_Margine) / (MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom))) * MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom + MD_main.drawView.DrawView_TraslY + MD_main.drawView.DrawView_Margine;
+        PuntoAttuale.x = Math.round(((PuntoAttuale.x - MD_main.drawView.DrawView_TraslX - MD_main.drawView.DrawView_Margine) / (MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom))) * MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom + MD_main.drawView.DrawView_TraslX + MD_main.drawView.DrawView_Margine;
+        PuntoAttuale.y = Math.round(((PuntoAttuale.y - MD_main.drawView.DrawView_TraslY - MD_main.drawView.DrawView_Margine) / (MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom))) * MD_main.drawView.DrawView_Grid_Dim * MD_main.drawView.DrawView_Zoom + MD_main.drawView.DrawView_TraslY + MD_main.drawView.DrawView_Margine;
         return PuntoAttuale;
     }
 
@@ -704,15 +704,15 @@ public class Wall {
         if (NParete > 0) {
             //CHECK SNAP ULTIMO PUNTO
             if (DrawView.Vista_Attuale == 0) {
-                checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(((int) NParete)).endX) + MD_main.drawView.DrawView_TraslX;
-                checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(((int) NParete)).endZ) + MD_main.drawView.DrawView_TraslY;
+                checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(NParete).endX) + MD_main.drawView.DrawView_TraslX;
+                checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(NParete).endZ) + MD_main.drawView.DrawView_TraslY;
 
                 //controllo se l'angolo destro dell'elemento in inserimento cade sul punto finale della parete
                 VectEleCompTMP = Prj.VectEleComp_Copy(Prj.VectEleComp_ins);
                 // The checks work on a copy of the inserting element, so Prj.VectEleComp_ins
                 // itself is not moved by them.
                 Prj.VectEleComp_Calc_posXZ_da_posPixel(VectEleCompTMP, PuntoAttuale);
-                pointRectI = Prj.pointRect(VectEleCompTMP.OrigineX, VectEleCompTMP.OrigineZ, VectEleCompTMP.Box.DimX, VectEleCompTMP.Box.DimZ, Pareti(((int) NParete)).AngoloAsseX, Pareti(((int) NParete)).startX, Pareti(((int) NParete)).startZ);
+                pointRectI = Prj.pointRect(VectEleCompTMP.OrigineX, VectEleCompTMP.OrigineZ, VectEleCompTMP.Box.DimX, VectEleCompTMP.Box.DimZ, Pareti(NParete).AngoloAsseX, Pareti(NParete).startX, Pareti(NParete).startZ);
                 //portare in pixel i punti
                 checkEleDxX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[1]) + MD_main.drawView.DrawView_TraslX;
                 checkEleDxY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[1]) + MD_main.drawView.DrawView_TraslY;
@@ -746,7 +746,7 @@ public class Wall {
                     PuntoAttuale.x = checkX;
                 }
                 //dx
-                checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(((int) NParete)).LungParete - VectEleCompI.Box.DimX) + MD_main.drawView.DrawView_TraslX;
+                checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(NParete).LungParete - VectEleCompI.Box.DimX) + MD_main.drawView.DrawView_TraslX;
                 if ((PuntoAttuale.x >= checkX - 20) && (PuntoAttuale.x <= checkX + 20)) {
                     PuntoAttuale.x = checkX;
                 }
@@ -767,8 +767,8 @@ public class Wall {
             } else {
                 //CHECK SNAP PRIMO PUNTO se non è risultato il punto suggerito precedentemente con l'ultimo punto
                 if (DrawView.Vista_Attuale == 0) {
-                    checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(((int) NParete)).startX) + MD_main.drawView.DrawView_TraslX;
-                    checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(((int) NParete)).startZ) + MD_main.drawView.DrawView_TraslY;
+                    checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(NParete).startX) + MD_main.drawView.DrawView_TraslX;
+                    checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(NParete).startZ) + MD_main.drawView.DrawView_TraslY;
                 } else if (DrawView.Vista_Attuale == 1) {
                     checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) + MD_main.drawView.DrawView_TraslX;
                     checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, 0) + MD_main.drawView.DrawView_TraslY;
@@ -1172,7 +1172,7 @@ public class Wall {
     public static float Point_Distanza(Point point1, Point point2) {
         float x = point1.x - point2.x;
         float y = point1.y - point2.y;
-        return (float) FloatMath.sqrt(x * x + y * y);
+        return FloatMath.sqrt(x * x + y * y);
     }
 
     /**
