@@ -59,8 +59,8 @@ public class PriceList {
 		  Toast.makeText(MD_main.main_context,"Price List ["+DesFile+"] import in progress. It can take several minutes.", Toast.LENGTH_LONG).show();    
 		  
 		  //Mostra la barra di avanzamento
-		  MD_main.ProgressBarActivity.setVisibility(0);
-		  MD_main.ProgressBarActivityText.setVisibility(0); 	
+		  MD_main.ProgressBarActivity.setVisibility(View.VISIBLE);
+		  MD_main.ProgressBarActivityText.setVisibility(View.VISIBLE); 	
 		  MD_main.ProgressBarActivityText.setText("Import:"+DesFile); 	
 		
 		  listURL_NomeFileZip=NomeFileDownloadURL;
@@ -117,8 +117,8 @@ public class PriceList {
 	  //***********************************************************************************************
 	  public static void decompress_inBackground(String NomeFileZip, String DirUnZip){
 		  //Mostra la barra di avanzamento
-		  MD_main.ProgressBarActivity.setVisibility(0);
-		  MD_main.ProgressBarActivityText.setVisibility(0); 	 	
+		  MD_main.ProgressBarActivity.setVisibility(View.VISIBLE);
+		  MD_main.ProgressBarActivityText.setVisibility(View.VISIBLE); 	 	
 		  MD_main.ProgressBarActivityText.setText("Import:"+NomeFileZip); 				  
 		  
 		  list_NomeFileZip	= NomeFileZip;
@@ -148,8 +148,8 @@ public class PriceList {
 	  //***********************************************************************************************
 	  private static Runnable decompress_Thread_UpdateGUI = new Runnable() {
 	  		public void run() {
-	  			MD_main.ProgressBarActivity.setVisibility(8);	
-	  			MD_main.ProgressBarActivityText.setVisibility(8);
+	  			MD_main.ProgressBarActivity.setVisibility(View.GONE);	
+	  			MD_main.ProgressBarActivityText.setVisibility(View.GONE);
 	  			if (list_OkZip)    	
 	  				Toast.makeText(MD_main.main_context,"New Price List ready for off-line use.", Toast.LENGTH_SHORT).show(); 	
 	  			else
