@@ -32,7 +32,6 @@ class Varianti_List_Def {
 		String RetVal = "";			
 		for (String VariantiItem : VariantiList) {
 			String [] Variante = VariantiItem.split("=",2);
-			String nome = Variante[0];
 			if(Variante[0].compareToIgnoreCase(varianteName)==0) {
 				if(Variante.length>1)
 					RetVal=Variante[1];

@@ -106,13 +106,11 @@ class VectEleComp_Def {
 	public void Variante_Set(String NomeVariante,String ValoreVariante) {
 		int PosDa;
 		int PosDaVal;
-		String variantiAttuali;
 		
 		if(Variante_Exist(NomeVariante)) {
 			// Every entry must end with ';' so the end of its value can be found.
 			if(!Varianti.endsWith(";")) {
-				variantiAttuali = Varianti;
-				Varianti = variantiAttuali+";"; 
+				Varianti = Varianti+";"; 
 			}
 			// The first entry is found only if Varianti starts with ';'. The stored name keeps its
 			// own case; only the value is rewritten.
@@ -141,8 +139,7 @@ class VectEleComp_Def {
 		}
 		else {
 			if(!Varianti.endsWith(";")) {
-				variantiAttuali = Varianti;
-				Varianti = variantiAttuali+";"; 
+				Varianti = Varianti+";"; 
 			}
 			// An empty Varianti becomes ";NAME=VALUE;", so later searches find the first entry.
 			Varianti = Varianti+NomeVariante+"="+ValoreVariante+";"; 
@@ -153,7 +150,6 @@ class VectEleComp_Def {
 		String ValoreVariante="";
 	    int PosDaVal;
 		String nomeMaiuscolo;
-		String variantiAttuali;
 		
 		nomeMaiuscolo = NomeVariante.toUpperCase();
 	    
@@ -161,8 +157,7 @@ class VectEleComp_Def {
 	    // appended to Varianti.
 	    if(Variante_Exist(nomeMaiuscolo)) {
 	    	if(!Varianti.endsWith(";")) {
-	    		variantiAttuali = Varianti;
-	    		Varianti = variantiAttuali+";"; 
+	    		Varianti = Varianti+";"; 
 	    	}
 	    	int PosDa =Varianti.toUpperCase().indexOf(";"+nomeMaiuscolo+"=");
 	    	if (PosDa>-1) {

@@ -23,8 +23,7 @@ public class ZIP_Compress
 	}
 	public ZIP_Compress(String elenco_files, String zipFile)
 	{
-		String[] files = elenco_files.split(";");
-		_files = files;
+		_files = elenco_files.split(";");
 		_zipFile = zipFile;
 	}
 	
