@@ -107,8 +107,8 @@ public class Wall {
      * with a context that can display dialogs.
      */
     public static void MsgBoxOk(Context context, String Titolo, String Messaggio) {
-        AlertDialog.Builder alertoAziendaVariata = new AlertDialog.Builder(context);
-        alertoAziendaVariata.setTitle(Titolo).setMessage(Messaggio).setPositiveButton(context.getResources().getText(R.string.ok), null).show();
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+        alertBuilder.setTitle(Titolo).setMessage(Messaggio).setPositiveButton(context.getResources().getText(R.string.ok), null).show();
     }
 
     //Restituisce l'altezza di un triangolo con i 3 lati.
@@ -878,7 +878,7 @@ public class Wall {
      */
     public static Point PointCheckSnapElemento_Pianta(Point PuntoAttuale) {
         float startX, startY;
-        float InteroTMP;
+        float snapDimPx;
         Point PuntoPiuVicino, PuntoDaVer;
 
         float PareteAngoloAsseX, PareteStartX, PareteStartZ;
@@ -910,8 +910,8 @@ public class Wall {
             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[0]) + MD_main.drawView.DrawView_TraslY;
             startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[0]) + MD_main.drawView.DrawView_TraslX;
             // Origin 0 converts the snap tolerance from mm to a pixel length, with no offset.
-            InteroTMP = conv_mm_to_px_X(0, Global.opt_Draw_SnapOnElement_Dim);
-            if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+            snapDimPx = conv_mm_to_px_X(0, Global.opt_Draw_SnapOnElement_Dim);
+            if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                 PuntoDaVer.x = startX;
                 PuntoDaVer.y = startY;
                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -923,7 +923,7 @@ public class Wall {
                 pointRectI = Prj.pointRect(VectEleCompI.OrigineX, VectEleCompI.OrigineZ, VectEleCompI.Box.DimX, VectEleCompI.Box.DimZ, PareteAngoloAsseX, PareteStartX, PareteStartZ);
                 startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[1]) + MD_main.drawView.DrawView_TraslX;
                 startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[1]) + MD_main.drawView.DrawView_TraslY;
-                if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                     PuntoDaVer.x = startX;
                     PuntoDaVer.y = startY;
                     if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -934,7 +934,7 @@ public class Wall {
                 } else {
                     startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[0]) + MD_main.drawView.DrawView_TraslX;
                     startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[0]) + MD_main.drawView.DrawView_TraslY;
-                    if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                    if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                         PuntoDaVer.x = startX;
                         PuntoDaVer.y = startY;
                         if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -945,7 +945,7 @@ public class Wall {
                     } else {
                         startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[3]) + MD_main.drawView.DrawView_TraslX;
                         startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[3]) + MD_main.drawView.DrawView_TraslY;
-                        if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                        if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                             PuntoDaVer.x = startX;
                             PuntoDaVer.y = startY;
                             if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -956,7 +956,7 @@ public class Wall {
                         } else {
                             startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[2]) + MD_main.drawView.DrawView_TraslX;
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[2]) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -986,7 +986,7 @@ public class Wall {
      * only. A pass runs only if the earlier ones found nothing.
      */
     public static Point PointCheckSnapElemento_Frontale(Point PuntoAttuale) {
-        float startX = 0, startY = 0, InteroTMP;
+        float startX = 0, startY = 0, snapDimPx;
         Point PuntoPiuVicino, PuntoDaVer;
         float PareteStartX, PareteStartZ, PareteAngoloAsseX;
         PuntoPiuVicino = new Point();
@@ -995,7 +995,7 @@ public class Wall {
         PuntoPiuVicino.y = -10000000000f;
         pointRect pointRectI;
         PointCheckSnapElemento_Trovato = false; //non ho trovato niente
-        InteroTMP = conv_mm_to_px_X(0, Global.opt_Draw_SnapOnElement_Dim);
+        snapDimPx = conv_mm_to_px_X(0, Global.opt_Draw_SnapOnElement_Dim);
 
         //CONTROLLO SNAP in punti del costruito (start, end, punti interni) - elementi ins END per riposizionare
         for (VectEleComp_Def VectEleCompI : Prj.VectEleComp_List) {
@@ -1009,7 +1009,7 @@ public class Wall {
                 pointRectI = Prj.pointRect(VectEleCompI.OrigineX - Prj.VectEleComp_ins.Box.DimX, VectEleCompI.OrigineY, Prj.VectEleComp_ins.Box.DimX, VectEleCompI.Box.DimY, PareteAngoloAsseX, PareteStartX, PareteStartZ);
                 startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[0]) + MD_main.drawView.DrawView_TraslY;
                 startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[0]) + MD_main.drawView.DrawView_TraslX;
-                if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                     PuntoDaVer.x = startX;
                     PuntoDaVer.y = startY;
                     if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1024,7 +1024,7 @@ public class Wall {
                     for (int index = 0; index <= 3; index++) {
                         startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[index]) + MD_main.drawView.DrawView_TraslX;
                         startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index]) + MD_main.drawView.DrawView_TraslY;
-                        if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                        if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                             PuntoDaVer.x = startX;
                             PuntoDaVer.y = startY;
                             if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1057,7 +1057,7 @@ public class Wall {
                             // its opposite corner lands on an existing corner.
                             startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[index] - Prj.VectEleComp_ins.Box.DimX) + MD_main.drawView.DrawView_TraslX;
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index] - Prj.VectEleComp_ins.Box.DimY) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1074,7 +1074,7 @@ public class Wall {
                         for (int index = 0; index <= 3; index++) {
                             startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[index]) + MD_main.drawView.DrawView_TraslX;
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index] - Prj.VectEleComp_ins.Box.DimY) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1091,7 +1091,7 @@ public class Wall {
                         for (int index = 0; index <= 3; index++) {
                             startX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pointRectI.x[index] - Prj.VectEleComp_ins.Box.DimX) + MD_main.drawView.DrawView_TraslX;
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index]) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.x >= startX - InteroTMP) && (PuntoAttuale.x <= startX + InteroTMP) && (PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.x >= startX - snapDimPx) && (PuntoAttuale.x <= startX + snapDimPx) && (PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1126,7 +1126,7 @@ public class Wall {
                             // PuntoAttuale.x). PuntoDaVer.x is 0 here, so the distance test only
                             // works because the sentinel is always farther.
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index]) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
@@ -1143,7 +1143,7 @@ public class Wall {
                     if (!PointCheckSnapElemento_Trovato) {
                         for (int index = 0; index <= 3; index++) {
                             startY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pointRectI.y[index] - Prj.VectEleComp_ins.Box.DimY) + MD_main.drawView.DrawView_TraslY;
-                            if ((PuntoAttuale.y >= startY - InteroTMP) && (PuntoAttuale.y <= startY + InteroTMP)) {
+                            if ((PuntoAttuale.y >= startY - snapDimPx) && (PuntoAttuale.y <= startY + snapDimPx)) {
                                 PuntoDaVer.x = startX;
                                 PuntoDaVer.y = startY;
                                 if (Point_Distanza(PuntoDaVer, PuntoAttuale) < Point_Distanza(PuntoPiuVicino, PuntoAttuale)) {
