@@ -602,7 +602,7 @@ public class Wall {
         float PuntoAttuale_mm_y;
         Point pointTMP;
         //Controllo POSIZIONE DA RETTANGOLO SFONDO
-        if (DrawView.Vista_Attuale == 1) { //FRONTE PER Y
+        if (DrawView.Vista_Attuale == DrawView.FRONTALE) { //FRONTE PER Y
             if (VectEleCompI.Box.PosY.length() != 0) {
                 PuntoAttuale_mm_y = conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, PuntoAttuale.y - MD_main.drawView.DrawView_TraslY);
                 if ((PuntoAttuale_mm_y >= VectEleCompI.Box.PosY_Default - Global.opt_Draw_SnapOnElement_Dim) && (PuntoAttuale_mm_y <= VectEleCompI.Box.PosY_Default + Global.opt_Draw_SnapOnElement_Dim)) {
@@ -610,7 +610,7 @@ public class Wall {
                 }
             }
         }
-        if (DrawView.Vista_Attuale == 0) { //PIANTA PER y
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) { //PIANTA PER y
             if (VectEleCompI.Box.PosZ.length() != 0) {
                 pointTMP = new Point();
                 pointTMP = conv_px_to_mm_Point_Wall(new Point(PuntoAttuale.x, PuntoAttuale.y), Parete_Attuale);
@@ -703,7 +703,7 @@ public class Wall {
         }
         if (NParete > 0) {
             //CHECK SNAP ULTIMO PUNTO
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(NParete).endX) + MD_main.drawView.DrawView_TraslX;
                 checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(NParete).endZ) + MD_main.drawView.DrawView_TraslY;
 
@@ -737,7 +737,7 @@ public class Wall {
                 }
 
 
-            } else if ((DrawView.Vista_Attuale == 1) && (VectEleCompI != null)) //FRONTALE
+            } else if ((DrawView.Vista_Attuale == DrawView.FRONTALE) && (VectEleCompI != null)) //FRONTALE
             {
                 checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) + MD_main.drawView.DrawView_TraslX;
                 checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, 0) + MD_main.drawView.DrawView_TraslY;
@@ -766,10 +766,10 @@ public class Wall {
                 PuntoAttuale.y = checkY;
             } else {
                 //CHECK SNAP PRIMO PUNTO se non è risultato il punto suggerito precedentemente con l'ultimo punto
-                if (DrawView.Vista_Attuale == 0) {
+                if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                     checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(NParete).startX) + MD_main.drawView.DrawView_TraslX;
                     checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Pareti(NParete).startZ) + MD_main.drawView.DrawView_TraslY;
-                } else if (DrawView.Vista_Attuale == 1) {
+                } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                     checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) + MD_main.drawView.DrawView_TraslX;
                     checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, 0) + MD_main.drawView.DrawView_TraslY;
                 }
@@ -793,7 +793,7 @@ public class Wall {
         float checkX, checkY;
         int PareteCheckPassOver_Trovata = -1;
 
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             //Controllo sui punti di tocco delle pareti
             iTmp = 0;
             for(Point point:MD_main.drawView.pointsParetiTouch) {
@@ -806,7 +806,7 @@ public class Wall {
                 }
             }
 
-        } else if (DrawView.Vista_Attuale == 1) //FRONTALE
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) //FRONTALE
         {
             //PARETE PREC
             if ((Wall.Parete_Attuale > 1) && (posX_inPixel >= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 - 30 + MD_main.drawView.DrawView_TraslX) && (posX_inPixel <= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 + 30 + MD_main.drawView.DrawView_TraslX) && (posY_inPixel >= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 - 30 - MD_main.drawView.DrawView_TraslY) && (posY_inPixel <= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 + 30 - MD_main.drawView.DrawView_TraslY)) {
@@ -837,7 +837,7 @@ public class Wall {
         float checkY;
         int EleCameraCheckPassOver_Trovata = -1;
 
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             if ((Global.opt_Camera_ShowCircle) && ((Prj.EleCamera.LocX != 0) || (Prj.EleCamera.LocY != 0) || (Prj.EleCamera.LocZ != 0) || (Prj.EleCamera.FocusX != 0) || (Prj.EleCamera.FocusY != 0) || (Prj.EleCamera.FocusZ != 0))) {
                 checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Prj.EleCamera.LocX) + MD_main.drawView.DrawView_TraslX;
                 checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Prj.EleCamera.LocZ) + MD_main.drawView.DrawView_TraslY;
@@ -845,7 +845,7 @@ public class Wall {
                     EleCameraCheckPassOver_Trovata = 1;
                 }
             }
-        } else if (DrawView.Vista_Attuale == 1) //FRONTALE
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) //FRONTALE
         {
             if (Matematica.EleCamera_calcFrontViewOk) {
 
@@ -864,9 +864,9 @@ public class Wall {
     public static Point PointCheckSnapElemento(Point PuntoAttuale) {
         // In a view other than 0 or 1 this fresh point is returned, not the input.
         Point PuntoAttualeRet = new Point();
-        if (DrawView.Vista_Attuale == 0) { //x,y
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) { //x,y
             PuntoAttualeRet = PointCheckSnapElemento_Pianta(PuntoAttuale);
-        } else if (DrawView.Vista_Attuale == 1) { //x,y
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) { //x,y
             PuntoAttualeRet = PointCheckSnapElemento_Frontale(PuntoAttuale);
         }
         return PuntoAttualeRet;
@@ -1232,7 +1232,7 @@ public class Wall {
     public static Point conv_mm_Point_Wall(Point pointMm, int nParete) {
         PointPol puntoPolI;
         PointCart puntoCartI;
-        if ((nParete > 0) && (nParete <= Wall.Pareti_NTot) && (DrawView.Vista_Attuale != 1)) {//1 = frontale
+        if ((nParete > 0) && (nParete <= Wall.Pareti_NTot) && (DrawView.Vista_Attuale != DrawView.FRONTALE)) {//1 = frontale
             puntoPolI = CoordCartAPol(pointMm.x, pointMm.y);
             puntoCartI = CoordPolACart(puntoPolI.lunghezza, puntoPolI.angolo + Wall.Pareti(nParete).AngoloAsseX);
             pointMm.x = puntoCartI.x + Pareti(nParete).startX;
@@ -1252,7 +1252,7 @@ public class Wall {
         pointMm = new Point();
         pointMm.x = point.x;
         pointMm.y = point.y;
-        if ((nParete > 0) && (nParete <= Wall.Pareti_NTot) && (DrawView.Vista_Attuale != 1)) {//1 = frontale
+        if ((nParete > 0) && (nParete <= Wall.Pareti_NTot) && (DrawView.Vista_Attuale != DrawView.FRONTALE)) {//1 = frontale
             pointMm.x = pointMm.x - Pareti(nParete).startX;
             pointMm.y = pointMm.y - Pareti(nParete).startZ;
 
@@ -1273,12 +1273,12 @@ public class Wall {
         pointMm = new Point();
         pointPixel = new Point();
 
-        if (DrawView.Vista_Attuale == 0) { //PIANTA
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) { //PIANTA
             pointMm.x = pointMmXYZ.x;
             pointMm.y = pointMmXYZ.z;
             conv_mm_Point_Wall(pointMm, nParete);
 
-        } else if (DrawView.Vista_Attuale == 1) { //FRONTE
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) { //FRONTE
             pointMm.x = pointMmXYZ.x;
             pointMm.y = pointMmXYZ.y;
         }
@@ -1295,7 +1295,7 @@ public class Wall {
         PointPol puntoPolI;
         PointCart puntoCartI;
         pointMm = new Point();
-        if (DrawView.Vista_Attuale == 0) { //PIANTA
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) { //PIANTA
             pointMm.x = conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, pointPx.x - MD_main.drawView.DrawView_TraslX);
             pointMm.y = conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, pointPx.y - MD_main.drawView.DrawView_TraslY);
             if ((nParete > 0) && (nParete <= Wall.Pareti_NTot)) {
@@ -1309,7 +1309,7 @@ public class Wall {
             pointMm.x = Math.round(pointMm.x);
             pointMm.y = Math.round(pointMm.y);
 
-        } else if (DrawView.Vista_Attuale == 1) { //FRONTE
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) { //FRONTE
             pointMm.x = Math.round(conv_px_to_mm_X(MD_main.drawView.DrawView_TraslAsseX, pointPx.x - MD_main.drawView.DrawView_TraslX));
             pointMm.y = Math.round(conv_px_to_mm_Y(MD_main.drawView.DrawView_TraslAsseY, pointPx.y - MD_main.drawView.DrawView_TraslY));
         }
@@ -1325,19 +1325,19 @@ public class Wall {
 
         //elemento comp in movimento, ridisegnarlo passo per passo ed aggiornare i riferimenti (dopo aver aggiornato elemento comp x, y, z)
 
-        if (MD_main.drawView.ModalitaTouch == 2) {
+        if (MD_main.drawView.ModalitaTouch == MD_main.drawView.TOUCH_POSIZIONA_ARTICOLO) {
             Prj.VectEleComp_Ins_Posiziona(MD_main.drawView.pointSelectAssoluto.x, MD_main.drawView.pointSelectAssoluto.y,false);//solo in MOVE calcolare dalle coordinate sullo schermo
         }
 
         //Ridisegno simboli e testi
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             Progetto_Ridisegna_Pianta();
         } else {
             Progetto_Ridisegna_Frontale();
         }
 
 
-        if (MD_main.drawView.ModalitaTouch == 2){
+        if (MD_main.drawView.ModalitaTouch == MD_main.drawView.TOUCH_POSIZIONA_ARTICOLO){
             float posX, posY, posZ;
             PointPol puntoPolI;
             PointCart puntoCartI;
@@ -1346,7 +1346,7 @@ public class Wall {
             posY = Prj.VectEleComp_ins.OrigineY;
             posZ = Prj.VectEleComp_ins.OrigineZ;
 
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 //Y
                 if ((Prj.VectEleComp_ins.Parete > 0) && (Prj.VectEleComp_ins.Parete <= Wall.Pareti_NTot)) {
                     puntoPolI = CoordCartAPol(posX, posZ);
@@ -1359,7 +1359,7 @@ public class Wall {
                 // element stays visible away from the finger.
                 MD_main.drawView.pointSelectAssoluto.y = MD_main.drawView.pointSelect.y + Global.opt_touch_traslY_dito;
 
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 MD_main.drawView.pointSelect.y = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, posY) + MD_main.drawView.DrawView_TraslY;
                 // pointSelectAssoluto uses the flipped front-view Y, while pointSelect uses the
                 // plain one.
@@ -1368,13 +1368,13 @@ public class Wall {
             //X
             MD_main.drawView.pointSelect.x = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, posX) + MD_main.drawView.DrawView_TraslX;
             MD_main.drawView.pointSelectAssoluto.x = MD_main.drawView.pointSelect.x;
-        }else if (MD_main.drawView.ModalitaTouch == 202){
+        }else if (MD_main.drawView.ModalitaTouch == MD_main.drawView.TOUCH_POSIZIONA_CAMERA){
             Point poitCameraFront;
-            if (DrawView.Vista_Attuale == 0) { //PIANTA
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) { //PIANTA
                 MD_main.drawView.pointSelect_mm.x = Prj.EleCamera.LocX;
                 MD_main.drawView.pointSelect_mm.y = Prj.EleCamera.LocZ;
 
-            } else if (DrawView.Vista_Attuale == 1) {//FRONTALE
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {//FRONTALE
                 poitCameraFront = Matematica.TrasformaCoordDAPianta(Prj.EleCamera.LocX, Prj.EleCamera.LocZ);
                 MD_main.drawView.pointSelect_mm.x = poitCameraFront.x;
                 MD_main.drawView.pointSelect_mm.y = Prj.EleCamera.LocY;
@@ -1537,8 +1537,8 @@ public class Wall {
             }
         }
         // While ModalitaDraw is 2 it is left unchanged and no invalidate is requested here.
-        if (MD_main.drawView.ModalitaDraw != 2) {
-            MD_main.drawView.ModalitaDraw = 1;
+        if (MD_main.drawView.ModalitaDraw != MD_main.drawView.RICALCOLA_E_RIDISEGNA) {
+            MD_main.drawView.ModalitaDraw = MD_main.drawView.RIDISEGNA;
             MD_main.drawView.invalidate();
         }
 
@@ -1606,8 +1606,8 @@ public class Wall {
             MD_main.drawView.DrawView_Grid_Dim = MD_main.drawView.DrawView_Grid_Dim * 10;
         }
 
-        if (MD_main.drawView.ModalitaDraw != 2) {
-            MD_main.drawView.ModalitaDraw = 1;
+        if (MD_main.drawView.ModalitaDraw != MD_main.drawView.RICALCOLA_E_RIDISEGNA) {
+            MD_main.drawView.ModalitaDraw = MD_main.drawView.RIDISEGNA;
             MD_main.drawView.invalidate();
         }
     }
