@@ -12,7 +12,7 @@ class Finitura_Def {
 	final int TipoMODELLO=0;
 	final int TipoPARETI =1;
 	final int TipoARTICOLI=2;
-	public int Tipo        = 0; 
+	public int Tipo        = TipoMODELLO; 
 	public int Wizard      = 0; 
 	public int Piano       = 0;
 	public int NFintura    = 0; 

@@ -51,10 +51,10 @@ class VectEleComp_Def {
     public int QuoteWallSup=0;
     public int QuoteWallInf=0;
     public int QuoteWallDaCx=0;
-    public int ToolPadType=0;
-    public int ViewType=255;
+    public int ToolPadType=Prj.TOOLPAD_BOXFRONT;
+    public int ViewType=Prj.VIEWTYPE_ALL;
     public int Draw_PenColor=Color.BLACK;
-    public int Draw_Type=0;
+    public int Draw_Type=Prj.DRAWTYPE_NORMALE;
 	public String Finiture="";
     
 	public float OrigineRelX() {
