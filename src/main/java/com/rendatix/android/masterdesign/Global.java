@@ -245,7 +245,7 @@ public class Global {
 	public static String render_view_title="";
 	public static boolean render_view_DoNotShowAgain=false;
 	public static String render_view_ProgressBartext="";
-	public static int render_view_mode=0;
+	public static int render_view_mode=RENDER_VIEW_MODE_ALBUM;
 	
 	
 	/**
