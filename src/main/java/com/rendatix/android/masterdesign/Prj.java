@@ -286,10 +286,10 @@ public class Prj {
         // Only views 0 and 1 change the absolute Y. For any other view it keeps its previous
         // value. Both branches add the finger offset so the element is drawn above the touch
         // point.
-        if (DrawView.Vista_Attuale == 0)
+        if (DrawView.Vista_Attuale == DrawView.PIANTA)
         {
             MD_main.drawView.pointSelectAssoluto.y = MD_main.drawView.pointSelect.y + Global.opt_touch_traslY_dito;
-        } else if (DrawView.Vista_Attuale == 1)
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE)
         {
             MD_main.drawView.pointSelectAssoluto.y = Wall.conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, VectEleComp_ins.OrigineY) - MD_main.drawView.DrawView_TraslY + Global.opt_touch_traslY_dito;
         }
@@ -1554,7 +1554,7 @@ public class Prj {
             float posY = VectEleCompI.OrigineY;
             float posZ = VectEleCompI.OrigineZ;
 
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 if (VectEleCompI.Parete > 0) {
                     // Only a wall number from 1 to Pareti_NTot maps the origin. It is rotated by
                     // that wall's AngoloAsseX and then shifted to the wall's start point.
@@ -1591,7 +1591,7 @@ public class Prj {
                         break;
                     }
                 }
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // In the front view only elements on the current wall can be hit.
                 if (VectEleCompI.Parete == Wall.Parete_Attuale) {
                     // punto a metà dimx del box, alla base
@@ -1775,7 +1775,7 @@ public class Prj {
         MD_main.drawView.pointSelectAssoluto.x = x;
         MD_main.drawView.pointSelectAssoluto.y = y;
         MD_main.drawView.pointSelect.x = x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The selected point is shifted vertically by opt_touch_traslY_dito.
             // pointSelectAssoluto keeps the unshifted touch coordinates.
             MD_main.drawView.pointSelect.y = y - Global.opt_touch_traslY_dito;
@@ -1796,7 +1796,7 @@ public class Prj {
                     Wall.Parete_Attuale = RetParete;
                 }
             }
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // In view 1 the vertical axis is flipped. With getDimY 800, y 500 and an offset of
             // 100, pointSelect.y is 800 - 400 = 400.
             MD_main.drawView.pointSelect.y = MD_main.drawView.getDimY - (y - Global.opt_touch_traslY_dito);
@@ -1848,9 +1848,9 @@ public class Prj {
         }
         // In view 1 with no walls, insertion falls back to view 0. Otherwise Parete_Attuale is
         // forced to 1 when outside 1..Pareti_NTot.
-        if (DrawView.Vista_Attuale == 1) {
+        if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             if (Wall.Pareti_NTot == 0) {
-                DrawView.Vista_Attuale = 0;
+                DrawView.Vista_Attuale = DrawView.PIANTA;
             } else if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) {
                 Wall.Parete_Attuale = 1;
             }
@@ -1885,9 +1885,9 @@ public class Prj {
         } else {
             MD_main.drawView.touch_var_Par_Lato_attivo = false;
         }
-        if (DrawView.Vista_Attuale == 1) {
+        if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             if (Wall.Pareti_NTot == 0) {
-                DrawView.Vista_Attuale = 0;
+                DrawView.Vista_Attuale = DrawView.PIANTA;
             } else if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) {
                 Wall.Parete_Attuale = 1;
             }
@@ -1912,30 +1912,30 @@ public class Prj {
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.linea);
         newVectEleComp.OrigineX = Pt0.x;
         // In view 0 the wall's vertical coordinate goes to Z. In view 1 it goes to Y.
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
         }
         newVectEleComp.Box.DimX = Pt1.x - Pt0.x;
         newVectEleComp.Box.DimY = 0.0f;
         newVectEleComp.Box.DimZ = 0.0f;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
         newVectEleComp.ToolPadType = 1;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Sizes are relative to the origin. With Pt0 (100,200) and Pt1 (400,250) the result is
             // "LINEAPP 0 0 0 300.0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "LINEAPP 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
             newVectEleComp.ViewType = 1;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "LINEAP2D 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0" + CrLf;
             newVectEleComp.ViewType = 2;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
@@ -1957,38 +1957,38 @@ public class Prj {
         newVectEleComp.CodiceArticolo = "EXT-" + String.valueOf(VectEleComp_EXT_NProg);
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.immagine);
         newVectEleComp.OrigineX = Pt0.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
             newVectEleComp.Box.DimZ = DimY;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
             newVectEleComp.Box.DimY = DimY;
         }
         newVectEleComp.Box.DimX = DimX;
         // Nominal sizes are the image pixel sizes times 4. For example, 800 px gives 3200.
         newVectEleComp.DimNominaleX = ImageDimX * 4;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.DimNominaleZ = ImageDimY * 4;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.DimNominaleY = ImageDimY * 4;
         }
         newVectEleComp.ToolPadType = 0;
         String NomeI = Global.main_dirDatiOffLine;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The millisecond timestamp keeps copies distinct even when codes repeat across
             // sessions. The suffix records the view.
             NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_PN.MDP";
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_FR.MDP";
         }
         // The image is copied first, so the bitmap is loaded from the copy and not from the
         // caller's file.
         Proc_file.copy(NomeFileImage, NomeFileImageOut);
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.File_Immagine_PN = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_PN = Bitmap_loadFile(newVectEleComp.File_Immagine_PN);
             newVectEleComp.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.File_Immagine_FR = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_FR = Bitmap_loadFile(newVectEleComp.File_Immagine_FR);
             newVectEleComp.ViewType = 2;
@@ -2058,30 +2058,30 @@ public class Prj {
         newVectEleComp.CodiceArticolo = "EXT-" + String.valueOf(VectEleComp_EXT_NProg);
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.rettangolo);
         newVectEleComp.OrigineX = Pt0.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
         }
         newVectEleComp.Box.DimX = Pt1.x - Pt0.x;
         newVectEleComp.Box.DimY = 0.0f;
         newVectEleComp.Box.DimZ = 0.0f;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
         newVectEleComp.ToolPadType = 1;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Same layout as the line element. Pt0 (100,200) and Pt1 (400,250) give "RETP 0 0
             // 300.0 0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "RETP 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
             newVectEleComp.ViewType = 1;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "RET2D 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0 0" + CrLf;
             newVectEleComp.ViewType = 2;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
@@ -2145,9 +2145,9 @@ public class Prj {
             VectEleCompI.OrigineX = pStart.x;
             // View 0 is plan, where the screen y maps to Z; view 1 is front, where it maps to Y.
             // Any other view leaves Origine Y/Z, Simboli and ViewType at their defaults.
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pStart.y;
             }
 
@@ -2157,10 +2157,10 @@ public class Prj {
             VectEleCompI.Box.DimX  = r;
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = pEnd.y-pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = pEnd.y-pStart.y;
             }
@@ -2173,13 +2173,13 @@ public class Prj {
             VectEleCompI.ToolPadType = 2;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The command is relative to the element's origin (0 0), followed by both radii
                 // and a trailing 0. r = 50 gives "ELLIPSEP 0 0 50.0 50.0 0" and CrLf. The suffix P
                 // in plan and 2D in front view matches ViewType 1 and 2.
                 VectEleCompI.Simboli = "ELLIPSEP 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
                 VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ELLIPSE2D 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
                 VectEleCompI.ViewType = 2;
             }
@@ -2242,9 +2242,9 @@ public class Prj {
             // * Queste reste sono sempre quelle del BOX
             // *****************************************
             VectEleCompI.OrigineX = pArco1.x;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pArco1.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pArco1.y;
             }
 
@@ -2254,10 +2254,10 @@ public class Prj {
             VectEleCompI.Box.DimX  = pArco3.x - pArco1.x;
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = pArco3.y - pArco1.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = pArco3.y - pArco1.y;
             }
@@ -2269,14 +2269,14 @@ public class Prj {
             VectEleCompI.ToolPadType = 2;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The mid and end points are written relative to the start. Start (100,200), mid
                 // (150,250) and end (200,200) give "ARCO3PP 0 0 50.0 50.0 100.0 0.0".
                 VectEleCompI.Simboli = "ARCO3PP 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
                 VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ARCO3P 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
@@ -2326,9 +2326,9 @@ public class Prj {
             // * Queste reste sono sempre quelle del BOX
             // *****************************************
             VectEleCompI.OrigineX = pStart.x;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pStart.y;
             }
 
@@ -2339,10 +2339,10 @@ public class Prj {
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
             // Text sets the same length on X and on the view's second axis.
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = lunghezza;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = lunghezza;
             }
@@ -2355,12 +2355,12 @@ public class Prj {
             VectEleCompI.ToolPadType = 2;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The text goes into the command verbatim, after the length, and any spaces in it
                 // are kept.
                 VectEleCompI.Simboli = "TESTO2DP 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
                 VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "TESTO2D 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
                 VectEleCompI.ViewType = 2;
             }
@@ -2401,9 +2401,9 @@ public class Prj {
         // * Queste reste sono sempre quelle del BOX
         // *****************************************
         VectEleCompI.OrigineX = pInizio.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             VectEleCompI.OrigineZ = pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.OrigineY = pInizio.y;
         }
 
@@ -2413,10 +2413,10 @@ public class Prj {
         VectEleCompI.Box.DimX  = pFine.x - pInizio.x;
         VectEleCompI.Box.DimY  = 0;
         VectEleCompI.Box.DimZ  = 0;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // PIANTA
             VectEleCompI.Box.DimZ  = pFine.y-pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // FRONTALE
             VectEleCompI.Box.DimY  = pFine.y-pInizio.y;
         }
@@ -2429,12 +2429,12 @@ public class Prj {
         VectEleCompI.ToolPadType = 2;
 
         // Comandi del disegno (Simboli)
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The parameters are the signed deltas from start to end. Start (100,200) and end
             // (160,120) give "MISURAP 0 0 60.0 -80.0".
             VectEleCompI.Simboli = "MISURAP 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
             VectEleCompI.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2D 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
             VectEleCompI.ViewType = 2;
         }
@@ -2474,9 +2474,9 @@ public class Prj {
         // * Queste reste sono sempre quelle del BOX
         // *****************************************
         VectEleCompI.OrigineX = pInizio.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             VectEleCompI.OrigineZ = pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.OrigineY = pInizio.y;
         }
 
@@ -2486,10 +2486,10 @@ public class Prj {
         VectEleCompI.Box.DimX  = pFine.x - pInizio.x;
         VectEleCompI.Box.DimY  = 0;
         VectEleCompI.Box.DimZ  = 0;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // PIANTA
             VectEleCompI.Box.DimZ  = pFine.y-pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // FRONTALE
             VectEleCompI.Box.DimY  = pFine.y-pInizio.y;
         }
@@ -2502,11 +2502,11 @@ public class Prj {
         VectEleCompI.ToolPadType = 2;
 
         // Comandi del disegno (Simboli)
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The description, which is the caller's text, is appended after the deltas.
             VectEleCompI.Simboli = "MISURAPTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) +  " " + VectEleCompI.Descrizione + CrLf;
             VectEleCompI.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2DTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + " " + VectEleCompI.Descrizione + CrLf;
             VectEleCompI.ViewType = 2;
         }
@@ -2550,7 +2550,7 @@ public class Prj {
         // *   Normalizzazione in caso di elemento appartenente ad
         // *   una parete attiva
         // ********************************************************
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Only a Parete from 1 to Pareti_NTot marks the origin as local to that wall. The
             // origin is rotated by the wall's AngoloAsseX and then shifted by the wall's start.
             // Parete 0 or any out-of-range value is used as it stands.
@@ -2566,7 +2566,7 @@ public class Prj {
             // The absolute point is shifted by opt_touch_traslY_dito so that the selection sits
             // offset from the finger instead of under it.
             MD_main.drawView.pointSelectAssoluto.y = MD_main.drawView.pointSelect.y+Global.opt_touch_traslY_dito;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             MD_main.drawView.pointSelect.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY,posY) + MD_main.drawView.DrawView_TraslY;
             // The frontal view converts the absolute Y with its own function and subtracts TraslY,
             // where the plan view adds it. Keep the two branches apart when changing either one.
