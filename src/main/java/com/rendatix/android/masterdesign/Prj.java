@@ -1928,20 +1928,20 @@ public class Prj {
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
-        newVectEleComp.ToolPadType = 1;
+        newVectEleComp.ToolPadType = TOOLPAD_BOXCENTER;
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Sizes are relative to the origin. With Pt0 (100,200) and Pt1 (400,250) the result is
             // "LINEAPP 0 0 0 300.0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "LINEAPP 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
-            newVectEleComp.ViewType = 1;
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "LINEAP2D 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0" + CrLf;
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        newVectEleComp.Draw_Type = 101;
+        newVectEleComp.Draw_Type = DRAWTYPE_LINEA;
         // The list is re-sorted after every insertion, so list indexes taken earlier may no longer
         // point at the same element.
         VectEleComp_List.add(newVectEleComp);
@@ -1972,7 +1972,7 @@ public class Prj {
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.DimNominaleY = ImageDimY * 4;
         }
-        newVectEleComp.ToolPadType = 0;
+        newVectEleComp.ToolPadType = TOOLPAD_BOXFRONT;
         String NomeI = Global.main_dirDatiOffLine;
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The millisecond timestamp keeps copies distinct even when codes repeat across
@@ -1987,13 +1987,13 @@ public class Prj {
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.File_Immagine_PN = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_PN = Bitmap_loadFile(newVectEleComp.File_Immagine_PN);
-            newVectEleComp.ViewType = 1;
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.File_Immagine_FR = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_FR = Bitmap_loadFile(newVectEleComp.File_Immagine_FR);
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
         }
-        newVectEleComp.Draw_Type = 301;
+        newVectEleComp.Draw_Type = DRAWTYPE_IMMAGINE;
         VectEleComp_List.add(newVectEleComp);
         VectEleComp_Sort_XYZ();
     }
@@ -2074,20 +2074,20 @@ public class Prj {
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
-        newVectEleComp.ToolPadType = 1;
+        newVectEleComp.ToolPadType = TOOLPAD_BOXCENTER;
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Same layout as the line element. Pt0 (100,200) and Pt1 (400,250) give "RETP 0 0
             // 300.0 0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "RETP 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
-            newVectEleComp.ViewType = 1;
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "RET2D 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0 0" + CrLf;
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        newVectEleComp.Draw_Type = 102;
+        newVectEleComp.Draw_Type = DRAWTYPE_RETTANGOLO;
         VectEleComp_List.add(newVectEleComp);
         VectEleComp_Sort_XYZ();
     }
@@ -2170,7 +2170,7 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
             if (DrawView.Vista_Attuale == DrawView.PIANTA) {
@@ -2178,16 +2178,16 @@ public class Prj {
                 // and a trailing 0. r = 50 gives "ELLIPSEP 0 0 50.0 50.0 0" and CrLf. The suffix P
                 // in plan and 2D in front view matches ViewType 1 and 2.
                 VectEleCompI.Simboli = "ELLIPSEP 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
-                VectEleCompI.ViewType = 1;
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
             } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ELLIPSE2D 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             // The pen colour is taken from the element being inserted, so new items follow the
             // current selection's colour.
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 103;
+            VectEleCompI.Draw_Type = DRAWTYPE_CERCHIO;
 
             // **************************************************************************
             // Inserimento
@@ -2266,7 +2266,7 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
             if (DrawView.Vista_Attuale == DrawView.PIANTA) {
@@ -2275,16 +2275,16 @@ public class Prj {
                 VectEleCompI.Simboli = "ARCO3PP 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
-                VectEleCompI.ViewType = 1;
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
             } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ARCO3P 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 104;
+            VectEleCompI.Draw_Type = DRAWTYPE_ARCO;
 
             // **************************************************************************
             // Inserimento
@@ -2352,21 +2352,21 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
             if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The text goes into the command verbatim, after the length, and any spaces in it
                 // are kept.
                 VectEleCompI.Simboli = "TESTO2DP 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
-                VectEleCompI.ViewType = 1;
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
             } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "TESTO2D 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 201;
+            VectEleCompI.Draw_Type = DRAWTYPE_TESTO;
 
             // **************************************************************************
             // Inserimento
@@ -2426,21 +2426,21 @@ public class Prj {
         VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
         // Tipologia di Pad
-        VectEleCompI.ToolPadType = 2;
+        VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
         // Comandi del disegno (Simboli)
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The parameters are the signed deltas from start to end. Start (100,200) and end
             // (160,120) give "MISURAP 0 0 60.0 -80.0".
             VectEleCompI.Simboli = "MISURAP 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
-            VectEleCompI.ViewType = 1;
+            VectEleCompI.ViewType = VIEWTYPE_PIANTA;
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2D 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
-            VectEleCompI.ViewType = 2;
+            VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
         }
 
         VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        VectEleCompI.Draw_Type = 211;
+        VectEleCompI.Draw_Type = DRAWTYPE_QUOTA;
 
         // **************************************************************************
         // Inserimento
@@ -2499,22 +2499,22 @@ public class Prj {
         VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
         // Tipologia di Pad
-        VectEleCompI.ToolPadType = 2;
+        VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
         // Comandi del disegno (Simboli)
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The description, which is the caller's text, is appended after the deltas.
             VectEleCompI.Simboli = "MISURAPTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) +  " " + VectEleCompI.Descrizione + CrLf;
-            VectEleCompI.ViewType = 1;
+            VectEleCompI.ViewType = VIEWTYPE_PIANTA;
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2DTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + " " + VectEleCompI.Descrizione + CrLf;
-            VectEleCompI.ViewType = 2;
+            VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
         }
 
         VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
         // A measure with text shares Draw_Type 211 with the plain measure; only the Simboli
         // command tells them apart.
-        VectEleCompI.Draw_Type = 211;
+        VectEleCompI.Draw_Type = DRAWTYPE_QUOTA;
 
         // **************************************************************************
         // Inserimento
