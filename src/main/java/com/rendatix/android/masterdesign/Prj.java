@@ -1585,8 +1585,8 @@ public class Prj {
                 pt_Al.x = Wall.conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pt_Al.x) + MD_main.drawView.DrawView_TraslX;
                 pt_Al.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pt_Al.y) + MD_main.drawView.DrawView_TraslY;
 
-                if (posX_inPixel >= pt_Al.x - 30 && posX_inPixel <= pt_Al.x + 30) {
-                    if (posY_inPixel >= pt_Al.y - 30 && posY_inPixel <= pt_Al.y + 30) {
+                if (posX_inPixel >= pt_Al.x - Global.touch_area_tocco_dim_pixel && posX_inPixel <= pt_Al.x + Global.touch_area_tocco_dim_pixel) {
+                    if (posY_inPixel >= pt_Al.y - Global.touch_area_tocco_dim_pixel && posY_inPixel <= pt_Al.y + Global.touch_area_tocco_dim_pixel) {
                         VectEleComp_CheckPassOver_Trovata = index;
                         break;
                     }
@@ -1600,8 +1600,8 @@ public class Prj {
                     // where the plan view adds it.
                     pt_Al.y = Wall.conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, posY)  - MD_main.drawView.DrawView_TraslY;
 
-                    if (posX_inPixel >= pt_Al.x - 30 && posX_inPixel <= pt_Al.x + 30) {
-                        if (posY_inPixel >= pt_Al.y - 30 && posY_inPixel <= pt_Al.y + 30) {
+                    if (posX_inPixel >= pt_Al.x - Global.touch_area_tocco_dim_pixel && posX_inPixel <= pt_Al.x + Global.touch_area_tocco_dim_pixel) {
+                        if (posY_inPixel >= pt_Al.y - Global.touch_area_tocco_dim_pixel && posY_inPixel <= pt_Al.y + Global.touch_area_tocco_dim_pixel) {
                             VectEleComp_CheckPassOver_Trovata = index;
                             break;
                         }
