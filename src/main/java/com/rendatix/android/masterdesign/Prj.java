@@ -326,7 +326,7 @@ public class Prj {
     public static void istr_NavBrowser(String Comando,String Parametri,View view) {
         // Hands the parameter to whatever app handles ACTION_VIEW for that URI. The app itself
         // does not load it.
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri. parse(Parametri)));
+        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(Parametri)));
     }
 
     public static void istr_TAL(String Comando,String Parametri,View view) {
@@ -443,11 +443,11 @@ public class Prj {
 				String nomeFileImm = Global.main_dirRender + "Master-Design_" + par2[1] + ".jpg";
 				if (isInsideDir(Global.main_dirRender, nomeFileImm) && Proc_file.http_download(Global.Web_Server_Render + par2[0], nomeFileImm))
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata) + nomeFileImm, Toast.LENGTH_LONG).show();
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata) + nomeFileImm, Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata_err) + nomeFileImm, Toast.LENGTH_LONG).show();				
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata_err) + nomeFileImm, Toast.LENGTH_LONG).show();				
 				}
 			}
 			else
@@ -465,11 +465,11 @@ public class Prj {
 				{
 					MD_main.Progetto_File_MD_Load_BackGroud(Global.main_dirProgetti, "DownLoad.MD", false, true);
 					Global.autoBackUp_NonConsiderare = true;
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
 				}
 			}
 			else
@@ -484,11 +484,11 @@ public class Prj {
 			{
 				MD_main.Progetto_File_MD_Load_BackGroud(Global.main_dirProgetti, "DownLoad.MD", false, true);
 				Global.autoBackUp_NonConsiderare = true;
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
 			}
 		}
 		else if (Comando.compareToIgnoreCase("ANDROID_PROJECT_Load")==0)
@@ -499,7 +499,7 @@ public class Prj {
 				String nomeFileProgetto = (String) Parametri.subSequence(Parametri.lastIndexOf("/")+1, Parametri.length());
 				MD_main.Progetto_File_MD_Load_BackGroud(dirFileProgetto, nomeFileProgetto, false, true);
 				Global.autoBackUp_NonConsiderare = true;
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -523,7 +523,7 @@ public class Prj {
 			 {
 				 Proc_file.delete(ArrayFiles[i].getAbsolutePath());
 			 }
-			 Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_progetto_cancellato), Toast.LENGTH_SHORT).show();
+			 Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_progetto_cancellato), Toast.LENGTH_SHORT).show();
 		}
 		else if (Comando.compareToIgnoreCase("ANDROID_V3D_DownLoad")==0)
 		{
@@ -557,7 +557,7 @@ public class Prj {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					try 
 					{
-						(view.getContext()).startActivity(intent);
+						view.getContext().startActivity(intent);
 					}
 					catch(ActivityNotFoundException e) 
 					{
@@ -582,7 +582,7 @@ public class Prj {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			try 
 			{
-				(view.getContext()).startActivity(intent);
+				view.getContext().startActivity(intent);
 			}
 			catch(ActivityNotFoundException e) 
 			{
@@ -593,7 +593,7 @@ public class Prj {
 		{
 			if (Global.moduloPRO)
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_download_start), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_download_start), Toast.LENGTH_SHORT).show();
 				String[] par2 = Parametri.split(",", 2);
 				String listaFileConEst = par2[0];
 				String[] listaFileConEst_parametri = listaFileConEst.split(";");
@@ -608,7 +608,7 @@ public class Prj {
 					}
 					Proc_file.http_download(Global.Web_Server_Render + defFile[0], nomeFileLocal);
 				}
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_download_end), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_download_end), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -644,12 +644,12 @@ public class Prj {
 			String response = Proc_file.http_upload(FileUpload, urlUpLoad);
 			if (response.compareToIgnoreCase("True") == 0)
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_upload_start), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_upload_start), Toast.LENGTH_SHORT).show();
 				MD_main.Beep();
 			}
 			else if (response.startsWith("false"))
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_upload_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_upload_error), Toast.LENGTH_SHORT).show();
 				MD_main.Beep();
 			}
 			else
@@ -1072,7 +1072,7 @@ public class Prj {
 							{
 								istr_InsArtPrg_II(view);
 							}
-							Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate), Toast.LENGTH_LONG).show();
+							Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate), Toast.LENGTH_LONG).show();
 						}
 					};
 				}).create();
@@ -1300,7 +1300,7 @@ public class Prj {
 		
         // Lines must end with CR LF. A file using bare LF is read as one line, and only its first
         // key is recognised.
-        ContRigheLetto=stringaMDD.toString().split(CrLf);
+        ContRigheLetto=stringaMDD.split(CrLf);
         for (Index=0;Index<ContRigheLetto.length;Index++)
         {
         	// The split is limited to 2 so a value may itself contain '='. Keys with an optional
@@ -1977,9 +1977,9 @@ public class Prj {
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The millisecond timestamp keeps copies distinct even when codes repeat across
             // sessions. The suffix records the view.
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_PN.MDP";
+            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_PN.MDP";
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_FR.MDP";
+            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_FR.MDP";
         }
         // The image is copied first, so the bitmap is loaded from the copy and not from the
         // caller's file.
@@ -3141,7 +3141,7 @@ public class Prj {
 									    
 									    listaElementi = aux;
 									    
-									    listaElementi[nTotEle] = VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + "" + "  (" + VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + ")";
+									    listaElementi[nTotEle] = VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + "  (" + VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + ")";
 										nItemSelezionato	=	nTotEle;
 									}else{
 										nItemSelezionato	=	0;
@@ -3284,7 +3284,7 @@ public class Prj {
 		/* Varianti Avanzate */
 		if (!Global.moduloPRO) { //la funzionalità avanzata delle varianti è disponibile solo nella versione Pro
 			// Without Pro only the message is shown, and the input string is returned unchanged.
-			Toast.makeText(view.getContext(), (String) MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate),Toast.LENGTH_LONG).show();
+			Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate),Toast.LENGTH_LONG).show();
 		}
 		else { 
 			{
