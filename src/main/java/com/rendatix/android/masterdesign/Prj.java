@@ -173,10 +173,9 @@ public class Prj {
     public static boolean istr_InsArtPrg(String Comando,String Parametri,View view) {
         boolean returnbool = false;
 
-        VectEleComp_Def VectEleCompDefault = new VectEleComp_Def();
         // Each insert starts from a fresh default element, so nothing carries over from the
         // previous insert.
-        VectEleComp_ins = VectEleComp_Copy(VectEleCompDefault);
+        VectEleComp_ins = VectEleComp_Copy(new VectEleComp_Def());
         VectEleComp_Selected_Index = 0;
 
 
@@ -367,8 +366,7 @@ public class Prj {
 
             // The view must be the WebView that sent the command. Any other view throws a
             // ClassCastException here.
-            WebView WebViewWork = (WebView )view;
-            WebViewWork.loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         } else if (par_Comando.compareToIgnoreCase("FINISH_PANEL_GENERICO_PIANO_DEF_OK.TAL") == 0) {
             String[] fin_par = par_Parametri.split(";", 2);
@@ -391,8 +389,7 @@ public class Prj {
             else
                 finitureScelte = Finiture_Scelte_ParASP(Global.Articolo_nElemento);
 
-            WebView WebViewWork = (WebView )view;
-            WebViewWork.loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         } else if (par_Comando.compareToIgnoreCase("FINISH_PANEL_GENERICO_PARETI_OK.TAL") == 0) {
             String[] fin_par = par_Parametri.split(";", 2);
@@ -422,10 +419,9 @@ public class Prj {
             else
                 finitureScelte = Finiture_Scelte_ParASP(Global.Articolo_nElemento);
 
-            WebView WebViewWork = (WebView )view;
             // This page lives under a different path from the two branches above, and it is passed
             // the group name as the model.
-            WebViewWork.loadUrl(Global.Web_Server + "Finiture/" + Finitura_ins.Listino + "/Finiture.asp?modello=" + fin_par[1] + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "Finiture/" + Finitura_ins.Listino + "/Finiture.asp?modello=" + fin_par[1] + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         }
 
@@ -1560,9 +1556,7 @@ public class Prj {
                     // that wall's AngoloAsseX and then shifted to the wall's start point.
                     if (VectEleCompI.Parete <= Wall.Pareti_NTot) {
                         PointPol puntoPolI = Wall.CoordCartAPol(posX, posZ);
-                        float lunghezza = puntoPolI.lunghezza;
-                        float angolo = puntoPolI.angolo;
-                        PointCart puntoCartI = Wall.CoordPolACart(lunghezza, Wall.Pareti_List.get(VectEleCompI.Parete - 1).AngoloAsseX + angolo);
+                        PointCart puntoCartI = Wall.CoordPolACart(puntoPolI.lunghezza, Wall.Pareti_List.get(VectEleCompI.Parete - 1).AngoloAsseX + puntoPolI.angolo);
                         posX = puntoCartI.x + Wall.Pareti_List.get(VectEleCompI.Parete - 1).startX;
                         posZ = puntoCartI.y + Wall.Pareti_List.get(VectEleCompI.Parete - 1).startZ;
                     }
@@ -1973,13 +1967,12 @@ public class Prj {
             newVectEleComp.DimNominaleY = ImageDimY * 4;
         }
         newVectEleComp.ToolPadType = TOOLPAD_BOXFRONT;
-        String NomeI = Global.main_dirDatiOffLine;
         if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The millisecond timestamp keeps copies distinct even when codes repeat across
             // sessions. The suffix records the view.
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_PN.MDP";
+            NomeFileImageOut = Global.main_dirDatiOffLine + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_PN.MDP";
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_FR.MDP";
+            NomeFileImageOut = Global.main_dirDatiOffLine + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_FR.MDP";
         }
         // The image is copied first, so the bitmap is loaded from the copy and not from the
         // caller's file.
@@ -2556,9 +2549,7 @@ public class Prj {
             // Parete 0 or any out-of-range value is used as it stands.
             if (VectEleComp_ins.Parete > 0 && VectEleComp_ins.Parete <= Wall.Pareti_NTot) {
                 PointPol puntoPolI = Wall.CoordCartAPol(posX,posZ);
-                float lunghezza = puntoPolI.lunghezza;
-                float angolo = puntoPolI.angolo;
-                PointCart puntoCartI = Wall.CoordPolACart(lunghezza,Wall.Pareti_List.get(VectEleComp_ins.Parete-1).AngoloAsseX+angolo);
+                PointCart puntoCartI = Wall.CoordPolACart(puntoPolI.lunghezza,Wall.Pareti_List.get(VectEleComp_ins.Parete-1).AngoloAsseX+puntoPolI.angolo);
                 posX = puntoCartI.x+Wall.Pareti_List.get(VectEleComp_ins.Parete-1).startX;
                 posZ = puntoCartI.y+Wall.Pareti_List.get(VectEleComp_ins.Parete-1).startZ;
             }
@@ -3082,7 +3073,6 @@ public class Prj {
 						// Replaces the padding set on this row above.
 						varianteLLayout.setPadding(20,0,6,0);
 						String varianteDescrizione	=	SQL.FieldString_GetValue(queryVarianti,"Descrizione" + Global.SuffissoLingua_Finiture);
-						String LabelText 			= 	varianteDescrizione;
 						// Replaces the tag set two lines above; the label keeps only this one.
 						varianteLabel.setTag("VARIANTELABEL:" + VarIndex);
 
@@ -3109,9 +3099,7 @@ public class Prj {
 								queryVariantiDettaglio.moveToFirst();             
 								while(!queryVariantiDettaglio.isAfterLast()) {		            
 									
-									String descrizioneVal										=	TAL_istr(SQL.FieldString_GetValue(queryVariantiDettaglio,"Descrizione" + Global.SuffissoLingua_Listini));
-									
-									listaElementi[nItem] 										=	descrizioneVal;
+									listaElementi[nItem] 										=	TAL_istr(SQL.FieldString_GetValue(queryVariantiDettaglio,"Descrizione" + Global.SuffissoLingua_Listini));
 									// Parentheses are stripped from the description so the only
 									// ones left wrap the appended value. Example: "Oak (light)"
 									// with value R1 becomes "Oak light  (R1)".
@@ -3239,7 +3227,7 @@ public class Prj {
 	            	   	// The label is inserted at index 0 after the inputs, so it ends up left of
 	            	   	// them. In checkbox mode the checkbox is inserted after it and comes
 	            	   	// first. Resulting order: checkbox, label, inputs.
-	            	   	varianteLabel.setText(LabelText + " :");         
+	            	   	varianteLabel.setText(varianteDescrizione + " :");         
 	            	   	((LinearLayout) textEntryView.findViewById(10000 + VarIndex)).addView(varianteLabel,0);	            	   	
 		            	
 	            	   	if(checkBoxPerOgniVariante) {
@@ -3276,8 +3264,7 @@ public class Prj {
 	}
 	
 	public static String Varianti_Scheda_GET(View view, String VariantiSTR, String Produttore,View textEntryView,int modoModelloElemento) {//VALIDO
-		boolean checkBoxPerOgniVariante = false;
-		return Varianti_Scheda_GET(view, VariantiSTR, Produttore, textEntryView,modoModelloElemento,checkBoxPerOgniVariante );
+		return Varianti_Scheda_GET(view, VariantiSTR, Produttore, textEntryView,modoModelloElemento,false);
 	}
 
 	public static String Varianti_Scheda_GET(View view, String VariantiSTR, String Produttore,View textEntryView,int modoModelloElemento,boolean checkBoxPerOgniVariante) {//VALIDO
