@@ -171,7 +171,7 @@ public class Prj {
     }
 
     public static boolean istr_InsArtPrg(String Comando,String Parametri,View view) {
-        boolean returnbool = false;
+        boolean configPersonaleTrovata = false;
 
         // Each insert starts from a fresh default element, so nothing carries over from the
         // previous insert.
@@ -211,9 +211,9 @@ public class Prj {
         if (download_ok) {
 
             // Leggo files di personalizzazione dal DB personal
-            returnbool = DB_Personal.articolo_config_load(VectEleComp_ins,view.getContext());
+            configPersonaleTrovata = DB_Personal.articolo_config_load(VectEleComp_ins,view.getContext());
 
-            if(returnbool)
+            if(configPersonaleTrovata)
             {
                 Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.elemento_personal_database_trovato), Toast.LENGTH_LONG).show();
             }
