@@ -81,8 +81,16 @@ public class Prj {
     public static String Varianti_Scheda_GET_Lista_modificate = "";
 
     public static List<VectEleComp_Def> VectEleComp_List = new ArrayList<VectEleComp_Def>();
+    /**
+     * This state is static and shared by the whole app. VectEleComp_ins is the template for the
+     * element being inserted; new lines and rectangles take their pen colour from it.
+     */
     public static VectEleComp_Def VectEleComp_ins = new VectEleComp_Def();
     public static VectEleComp_Def VectEleComp_ins_Last = new VectEleComp_Def();
+    /**
+     * The counter is shared by every EXT-coded element and goes up by one per creation. With the
+     * counter at 4, the next code is "EXT-5".
+     */
     public static int VectEleComp_EXT_NProg = 0;
     public static int VectEleComp_Selected_Index = 0;
     public static EleCamera_Def EleCamera = new EleCamera_Def();
@@ -91,6 +99,9 @@ public class Prj {
 
     public static List<Modello_Def> Modelli_List = new ArrayList<Modello_Def>();
 
+    /**
+     * This terminator ends each line of a Simboli string.
+     */
     public final static String CrLf = String.valueOf((char) 13) + String.valueOf((char) 10);
     public final static String Cr = String.valueOf((char)13);
     public final static String Lf = String.valueOf((char)10);
@@ -1475,11 +1486,6 @@ public class Prj {
 	}	
 
     /**
-     * The empty string between the two chars forces string concatenation. Without it, '\r' + '\n'
-     * would add the char codes as ints (13 + 10 = 23).
-     */
-
-    /**
      * When modalita is 1, only the editable keys are written: Descrizione, Box.DimX/Y/Z, Varianti
      * and the Quote keys. Any other value writes every key. Each line is key=value ending in CRLF.
      */
@@ -1755,14 +1761,6 @@ public class Prj {
         // x,y sono le coord sotto al dito
         pointSelect_Posiziona(xPixel, yPixel, consideraSnap, VectEleComp_ins);
     }
-
-    /**
-     * This terminator ends each line of a Simboli string.
-     */
-    /**
-     * This state is static and shared by the whole app. VectEleComp_ins is the template for the
-     * element being inserted; new lines and rectangles take their pen colour from it.
-     */
 
     public static void pointSelect_Posiziona(float x, float y, boolean CheckSnap, VectEleComp_Def VectEleCompI) {
         MD_main.drawView.ModalitaTouch_InProgress = true;
@@ -2084,15 +2082,6 @@ public class Prj {
         VectEleComp_List.add(newVectEleComp);
         VectEleComp_Sort_XYZ();
     }
-
-    /**
-     * The counter is shared by every EXT-coded element and goes up by one per creation. With the
-     * counter at 4, the next code is "EXT-5".
-     */
-
-    /**
-     * Every Simboli command line ends with CR LF.
-     */
 
     public static void VectEleComp_NewEle_Cerchio() {
         // *************************************************
