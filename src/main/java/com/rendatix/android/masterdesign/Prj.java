@@ -940,9 +940,7 @@ public class Prj {
 						// The result is always ";...;" form. "A=1;B" becomes ";A=1;B;", and an
 						// empty or missing field returns "".
 						VariantiModello=VariantiModello.replace(CrLf, "");				
-						{
-							VariantiModello=";"+VariantiModello;
-						};	
+						VariantiModello=";"+VariantiModello;
 						if (!VariantiModello.endsWith(";"))
 						{
 							VariantiModello=VariantiModello+";";
@@ -1081,7 +1079,7 @@ public class Prj {
 							}
 							Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate), Toast.LENGTH_LONG).show();
 						}
-					};
+					}
 				}).create();
 
 			// The keyboard stays hidden at open, and the window pans instead of resizing.
@@ -3238,7 +3236,7 @@ public class Prj {
 			}	
 		}
 
-	};
+	}
 
 	public static void Varianti_VectEleComp_Set(String Produttore, String Modello, String VariantiSet) { //VALIDO
 		for (VectEleComp_Def VectEleCompI : VectEleComp_List) {
@@ -3263,7 +3261,6 @@ public class Prj {
 			Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate),Toast.LENGTH_LONG).show();
 		}
 		else { 
-			{
 				// This static list is reset on each call, so it holds only the changes from the
 				// latest form.
 				Varianti_Scheda_GET_Lista_modificate = "";
@@ -3401,7 +3398,6 @@ public class Prj {
 
 				// This is rebuilt even when no name reached the query.
 				VariantiSTR = VariantiLST.VariantiSTR();
-			}
 		}	
 		return VariantiSTR;
 	}
