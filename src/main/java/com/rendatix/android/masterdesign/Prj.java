@@ -81,8 +81,16 @@ public class Prj {
     public static String Varianti_Scheda_GET_Lista_modificate = "";
 
     public static List<VectEleComp_Def> VectEleComp_List = new ArrayList<VectEleComp_Def>();
+    /**
+     * This state is static and shared by the whole app. VectEleComp_ins is the template for the
+     * element being inserted; new lines and rectangles take their pen colour from it.
+     */
     public static VectEleComp_Def VectEleComp_ins = new VectEleComp_Def();
     public static VectEleComp_Def VectEleComp_ins_Last = new VectEleComp_Def();
+    /**
+     * The counter is shared by every EXT-coded element and goes up by one per creation. With the
+     * counter at 4, the next code is "EXT-5".
+     */
     public static int VectEleComp_EXT_NProg = 0;
     public static int VectEleComp_Selected_Index = 0;
     public static EleCamera_Def EleCamera = new EleCamera_Def();
@@ -91,6 +99,9 @@ public class Prj {
 
     public static List<Modello_Def> Modelli_List = new ArrayList<Modello_Def>();
 
+    /**
+     * This terminator ends each line of a Simboli string.
+     */
     public final static String CrLf = String.valueOf((char) 13) + String.valueOf((char) 10);
     public final static String Cr = String.valueOf((char)13);
     public final static String Lf = String.valueOf((char)10);
@@ -171,12 +182,11 @@ public class Prj {
     }
 
     public static boolean istr_InsArtPrg(String Comando,String Parametri,View view) {
-        boolean returnbool = false;
+        boolean configPersonaleTrovata = false;
 
-        VectEleComp_Def VectEleCompDefault = new VectEleComp_Def();
         // Each insert starts from a fresh default element, so nothing carries over from the
         // previous insert.
-        VectEleComp_ins = VectEleComp_Copy(VectEleCompDefault);
+        VectEleComp_ins = VectEleComp_Copy(new VectEleComp_Def());
         VectEleComp_Selected_Index = 0;
 
 
@@ -212,9 +222,9 @@ public class Prj {
         if (download_ok) {
 
             // Leggo files di personalizzazione dal DB personal
-            returnbool = DB_Personal.articolo_config_load(VectEleComp_ins,view.getContext());
+            configPersonaleTrovata = DB_Personal.articolo_config_load(VectEleComp_ins,view.getContext());
 
-            if(returnbool)
+            if(configPersonaleTrovata)
             {
                 Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.elemento_personal_database_trovato), Toast.LENGTH_LONG).show();
             }
@@ -286,10 +296,10 @@ public class Prj {
         // Only views 0 and 1 change the absolute Y. For any other view it keeps its previous
         // value. Both branches add the finger offset so the element is drawn above the touch
         // point.
-        if (DrawView.Vista_Attuale == 0)
+        if (DrawView.Vista_Attuale == DrawView.PIANTA)
         {
             MD_main.drawView.pointSelectAssoluto.y = MD_main.drawView.pointSelect.y + Global.opt_touch_traslY_dito;
-        } else if (DrawView.Vista_Attuale == 1)
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE)
         {
             MD_main.drawView.pointSelectAssoluto.y = Wall.conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, VectEleComp_ins.OrigineY) - MD_main.drawView.DrawView_TraslY + Global.opt_touch_traslY_dito;
         }
@@ -326,7 +336,7 @@ public class Prj {
     public static void istr_NavBrowser(String Comando,String Parametri,View view) {
         // Hands the parameter to whatever app handles ACTION_VIEW for that URI. The app itself
         // does not load it.
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri. parse(Parametri)));
+        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(Parametri)));
     }
 
     public static void istr_TAL(String Comando,String Parametri,View view) {
@@ -367,8 +377,7 @@ public class Prj {
 
             // The view must be the WebView that sent the command. Any other view throws a
             // ClassCastException here.
-            WebView WebViewWork = (WebView )view;
-            WebViewWork.loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         } else if (par_Comando.compareToIgnoreCase("FINISH_PANEL_GENERICO_PIANO_DEF_OK.TAL") == 0) {
             String[] fin_par = par_Parametri.split(";", 2);
@@ -391,8 +400,7 @@ public class Prj {
             else
                 finitureScelte = Finiture_Scelte_ParASP(Global.Articolo_nElemento);
 
-            WebView WebViewWork = (WebView )view;
-            WebViewWork.loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "/List/" + Finitura_ins.Listino + "/Finiture/Finiture.asp?modello=" + Finitura_ins.Modello + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         } else if (par_Comando.compareToIgnoreCase("FINISH_PANEL_GENERICO_PARETI_OK.TAL") == 0) {
             String[] fin_par = par_Parametri.split(";", 2);
@@ -422,10 +430,9 @@ public class Prj {
             else
                 finitureScelte = Finiture_Scelte_ParASP(Global.Articolo_nElemento);
 
-            WebView WebViewWork = (WebView )view;
             // This page lives under a different path from the two branches above, and it is passed
             // the group name as the model.
-            WebViewWork.loadUrl(Global.Web_Server + "Finiture/" + Finitura_ins.Listino + "/Finiture.asp?modello=" + fin_par[1] + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
+            ((WebView) view).loadUrl(Global.Web_Server + "Finiture/" + Finitura_ins.Listino + "/Finiture.asp?modello=" + fin_par[1] + "&suffisso_lingua=" + Global.SuffissoLingua_Finiture + "&finiture=" + finitureScelte);
 
         }
 
@@ -443,11 +450,11 @@ public class Prj {
 				String nomeFileImm = Global.main_dirRender + "Master-Design_" + par2[1] + ".jpg";
 				if (isInsideDir(Global.main_dirRender, nomeFileImm) && Proc_file.http_download(Global.Web_Server_Render + par2[0], nomeFileImm))
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata) + nomeFileImm, Toast.LENGTH_LONG).show();
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata) + nomeFileImm, Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata_err) + nomeFileImm, Toast.LENGTH_LONG).show();				
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_imm_salvata_err) + nomeFileImm, Toast.LENGTH_LONG).show();				
 				}
 			}
 			else
@@ -465,11 +472,11 @@ public class Prj {
 				{
 					MD_main.Progetto_File_MD_Load_BackGroud(Global.main_dirProgetti, "DownLoad.MD", false, true);
 					Global.autoBackUp_NonConsiderare = true;
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
+					Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
 				}
 			}
 			else
@@ -484,11 +491,11 @@ public class Prj {
 			{
 				MD_main.Progetto_File_MD_Load_BackGroud(Global.main_dirProgetti, "DownLoad.MD", false, true);
 				Global.autoBackUp_NonConsiderare = true;
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato_err), Toast.LENGTH_LONG).show();				
 			}
 		}
 		else if (Comando.compareToIgnoreCase("ANDROID_PROJECT_Load")==0)
@@ -499,7 +506,7 @@ public class Prj {
 				String nomeFileProgetto = (String) Parametri.subSequence(Parametri.lastIndexOf("/")+1, Parametri.length());
 				MD_main.Progetto_File_MD_Load_BackGroud(dirFileProgetto, nomeFileProgetto, false, true);
 				Global.autoBackUp_NonConsiderare = true;
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_render_progetto_caricato), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -523,7 +530,7 @@ public class Prj {
 			 {
 				 Proc_file.delete(ArrayFiles[i].getAbsolutePath());
 			 }
-			 Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_progetto_cancellato), Toast.LENGTH_SHORT).show();
+			 Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_progetto_cancellato), Toast.LENGTH_SHORT).show();
 		}
 		else if (Comando.compareToIgnoreCase("ANDROID_V3D_DownLoad")==0)
 		{
@@ -557,7 +564,7 @@ public class Prj {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					try 
 					{
-						(view.getContext()).startActivity(intent);
+						view.getContext().startActivity(intent);
 					}
 					catch(ActivityNotFoundException e) 
 					{
@@ -582,7 +589,7 @@ public class Prj {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			try 
 			{
-				(view.getContext()).startActivity(intent);
+				view.getContext().startActivity(intent);
 			}
 			catch(ActivityNotFoundException e) 
 			{
@@ -593,7 +600,7 @@ public class Prj {
 		{
 			if (Global.moduloPRO)
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_download_start), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_download_start), Toast.LENGTH_SHORT).show();
 				String[] par2 = Parametri.split(",", 2);
 				String listaFileConEst = par2[0];
 				String[] listaFileConEst_parametri = listaFileConEst.split(";");
@@ -608,7 +615,7 @@ public class Prj {
 					}
 					Proc_file.http_download(Global.Web_Server_Render + defFile[0], nomeFileLocal);
 				}
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_download_end), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_download_end), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -644,12 +651,12 @@ public class Prj {
 			String response = Proc_file.http_upload(FileUpload, urlUpLoad);
 			if (response.compareToIgnoreCase("True") == 0)
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_upload_start), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_upload_start), Toast.LENGTH_SHORT).show();
 				MD_main.Beep();
 			}
 			else if (response.startsWith("false"))
 			{
-				Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_upload_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_upload_error), Toast.LENGTH_SHORT).show();
 				MD_main.Beep();
 			}
 			else
@@ -933,9 +940,7 @@ public class Prj {
 						// The result is always ";...;" form. "A=1;B" becomes ";A=1;B;", and an
 						// empty or missing field returns "".
 						VariantiModello=VariantiModello.replace(CrLf, "");				
-						{
-							VariantiModello=";"+VariantiModello;
-						};	
+						VariantiModello=";"+VariantiModello;
 						if (!VariantiModello.endsWith(";"))
 						{
 							VariantiModello=VariantiModello+";";
@@ -1072,9 +1077,9 @@ public class Prj {
 							{
 								istr_InsArtPrg_II(view);
 							}
-							Toast.makeText(view.getContext(), (String)MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate), Toast.LENGTH_LONG).show();
+							Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate), Toast.LENGTH_LONG).show();
 						}
-					};
+					}
 				}).create();
 
 			// The keyboard stays hidden at open, and the window pans instead of resizing.
@@ -1300,7 +1305,7 @@ public class Prj {
 		
         // Lines must end with CR LF. A file using bare LF is read as one line, and only its first
         // key is recognised.
-        ContRigheLetto=stringaMDD.toString().split(CrLf);
+        ContRigheLetto=stringaMDD.split(CrLf);
         for (Index=0;Index<ContRigheLetto.length;Index++)
         {
         	// The split is limited to 2 so a value may itself contain '='. Keys with an optional
@@ -1479,11 +1484,6 @@ public class Prj {
 	}	
 
     /**
-     * The empty string between the two chars forces string concatenation. Without it, '\r' + '\n'
-     * would add the char codes as ints (13 + 10 = 23).
-     */
-
-    /**
      * When modalita is 1, only the editable keys are written: Descrizione, Box.DimX/Y/Z, Varianti
      * and the Quote keys. Any other value writes every key. Each line is key=value ending in CRLF.
      */
@@ -1554,15 +1554,13 @@ public class Prj {
             float posY = VectEleCompI.OrigineY;
             float posZ = VectEleCompI.OrigineZ;
 
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 if (VectEleCompI.Parete > 0) {
                     // Only a wall number from 1 to Pareti_NTot maps the origin. It is rotated by
                     // that wall's AngoloAsseX and then shifted to the wall's start point.
                     if (VectEleCompI.Parete <= Wall.Pareti_NTot) {
                         PointPol puntoPolI = Wall.CoordCartAPol(posX, posZ);
-                        float lunghezza = puntoPolI.lunghezza;
-                        float angolo = puntoPolI.angolo;
-                        PointCart puntoCartI = Wall.CoordPolACart(lunghezza, Wall.Pareti_List.get(VectEleCompI.Parete - 1).AngoloAsseX + angolo);
+                        PointCart puntoCartI = Wall.CoordPolACart(puntoPolI.lunghezza, Wall.Pareti_List.get(VectEleCompI.Parete - 1).AngoloAsseX + puntoPolI.angolo);
                         posX = puntoCartI.x + Wall.Pareti_List.get(VectEleCompI.Parete - 1).startX;
                         posZ = puntoCartI.y + Wall.Pareti_List.get(VectEleCompI.Parete - 1).startZ;
                     }
@@ -1585,13 +1583,13 @@ public class Prj {
                 pt_Al.x = Wall.conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, pt_Al.x) + MD_main.drawView.DrawView_TraslX;
                 pt_Al.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, pt_Al.y) + MD_main.drawView.DrawView_TraslY;
 
-                if (posX_inPixel >= pt_Al.x - 30 && posX_inPixel <= pt_Al.x + 30) {
-                    if (posY_inPixel >= pt_Al.y - 30 && posY_inPixel <= pt_Al.y + 30) {
+                if (posX_inPixel >= pt_Al.x - Global.touch_area_tocco_dim_pixel && posX_inPixel <= pt_Al.x + Global.touch_area_tocco_dim_pixel) {
+                    if (posY_inPixel >= pt_Al.y - Global.touch_area_tocco_dim_pixel && posY_inPixel <= pt_Al.y + Global.touch_area_tocco_dim_pixel) {
                         VectEleComp_CheckPassOver_Trovata = index;
                         break;
                     }
                 }
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // In the front view only elements on the current wall can be hit.
                 if (VectEleCompI.Parete == Wall.Parete_Attuale) {
                     // punto a metà dimx del box, alla base
@@ -1600,8 +1598,8 @@ public class Prj {
                     // where the plan view adds it.
                     pt_Al.y = Wall.conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, posY)  - MD_main.drawView.DrawView_TraslY;
 
-                    if (posX_inPixel >= pt_Al.x - 30 && posX_inPixel <= pt_Al.x + 30) {
-                        if (posY_inPixel >= pt_Al.y - 30 && posY_inPixel <= pt_Al.y + 30) {
+                    if (posX_inPixel >= pt_Al.x - Global.touch_area_tocco_dim_pixel && posX_inPixel <= pt_Al.x + Global.touch_area_tocco_dim_pixel) {
+                        if (posY_inPixel >= pt_Al.y - Global.touch_area_tocco_dim_pixel && posY_inPixel <= pt_Al.y + Global.touch_area_tocco_dim_pixel) {
                             VectEleComp_CheckPassOver_Trovata = index;
                             break;
                         }
@@ -1762,20 +1760,12 @@ public class Prj {
         pointSelect_Posiziona(xPixel, yPixel, consideraSnap, VectEleComp_ins);
     }
 
-    /**
-     * This terminator ends each line of a Simboli string.
-     */
-    /**
-     * This state is static and shared by the whole app. VectEleComp_ins is the template for the
-     * element being inserted; new lines and rectangles take their pen colour from it.
-     */
-
     public static void pointSelect_Posiziona(float x, float y, boolean CheckSnap, VectEleComp_Def VectEleCompI) {
         MD_main.drawView.ModalitaTouch_InProgress = true;
         MD_main.drawView.pointSelectAssoluto.x = x;
         MD_main.drawView.pointSelectAssoluto.y = y;
         MD_main.drawView.pointSelect.x = x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The selected point is shifted vertically by opt_touch_traslY_dito.
             // pointSelectAssoluto keeps the unshifted touch coordinates.
             MD_main.drawView.pointSelect.y = y - Global.opt_touch_traslY_dito;
@@ -1796,7 +1786,7 @@ public class Prj {
                     Wall.Parete_Attuale = RetParete;
                 }
             }
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // In view 1 the vertical axis is flipped. With getDimY 800, y 500 and an offset of
             // 100, pointSelect.y is 800 - 400 = 400.
             MD_main.drawView.pointSelect.y = MD_main.drawView.getDimY - (y - Global.opt_touch_traslY_dito);
@@ -1848,9 +1838,9 @@ public class Prj {
         }
         // In view 1 with no walls, insertion falls back to view 0. Otherwise Parete_Attuale is
         // forced to 1 when outside 1..Pareti_NTot.
-        if (DrawView.Vista_Attuale == 1) {
+        if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             if (Wall.Pareti_NTot == 0) {
-                DrawView.Vista_Attuale = 0;
+                DrawView.Vista_Attuale = DrawView.PIANTA;
             } else if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) {
                 Wall.Parete_Attuale = 1;
             }
@@ -1885,9 +1875,9 @@ public class Prj {
         } else {
             MD_main.drawView.touch_var_Par_Lato_attivo = false;
         }
-        if (DrawView.Vista_Attuale == 1) {
+        if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             if (Wall.Pareti_NTot == 0) {
-                DrawView.Vista_Attuale = 0;
+                DrawView.Vista_Attuale = DrawView.PIANTA;
             } else if (Wall.Parete_Attuale < 1 || Wall.Parete_Attuale > Wall.Pareti_NTot) {
                 Wall.Parete_Attuale = 1;
             }
@@ -1912,36 +1902,36 @@ public class Prj {
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.linea);
         newVectEleComp.OrigineX = Pt0.x;
         // In view 0 the wall's vertical coordinate goes to Z. In view 1 it goes to Y.
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
         }
         newVectEleComp.Box.DimX = Pt1.x - Pt0.x;
         newVectEleComp.Box.DimY = 0.0f;
         newVectEleComp.Box.DimZ = 0.0f;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
-        newVectEleComp.ToolPadType = 1;
-        if (DrawView.Vista_Attuale == 0) {
+        newVectEleComp.ToolPadType = TOOLPAD_BOXCENTER;
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Sizes are relative to the origin. With Pt0 (100,200) and Pt1 (400,250) the result is
             // "LINEAPP 0 0 0 300.0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "LINEAPP 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
-            newVectEleComp.ViewType = 1;
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "LINEAP2D 0 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0" + CrLf;
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        newVectEleComp.Draw_Type = 101;
+        newVectEleComp.Draw_Type = DRAWTYPE_LINEA;
         // The list is re-sorted after every insertion, so list indexes taken earlier may no longer
         // point at the same element.
         VectEleComp_List.add(newVectEleComp);
@@ -1957,43 +1947,42 @@ public class Prj {
         newVectEleComp.CodiceArticolo = "EXT-" + String.valueOf(VectEleComp_EXT_NProg);
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.immagine);
         newVectEleComp.OrigineX = Pt0.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
             newVectEleComp.Box.DimZ = DimY;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
             newVectEleComp.Box.DimY = DimY;
         }
         newVectEleComp.Box.DimX = DimX;
         // Nominal sizes are the image pixel sizes times 4. For example, 800 px gives 3200.
         newVectEleComp.DimNominaleX = ImageDimX * 4;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.DimNominaleZ = ImageDimY * 4;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.DimNominaleY = ImageDimY * 4;
         }
-        newVectEleComp.ToolPadType = 0;
-        String NomeI = Global.main_dirDatiOffLine;
-        if (DrawView.Vista_Attuale == 0) {
+        newVectEleComp.ToolPadType = TOOLPAD_BOXFRONT;
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The millisecond timestamp keeps copies distinct even when codes repeat across
             // sessions. The suffix records the view.
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_PN.MDP";
-        } else if (DrawView.Vista_Attuale == 1) {
-            NomeFileImageOut = String.valueOf(NomeI) + newVectEleComp.CodiceArticolo + "_" + String.format("%d", new Object[]{Long.valueOf(System.currentTimeMillis())}) + "_FR.MDP";
+            NomeFileImageOut = Global.main_dirDatiOffLine + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_PN.MDP";
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
+            NomeFileImageOut = Global.main_dirDatiOffLine + newVectEleComp.CodiceArticolo + "_" + String.format("%d", System.currentTimeMillis()) + "_FR.MDP";
         }
         // The image is copied first, so the bitmap is loaded from the copy and not from the
         // caller's file.
         Proc_file.copy(NomeFileImage, NomeFileImageOut);
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.File_Immagine_PN = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_PN = Bitmap_loadFile(newVectEleComp.File_Immagine_PN);
-            newVectEleComp.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.File_Immagine_FR = NomeFileImageOut;
             newVectEleComp.Bitmap_Immagine_FR = Bitmap_loadFile(newVectEleComp.File_Immagine_FR);
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
         }
-        newVectEleComp.Draw_Type = 301;
+        newVectEleComp.Draw_Type = DRAWTYPE_IMMAGINE;
         VectEleComp_List.add(newVectEleComp);
         VectEleComp_Sort_XYZ();
     }
@@ -2058,48 +2047,39 @@ public class Prj {
         newVectEleComp.CodiceArticolo = "EXT-" + String.valueOf(VectEleComp_EXT_NProg);
         newVectEleComp.Descrizione = (String) MD_main.main_context.getResources().getText(R.string.rettangolo);
         newVectEleComp.OrigineX = Pt0.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.OrigineZ = Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.OrigineY = Pt0.y;
         }
         newVectEleComp.Box.DimX = Pt1.x - Pt0.x;
         newVectEleComp.Box.DimY = 0.0f;
         newVectEleComp.Box.DimZ = 0.0f;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.DimNominaleX = newVectEleComp.Box.DimX;
         newVectEleComp.DimNominaleY = newVectEleComp.Box.DimY;
         newVectEleComp.DimNominaleZ = newVectEleComp.Box.DimZ;
-        newVectEleComp.ToolPadType = 1;
-        if (DrawView.Vista_Attuale == 0) {
+        newVectEleComp.ToolPadType = TOOLPAD_BOXCENTER;
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Same layout as the line element. Pt0 (100,200) and Pt1 (400,250) give "RETP 0 0
             // 300.0 0 0 50.0" followed by CrLf.
             newVectEleComp.Simboli = "RETP 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " 0 0 " + String.valueOf(Pt1.y - Pt0.y) + CrLf;
-            newVectEleComp.ViewType = 1;
+            newVectEleComp.ViewType = VIEWTYPE_PIANTA;
             newVectEleComp.Box.DimZ = Pt1.y - Pt0.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             newVectEleComp.Simboli = "RET2D 0 0 " + String.valueOf(Pt1.x - Pt0.x) + " " + String.valueOf(Pt1.y - Pt0.y) + " 0 0" + CrLf;
-            newVectEleComp.ViewType = 2;
+            newVectEleComp.ViewType = VIEWTYPE_FRONTALE;
             newVectEleComp.Box.DimY = Pt1.y - Pt0.y;
         }
         newVectEleComp.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        newVectEleComp.Draw_Type = 102;
+        newVectEleComp.Draw_Type = DRAWTYPE_RETTANGOLO;
         VectEleComp_List.add(newVectEleComp);
         VectEleComp_Sort_XYZ();
     }
-
-    /**
-     * The counter is shared by every EXT-coded element and goes up by one per creation. With the
-     * counter at 4, the next code is "EXT-5".
-     */
-
-    /**
-     * Every Simboli command line ends with CR LF.
-     */
 
     public static void VectEleComp_NewEle_Cerchio() {
         // *************************************************
@@ -2145,9 +2125,9 @@ public class Prj {
             VectEleCompI.OrigineX = pStart.x;
             // View 0 is plan, where the screen y maps to Z; view 1 is front, where it maps to Y.
             // Any other view leaves Origine Y/Z, Simboli and ViewType at their defaults.
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pStart.y;
             }
 
@@ -2157,10 +2137,10 @@ public class Prj {
             VectEleCompI.Box.DimX  = r;
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = pEnd.y-pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = pEnd.y-pStart.y;
             }
@@ -2170,24 +2150,24 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The command is relative to the element's origin (0 0), followed by both radii
                 // and a trailing 0. r = 50 gives "ELLIPSEP 0 0 50.0 50.0 0" and CrLf. The suffix P
                 // in plan and 2D in front view matches ViewType 1 and 2.
                 VectEleCompI.Simboli = "ELLIPSEP 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
-                VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ELLIPSE2D 0 0 " + String.valueOf(r) + " " + String.valueOf(r) + " 0" + CrLf;
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             // The pen colour is taken from the element being inserted, so new items follow the
             // current selection's colour.
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 103;
+            VectEleCompI.Draw_Type = DRAWTYPE_CERCHIO;
 
             // **************************************************************************
             // Inserimento
@@ -2242,9 +2222,9 @@ public class Prj {
             // * Queste reste sono sempre quelle del BOX
             // *****************************************
             VectEleCompI.OrigineX = pArco1.x;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pArco1.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pArco1.y;
             }
 
@@ -2254,10 +2234,10 @@ public class Prj {
             VectEleCompI.Box.DimX  = pArco3.x - pArco1.x;
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = pArco3.y - pArco1.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = pArco3.y - pArco1.y;
             }
@@ -2266,25 +2246,25 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The mid and end points are written relative to the start. Start (100,200), mid
                 // (150,250) and end (200,200) give "ARCO3PP 0 0 50.0 50.0 100.0 0.0".
                 VectEleCompI.Simboli = "ARCO3PP 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
-                VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "ARCO3P 0 0 " + String.valueOf(pArco2.x - pArco1.x) + " " + String.valueOf(pArco2.y - pArco1.y) + " "
                         + String.valueOf(pArco3.x - pArco1.x) + " " + String.valueOf(pArco3.y - pArco1.y)
                         + CrLf;
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 104;
+            VectEleCompI.Draw_Type = DRAWTYPE_ARCO;
 
             // **************************************************************************
             // Inserimento
@@ -2326,9 +2306,9 @@ public class Prj {
             // * Queste reste sono sempre quelle del BOX
             // *****************************************
             VectEleCompI.OrigineX = pStart.x;
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 VectEleCompI.OrigineZ = pStart.y;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.OrigineY = pStart.y;
             }
 
@@ -2339,10 +2319,10 @@ public class Prj {
             VectEleCompI.Box.DimY  = 0;
             VectEleCompI.Box.DimZ  = 0;
             // Text sets the same length on X and on the view's second axis.
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // PIANTA
                 VectEleCompI.Box.DimZ  = lunghezza;
-            } else if (DrawView.Vista_Attuale == 1) {
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 // FRONTALE
                 VectEleCompI.Box.DimY  = lunghezza;
             }
@@ -2352,21 +2332,21 @@ public class Prj {
             VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
             // Tipologia di Pad
-            VectEleCompI.ToolPadType = 2;
+            VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
             // Comandi del disegno (Simboli)
-            if (DrawView.Vista_Attuale == 0) {
+            if (DrawView.Vista_Attuale == DrawView.PIANTA) {
                 // The text goes into the command verbatim, after the length, and any spaces in it
                 // are kept.
                 VectEleCompI.Simboli = "TESTO2DP 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
-                VectEleCompI.ViewType = 1;
-            } else if (DrawView.Vista_Attuale == 1) {
+                VectEleCompI.ViewType = VIEWTYPE_PIANTA;
+            } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
                 VectEleCompI.Simboli = "TESTO2D 0 0 " + String.valueOf(lunghezza) + " " + testo + CrLf;   // elemento testo
-                VectEleCompI.ViewType = 2;
+                VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
             }
 
             VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-            VectEleCompI.Draw_Type = 201;
+            VectEleCompI.Draw_Type = DRAWTYPE_TESTO;
 
             // **************************************************************************
             // Inserimento
@@ -2401,9 +2381,9 @@ public class Prj {
         // * Queste reste sono sempre quelle del BOX
         // *****************************************
         VectEleCompI.OrigineX = pInizio.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             VectEleCompI.OrigineZ = pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.OrigineY = pInizio.y;
         }
 
@@ -2413,10 +2393,10 @@ public class Prj {
         VectEleCompI.Box.DimX  = pFine.x - pInizio.x;
         VectEleCompI.Box.DimY  = 0;
         VectEleCompI.Box.DimZ  = 0;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // PIANTA
             VectEleCompI.Box.DimZ  = pFine.y-pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // FRONTALE
             VectEleCompI.Box.DimY  = pFine.y-pInizio.y;
         }
@@ -2426,21 +2406,21 @@ public class Prj {
         VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
         // Tipologia di Pad
-        VectEleCompI.ToolPadType = 2;
+        VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
         // Comandi del disegno (Simboli)
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The parameters are the signed deltas from start to end. Start (100,200) and end
             // (160,120) give "MISURAP 0 0 60.0 -80.0".
             VectEleCompI.Simboli = "MISURAP 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
-            VectEleCompI.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+            VectEleCompI.ViewType = VIEWTYPE_PIANTA;
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2D 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + CrLf;
-            VectEleCompI.ViewType = 2;
+            VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
         }
 
         VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
-        VectEleCompI.Draw_Type = 211;
+        VectEleCompI.Draw_Type = DRAWTYPE_QUOTA;
 
         // **************************************************************************
         // Inserimento
@@ -2474,9 +2454,9 @@ public class Prj {
         // * Queste reste sono sempre quelle del BOX
         // *****************************************
         VectEleCompI.OrigineX = pInizio.x;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             VectEleCompI.OrigineZ = pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.OrigineY = pInizio.y;
         }
 
@@ -2486,10 +2466,10 @@ public class Prj {
         VectEleCompI.Box.DimX  = pFine.x - pInizio.x;
         VectEleCompI.Box.DimY  = 0;
         VectEleCompI.Box.DimZ  = 0;
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // PIANTA
             VectEleCompI.Box.DimZ  = pFine.y-pInizio.y;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             // FRONTALE
             VectEleCompI.Box.DimY  = pFine.y-pInizio.y;
         }
@@ -2499,22 +2479,22 @@ public class Prj {
         VectEleCompI.DimNominaleZ  = VectEleCompI.Box.DimZ;
 
         // Tipologia di Pad
-        VectEleCompI.ToolPadType = 2;
+        VectEleCompI.ToolPadType = TOOLPAD_ORIGINE;
 
         // Comandi del disegno (Simboli)
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // The description, which is the caller's text, is appended after the deltas.
             VectEleCompI.Simboli = "MISURAPTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) +  " " + VectEleCompI.Descrizione + CrLf;
-            VectEleCompI.ViewType = 1;
-        } else if (DrawView.Vista_Attuale == 1) {
+            VectEleCompI.ViewType = VIEWTYPE_PIANTA;
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             VectEleCompI.Simboli = "MISURA2DTXT 0 0 " + String.valueOf(pFine.x - pInizio.x) + " " + String.valueOf(pFine.y-pInizio.y) + " " + VectEleCompI.Descrizione + CrLf;
-            VectEleCompI.ViewType = 2;
+            VectEleCompI.ViewType = VIEWTYPE_FRONTALE;
         }
 
         VectEleCompI.Draw_PenColor = VectEleComp_ins.Draw_PenColor;
         // A measure with text shares Draw_Type 211 with the plain measure; only the Simboli
         // command tells them apart.
-        VectEleCompI.Draw_Type = 211;
+        VectEleCompI.Draw_Type = DRAWTYPE_QUOTA;
 
         // **************************************************************************
         // Inserimento
@@ -2550,15 +2530,13 @@ public class Prj {
         // *   Normalizzazione in caso di elemento appartenente ad
         // *   una parete attiva
         // ********************************************************
-        if (DrawView.Vista_Attuale == 0) {
+        if (DrawView.Vista_Attuale == DrawView.PIANTA) {
             // Only a Parete from 1 to Pareti_NTot marks the origin as local to that wall. The
             // origin is rotated by the wall's AngoloAsseX and then shifted by the wall's start.
             // Parete 0 or any out-of-range value is used as it stands.
             if (VectEleComp_ins.Parete > 0 && VectEleComp_ins.Parete <= Wall.Pareti_NTot) {
                 PointPol puntoPolI = Wall.CoordCartAPol(posX,posZ);
-                float lunghezza = puntoPolI.lunghezza;
-                float angolo = puntoPolI.angolo;
-                PointCart puntoCartI = Wall.CoordPolACart(lunghezza,Wall.Pareti_List.get(VectEleComp_ins.Parete-1).AngoloAsseX+angolo);
+                PointCart puntoCartI = Wall.CoordPolACart(puntoPolI.lunghezza,Wall.Pareti_List.get(VectEleComp_ins.Parete-1).AngoloAsseX+puntoPolI.angolo);
                 posX = puntoCartI.x+Wall.Pareti_List.get(VectEleComp_ins.Parete-1).startX;
                 posZ = puntoCartI.y+Wall.Pareti_List.get(VectEleComp_ins.Parete-1).startZ;
             }
@@ -2566,7 +2544,7 @@ public class Prj {
             // The absolute point is shifted by opt_touch_traslY_dito so that the selection sits
             // offset from the finger instead of under it.
             MD_main.drawView.pointSelectAssoluto.y = MD_main.drawView.pointSelect.y+Global.opt_touch_traslY_dito;
-        } else if (DrawView.Vista_Attuale == 1) {
+        } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) {
             MD_main.drawView.pointSelect.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY,posY) + MD_main.drawView.DrawView_TraslY;
             // The frontal view converts the absolute Y with its own function and subtracts TraslY,
             // where the plan view adds it. Keep the two branches apart when changing either one.
@@ -3082,7 +3060,6 @@ public class Prj {
 						// Replaces the padding set on this row above.
 						varianteLLayout.setPadding(20,0,6,0);
 						String varianteDescrizione	=	SQL.FieldString_GetValue(queryVarianti,"Descrizione" + Global.SuffissoLingua_Finiture);
-						String LabelText 			= 	varianteDescrizione;
 						// Replaces the tag set two lines above; the label keeps only this one.
 						varianteLabel.setTag("VARIANTELABEL:" + VarIndex);
 
@@ -3109,9 +3086,7 @@ public class Prj {
 								queryVariantiDettaglio.moveToFirst();             
 								while(!queryVariantiDettaglio.isAfterLast()) {		            
 									
-									String descrizioneVal										=	TAL_istr(SQL.FieldString_GetValue(queryVariantiDettaglio,"Descrizione" + Global.SuffissoLingua_Listini));
-									
-									listaElementi[nItem] 										=	descrizioneVal;
+									listaElementi[nItem] 										=	TAL_istr(SQL.FieldString_GetValue(queryVariantiDettaglio,"Descrizione" + Global.SuffissoLingua_Listini));
 									// Parentheses are stripped from the description so the only
 									// ones left wrap the appended value. Example: "Oak (light)"
 									// with value R1 becomes "Oak light  (R1)".
@@ -3141,7 +3116,7 @@ public class Prj {
 									    
 									    listaElementi = aux;
 									    
-									    listaElementi[nTotEle] = VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + "" + "  (" + VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + ")";
+									    listaElementi[nTotEle] = VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + "  (" + VariantiLST.Varianti_List_Item_Value(VarIndex,SQL.FieldString_GetValue(queryVarianti,"Default")) + ")";
 										nItemSelezionato	=	nTotEle;
 									}else{
 										nItemSelezionato	=	0;
@@ -3239,7 +3214,7 @@ public class Prj {
 	            	   	// The label is inserted at index 0 after the inputs, so it ends up left of
 	            	   	// them. In checkbox mode the checkbox is inserted after it and comes
 	            	   	// first. Resulting order: checkbox, label, inputs.
-	            	   	varianteLabel.setText(LabelText + " :");         
+	            	   	varianteLabel.setText(varianteDescrizione + " :");         
 	            	   	((LinearLayout) textEntryView.findViewById(10000 + VarIndex)).addView(varianteLabel,0);	            	   	
 		            	
 	            	   	if(checkBoxPerOgniVariante) {
@@ -3261,7 +3236,7 @@ public class Prj {
 			}	
 		}
 
-	};
+	}
 
 	public static void Varianti_VectEleComp_Set(String Produttore, String Modello, String VariantiSet) { //VALIDO
 		for (VectEleComp_Def VectEleCompI : VectEleComp_List) {
@@ -3276,18 +3251,16 @@ public class Prj {
 	}
 	
 	public static String Varianti_Scheda_GET(View view, String VariantiSTR, String Produttore,View textEntryView,int modoModelloElemento) {//VALIDO
-		boolean checkBoxPerOgniVariante = false;
-		return Varianti_Scheda_GET(view, VariantiSTR, Produttore, textEntryView,modoModelloElemento,checkBoxPerOgniVariante );
+		return Varianti_Scheda_GET(view, VariantiSTR, Produttore, textEntryView,modoModelloElemento,false);
 	}
 
 	public static String Varianti_Scheda_GET(View view, String VariantiSTR, String Produttore,View textEntryView,int modoModelloElemento,boolean checkBoxPerOgniVariante) {//VALIDO
 		/* Varianti Avanzate */
 		if (!Global.moduloPRO) { //la funzionalità avanzata delle varianti è disponibile solo nella versione Pro
 			// Without Pro only the message is shown, and the input string is returned unchanged.
-			Toast.makeText(view.getContext(), (String) MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate),Toast.LENGTH_LONG).show();
+			Toast.makeText(view.getContext(), MD_main.main_context.getResources().getText(R.string.msg_varianti_avanzate),Toast.LENGTH_LONG).show();
 		}
 		else { 
-			{
 				// This static list is reset on each call, so it holds only the changes from the
 				// latest form.
 				Varianti_Scheda_GET_Lista_modificate = "";
@@ -3425,7 +3398,6 @@ public class Prj {
 
 				// This is rebuilt even when no name reached the query.
 				VariantiSTR = VariantiLST.VariantiSTR();
-			}
 		}	
 		return VariantiSTR;
 	}
