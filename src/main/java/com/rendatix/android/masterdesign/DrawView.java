@@ -1003,7 +1003,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 
 	private void onDraw_VectEleComp_Pianta(VectEleComp_Def VectEleCompI, Canvas canvas, final int VectElecompNProg) {
 		// Check VectEleCompI.ViewType against the plan view type (bit-wise AND)
-		if ((VectEleCompI.ViewType & 0x01) == 0) {
+		if ((VectEleCompI.ViewType & Prj.VIEWTYPE_PIANTA) == 0) {
 			return;
 		}
 		
@@ -1078,10 +1078,10 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 			Matrix gfxMatrix = new Matrix();
 			// Centre the toolpad bitmap on its anchor point.
 			gfxMatrix.postTranslate(-img_toolpad_dimX / 2, -img_toolpad_dimY / 2);
-			if (VectEleCompI.ToolPadType == 0) {
+			if (VectEleCompI.ToolPadType == Prj.TOOLPAD_BOXFRONT) {
 				//toolpad in basso al centro
 				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Box.DimX / 2), Wall.conv_mm_to_px_Y(0, VectEleCompI.Box.DimZ));
-			} else if (VectEleCompI.ToolPadType == 1) {
+			} else if (VectEleCompI.ToolPadType == Prj.TOOLPAD_BOXCENTER) {
 				//toolpad al centro
 				gfxMatrix.postTranslate(Wall.conv_mm_to_px_X(0, VectEleCompI.Box.DimX / 2), Wall.conv_mm_to_px_Y(0, VectEleCompI.Box.DimZ / 2));
 			}
@@ -2234,7 +2234,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 		float scalaRotazione=1;	 // scala per rotazioni diverse da zero
 		
 		// Elements without the value 2 set in ViewType draw nothing here.
-		if ((VectEleCompI.ViewType&2)!=0) {
+		if ((VectEleCompI.ViewType&Prj.VIEWTYPE_FRONTALE)!=0) {
 			// Fills the static Prj fields for pixel position, relative offset and scale that every
 			// step below reads. It must run before any of them is used.
 			Prj.VectEleComp_Calc_posPixel_da_posXY(VectEleCompI);
@@ -2497,7 +2497,7 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 				canvas.save();
 				// ToolPadType 0 anchors the circle at the bottom centre, 1 at the centre, and 2 or
 				// any rotation at the origin. Other types with no rotation draw no circle.
-				if (VectEleCompI.ToolPadType==0 && VectEleCompI.Rotazione==0) {
+				if (VectEleCompI.ToolPadType==Prj.TOOLPAD_BOXFRONT && VectEleCompI.Rotazione==0) {
 					P.x = Wall.conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, VectEleCompI.OrigineRelX()+VectEleCompI.Box.DimX/2)+ MD_main.drawView.DrawView_TraslX ;
 					P.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, VectEleCompI.OrigineRelY())+ MD_main.drawView.DrawView_TraslY ;
 					// Moving by half the image size and then flipping y centres the image on P. It
@@ -2505,13 +2505,13 @@ final float CursorDim=20F; //metà della dimensione del cursore crociato (cioè 
 					canvas.translate(P.x - img_toolpad_dimX/2,P.y + img_toolpad_dimY/2);
 					canvas.scale(1f,-1f);
 					canvas.drawBitmap(img_toolpad,0,0,paintToolPad);
-				} else if (VectEleCompI.ToolPadType==1 && VectEleCompI.Rotazione==0) {
+				} else if (VectEleCompI.ToolPadType==Prj.TOOLPAD_BOXCENTER && VectEleCompI.Rotazione==0) {
 					P.x = Wall.conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, VectEleCompI.OrigineRelX()+VectEleCompI.Box.DimX/2)+ MD_main.drawView.DrawView_TraslX ;
 					P.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, VectEleCompI.OrigineRelY()+VectEleCompI.Box.DimY/2)+ MD_main.drawView.DrawView_TraslY ;
 					canvas.translate(P.x - img_toolpad_dimX/2,P.y + img_toolpad_dimY/2);
 					canvas.scale(1f,-1f);
 					canvas.drawBitmap(img_toolpad,0,0,paintToolPad);
-				} else if (VectEleCompI.ToolPadType==2 || VectEleCompI.Rotazione!=0) {
+				} else if (VectEleCompI.ToolPadType==Prj.TOOLPAD_ORIGINE || VectEleCompI.Rotazione!=0) {
 					P.x = Wall.conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, VectEleCompI.OrigineRelX())+ MD_main.drawView.DrawView_TraslX ;
 					P.y = Wall.conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, VectEleCompI.OrigineRelY())+ MD_main.drawView.DrawView_TraslY ;
 					canvas.translate(P.x - img_toolpad_dimX/2,P.y + img_toolpad_dimY/2);
