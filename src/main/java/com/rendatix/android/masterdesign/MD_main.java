@@ -960,7 +960,7 @@ public class MD_main extends Activity implements View.OnTouchListener {
 		Global.Progetto_Attuale_Descrizione = md.get("Descrizione");
 		//immagini: gli articoli dal catalogo, le immagini inserite dal file salvato (prima di entrare nella lista)
 		for (VectEleComp_Def e : elementi) {
-			if (e.Draw_Type == 0) Prj.VectEleComp_Get_Files(e, e.Listino, false, true);
+			if (e.Draw_Type == Prj.DRAWTYPE_NORMALE) Prj.VectEleComp_Get_Files(e, e.Listino, false, true);
 			Prj.VectEleComp_Bitmap_loadFile(e);
 			Prj.VectEleComp_List.add(e);
 		}

@@ -800,7 +800,7 @@ public class Wall {
                 iTmp++;
                 checkX=point.x; checkY=point.y;
 
-                if ((posX_inPixel >= checkX + MD_main.drawView.DrawView_TraslX - 30) && (posX_inPixel <= checkX + MD_main.drawView.DrawView_TraslX + 30) && (posY_inPixel >= checkY + MD_main.drawView.DrawView_TraslY - 30) && (posY_inPixel <= checkY + MD_main.drawView.DrawView_TraslY + 30)) {
+                if ((posX_inPixel >= checkX + MD_main.drawView.DrawView_TraslX - Global.touch_area_tocco_dim_pixel) && (posX_inPixel <= checkX + MD_main.drawView.DrawView_TraslX + Global.touch_area_tocco_dim_pixel) && (posY_inPixel >= checkY + MD_main.drawView.DrawView_TraslY - Global.touch_area_tocco_dim_pixel) && (posY_inPixel <= checkY + MD_main.drawView.DrawView_TraslY + Global.touch_area_tocco_dim_pixel)) {
                     PareteCheckPassOver_Trovata = iTmp;
                     break;
                 }
@@ -809,14 +809,14 @@ public class Wall {
         } else if (DrawView.Vista_Attuale == DrawView.FRONTALE) //FRONTALE
         {
             //PARETE PREC
-            if ((Wall.Parete_Attuale > 1) && (posX_inPixel >= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 - 30 + MD_main.drawView.DrawView_TraslX) && (posX_inPixel <= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 + 30 + MD_main.drawView.DrawView_TraslX) && (posY_inPixel >= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 - 30 - MD_main.drawView.DrawView_TraslY) && (posY_inPixel <= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 + 30 - MD_main.drawView.DrawView_TraslY)) {
+            if ((Wall.Parete_Attuale > 1) && (posX_inPixel >= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 - Global.touch_area_tocco_dim_pixel + MD_main.drawView.DrawView_TraslX) && (posX_inPixel <= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, 0) - MD_main.drawView.img_parete_precedente.getWidth() / 2 + Global.touch_area_tocco_dim_pixel + MD_main.drawView.DrawView_TraslX) && (posY_inPixel >= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 - Global.touch_area_tocco_dim_pixel - MD_main.drawView.DrawView_TraslY) && (posY_inPixel <= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getHeight() / 2 + Global.touch_area_tocco_dim_pixel - MD_main.drawView.DrawView_TraslY)) {
                 // In front view the checks run in sequence, so a hit on the current wall overrides
                 // a hit on the previous or next one.
                 PareteCheckPassOver_Trovata = Wall.Parete_Attuale - 1;
             }
             //PARETE SUCC
 
-            if ((Wall.Parete_Attuale < Wall.Pareti_NTot) && (posX_inPixel >= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(Parete_Attuale).LungParete) + MD_main.drawView.img_parete_precedente.getWidth() / 2 - 30 + MD_main.drawView.DrawView_TraslX) && (posX_inPixel <= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(Parete_Attuale).LungParete) + MD_main.drawView.img_parete_precedente.getWidth() / 2 + 30 + MD_main.drawView.DrawView_TraslX) && (posY_inPixel >= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getWidth() / 2 - 30 - MD_main.drawView.DrawView_TraslY) && (posY_inPixel <= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getWidth() / 2 + 30 - MD_main.drawView.DrawView_TraslY)) {
+            if ((Wall.Parete_Attuale < Wall.Pareti_NTot) && (posX_inPixel >= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(Parete_Attuale).LungParete) + MD_main.drawView.img_parete_precedente.getWidth() / 2 - Global.touch_area_tocco_dim_pixel + MD_main.drawView.DrawView_TraslX) && (posX_inPixel <= conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Pareti(Parete_Attuale).LungParete) + MD_main.drawView.img_parete_precedente.getWidth() / 2 + Global.touch_area_tocco_dim_pixel + MD_main.drawView.DrawView_TraslX) && (posY_inPixel >= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getWidth() / 2 - Global.touch_area_tocco_dim_pixel - MD_main.drawView.DrawView_TraslY) && (posY_inPixel <= conv_mm_to_px_Y_Frontale(MD_main.drawView.DrawView_TraslAsseY, Pareti(Parete_Attuale).AltezzaParete) - MD_main.drawView.img_parete_precedente.getWidth() / 2 + Global.touch_area_tocco_dim_pixel - MD_main.drawView.DrawView_TraslY)) {
                 PareteCheckPassOver_Trovata = Wall.Parete_Attuale + 1;
             }
 
@@ -841,7 +841,7 @@ public class Wall {
             if ((Global.opt_Camera_ShowCircle) && ((Prj.EleCamera.LocX != 0) || (Prj.EleCamera.LocY != 0) || (Prj.EleCamera.LocZ != 0) || (Prj.EleCamera.FocusX != 0) || (Prj.EleCamera.FocusY != 0) || (Prj.EleCamera.FocusZ != 0))) {
                 checkX = conv_mm_to_px_X(MD_main.drawView.DrawView_TraslAsseX, Prj.EleCamera.LocX) + MD_main.drawView.DrawView_TraslX;
                 checkY = conv_mm_to_px_Y(MD_main.drawView.DrawView_TraslAsseY, Prj.EleCamera.LocZ) + MD_main.drawView.DrawView_TraslY;
-                if ((posX_inPixel >= checkX - 30) && (posX_inPixel <= checkX + 30) && (posY_inPixel >= checkY - 30) && (posY_inPixel <= checkY + 30)) {
+                if ((posX_inPixel >= checkX - Global.touch_area_tocco_dim_pixel) && (posX_inPixel <= checkX + Global.touch_area_tocco_dim_pixel) && (posY_inPixel >= checkY - Global.touch_area_tocco_dim_pixel) && (posY_inPixel <= checkY + Global.touch_area_tocco_dim_pixel)) {
                     EleCameraCheckPassOver_Trovata = 1;
                 }
             }
@@ -853,7 +853,7 @@ public class Wall {
                 // The front-view camera pixel Y is precomputed from the bottom edge, so it is
                 // flipped here against getDimY.
                 checkY = MD_main.drawView.getDimY - Prj.EleCamera_Calc_posPixel_da_posXY_LocY;
-                if ((posX_inPixel >= checkX - 30) && (posX_inPixel <= checkX + 30) && (posY_inPixel >= checkY - 30) && (posY_inPixel <= checkY + 30)) {
+                if ((posX_inPixel >= checkX - Global.touch_area_tocco_dim_pixel) && (posX_inPixel <= checkX + Global.touch_area_tocco_dim_pixel) && (posY_inPixel >= checkY - Global.touch_area_tocco_dim_pixel) && (posY_inPixel <= checkY + Global.touch_area_tocco_dim_pixel)) {
                     EleCameraCheckPassOver_Trovata = 1;
                 }
             }
