@@ -516,7 +516,7 @@ public class Prj {
 		else if (Comando.compareToIgnoreCase("ANDROID_PROJECT_Delete")==0)
 		{
 			final String idPrj = Parametri;
-			File dirV3DM = new File(Global.main_dirAlbum);
+			File dirAlbum = new File(Global.main_dirAlbum);
 			
 			FilenameFilter filefilter = new FilenameFilter()
 			{
@@ -524,7 +524,7 @@ public class Prj {
 	            	return name.startsWith(idPrj + ".");	            	
 	            }
 	        };
-			File[] ArrayFiles = dirV3DM.listFiles(filefilter);
+			File[] ArrayFiles = dirAlbum.listFiles(filefilter);
 
 			 for (int i = 0; i < ArrayFiles.length; i++)
 			 {
